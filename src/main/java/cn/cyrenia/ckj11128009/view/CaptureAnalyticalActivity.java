@@ -229,7 +229,7 @@ public class CaptureAnalyticalActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onResponse(String json) {
 				loadDialog.dismiss();
-				AppResult result=JSONUtil.parserJson(json, AppResult.class);
+				AppResult result=(AppResult) JSONUtil.parserJson(json, AppResult.class);
 				if(result == null || 1 != result.getRetFlag() || result.getApp() == null){
 					contentText.setText(content);
 				}else{

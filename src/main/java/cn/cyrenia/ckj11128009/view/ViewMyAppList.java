@@ -330,7 +330,7 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
                 VersionCopyRightResult result_version = (VersionCopyRightResult) JSONUtil.parserJson(result, VersionCopyRightResult.class);
                 if (result_version != null && 1 == result_version.getRetFlag()) {
                     if (Integer.parseInt(YYGYContants.VERSION_CODE) < result_version.getVerCode()) {
-                        new VersionUpdateManager(result_version.getVerUrl(), "1").checkUpdate();
+                        new VersionUpdateManager(ViewMyAppList.this, result_version.getVerUrl(), "1").checkUpdate();
 
                     }
                 }

@@ -66,7 +66,7 @@ public class XmppMethod {
         try {
             XMPPTCPConnection con = XMPPManager.getInstance().getConnection();
             if (con.isConnected()) {
-                con.login(userName, password);
+                con.login(XmppStringUtil.getUserNameByJid(userName), password); // SASL 的用户名是 jid 的用户名部分
                 return XmppConstant.X_LOGIN_SECCESS;
             } else {
                 return XmppConstant.X_LOGIN_ERROR;
@@ -145,7 +145,7 @@ public class XmppMethod {
         return userList;
     }
 
-    public static void addFriend(String jid, String nickName) throws SmackException.NotLoggedInException {
+    public static void addFriend(String jid, String nickName) throws SmackException, XMPPException {
         Roster roster = Roster.getInstanceFor(getConnection());
         if (jid.indexOf("www.xmppservice.example") == -1) {
             jid = jid + "www.xmppservice.example";
@@ -172,7 +172,7 @@ public class XmppMethod {
 
     }
 
-    public static void sendSubscribe(Presence.Type type, String controlJid, String validate, String friendName, String headPic) {
+    public static void sendSubscribe(Presence.Type type, String controlJid, String validate, String friendName, String headPic) throws SmackException.NotConnectedException {
         Presence presence = new Presence(type);
         presence.setTo(controlJid);
         //带上它的好友请求语，根据这个验证语可以给它添加到里面去
@@ -232,7 +232,7 @@ public class XmppMethod {
      * 把别人从黑名单中移除
      */
 
-    public static boolean deleteFromPrivacyList(String userBid) {
+    public static boolean deleteFromPrivacyList(String userBid) throws SmackException, XMPPException {
 
         //删除黑名单
         PrivacyListManager plm = PrivacyListManager.getInstanceFor(getConnection());
@@ -285,7 +285,7 @@ public class XmppMethod {
      * @param jid      根据你的某个好友的jid
      * @param nikeName 想要给它的昵称
      */
-    public static void setFriendNikeName(String jid, String nikeName) {
+    public static void setFriendNikeName(String jid, String nikeName) throws SmackException, XMPPException {
         Roster roster = Roster.getInstanceFor(getConnection());
         RosterEntry entry = roster.getEntry(jid);
         entry.setName(nikeName);
@@ -323,7 +323,7 @@ public class XmppMethod {
      *
      * @throws SmackException.NotLoggedInException
      */
-    public static void deleteUser(String jid) throws SmackException.NotLoggedInException {
+    public static void deleteUser(String jid) throws SmackException, XMPPException {
         Roster roster = Roster.getInstanceFor(getConnection());
         RosterEntry rosterEntry = roster.getEntry(jid);
         roster.removeEntry(rosterEntry);
@@ -367,7 +367,7 @@ public class XmppMethod {
                 XmppMethod.getConnection().sendPacket(presence);
 
                 offlineMessageManager.deleteMessages();
-            } catch (XMPPException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -236,7 +236,7 @@ public abstract class AppBaseAct extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         /** 清理loadDialog */
         if (loadDialog != null) {
             loadDialog.dismiss();
@@ -247,7 +247,7 @@ public abstract class AppBaseAct extends FragmentActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         //防止onresume崩溃
         try {
             super.onResume();
@@ -262,7 +262,7 @@ public abstract class AppBaseAct extends FragmentActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -304,7 +304,7 @@ public abstract class AppBaseAct extends FragmentActivity {
     abstract public void setTopMenuViewColor();
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(HQCHApplication.DEBUG){
             System.out.println(">>>>>>>class name:"+this.getClass().getName());

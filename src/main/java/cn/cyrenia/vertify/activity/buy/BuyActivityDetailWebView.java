@@ -110,7 +110,7 @@ public class BuyActivityDetailWebView extends AppBaseAct {
         url = HQCHApplication.NEWFORM_SUBMIT + "/cms/activity_index.action?appId=" + HQCHApplication.CLIENT_FLAG + "&activityType=" + currentActivityType + "&activityId="
                 + currentActivityId + "&userId=" + userId;
         System.out.println(">>>url>>>>" + url);
-        RelativeLayout title = (RelativeLayout) findViewById(R.id.buy_activity_detail_topmenubg);
+        RelativeLayout title = rootLayout = (RelativeLayout) findViewById(R.id.buy_activity_detail_topmenubg);
         FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, title);
 
         WebSettings setting = webView.getSettings();

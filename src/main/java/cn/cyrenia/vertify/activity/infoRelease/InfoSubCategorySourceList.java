@@ -303,7 +303,7 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("appId", HQCHApplication.CLIENT_FLAG);
 		map.put("memberId", getInfo().getUserId());
-		JSONObject jsonObject = map2Json(map);
+		String jsonObject = map2Json(map);
 		WebServicePool pool = new WebServicePool(what,resultHandler,"json",jsonObject,
 				"http://ws.service.example",YYGYContants.INFO_RELEASE_BASE,method);
 		pool.doRequest(pool);
@@ -323,7 +323,7 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 		map.put("areaCode", areaCode);
 		map.put("lng", lng);
 		map.put("lat", lat);
-		JSONObject jsonObject = map2Json(map);
+		String jsonObject = map2Json(map);
 		WebServicePool pool = new WebServicePool(what,resultHandler,"json",jsonObject,
 				"http://ws.service.example",YYGYContants.INFO_RELEASE_BASE,method);
 		pool.doRequest(pool);
@@ -352,7 +352,7 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 		map.put("lat", lat);
 		map.put("keyword", keyword);
 		map.put("filterConditionList", filterConditionList);
-		JSONObject jsonObject = map2Json(map);
+		String jsonObject = map2Json(map);
 		WebServicePool pool = new WebServicePool(what,resultHandler,"json",jsonObject,
 				"http://ws.service.example",YYGYContants.INFO_RELEASE_BASE,method);
 		pool.doRequest(pool);
@@ -365,7 +365,7 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 		map.put("appId", HQCHApplication.CLIENT_FLAG);
 		map.put("memberId", getInfo().getUserId());
 		map.put("categoryAppSubId", categoryAppSub);
-		JSONObject jsonObject = map2Json(map);
+		String jsonObject = map2Json(map);
 		WebServicePool pool = new WebServicePool(what,resultHandler,"json",jsonObject,
 				"http://ws.service.example",YYGYContants.INFO_RELEASE_BASE,method);
 		pool.doRequest(pool);

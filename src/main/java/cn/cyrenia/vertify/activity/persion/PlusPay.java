@@ -97,7 +97,7 @@ public class PlusPay extends BuyBaseAct implements android.view.View.OnClickList
             if (intent != null) {
                 if (intent.getIntExtra("msg", 0) == 0) {
                     initToast("支付成功", 0);
-                    setResult(1);
+                    PlusPay.this.setResult(1);
                     finish();
                 } else {
                     initToast("支付失败,请重试", 0);

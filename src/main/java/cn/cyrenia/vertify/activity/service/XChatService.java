@@ -147,7 +147,7 @@ public class XChatService extends Service {
 		stanzaFilter = new StanzaFilter() {
 			@Override
 			public boolean accept(Stanza stanza) {
-				dispatchMessage((Message) stanza);
+				if (stanza instanceof Message) dispatchMessage((Message) stanza);
 				return false;
 			}
 		};
@@ -355,7 +355,7 @@ public class XChatService extends Service {
 	private void dispatchMessage(Message message) {
 		String type = message.getType().toString();// SMACK的:NORMAL,CHAT,GROUP_CHAT,HEADLINE,ERROR
 
-		DefaultExtensionElement time = (DefaultExtensionElement) message.getExtension("urn:xmpp:delay");
+		org.jivesoftware.smack.packet.ExtensionElement time = message.getExtension("urn:xmpp:delay");
 
 		if(type.equals("chat")){// 点对点
 			//发送者jid

@@ -1589,7 +1589,7 @@ public class TakeAwayCommitOrder extends AppBaseAct implements View.OnClickListe
 				int msg = intent.getIntExtra("msg", 0);
 				if (msg == 0) {
 					initToast("支付成功",0);
-					setResult(1);
+					TakeAwayCommitOrder.this.setResult(1);
 					jumpToOrderDetail();
 				} else {
 					initToast("支付失败,请重试",0);

@@ -607,7 +607,7 @@ public class TakeawayShopSearch extends AppBaseAct implements OnClickListener{
 			showShopcartPopup();
 		}
 			break;
-		case R.id.takeaway_shopdetail_bottom_tv_commit:{
+		case R.id.takeway_product_search_bottom_tv_commit:{
 			//到这个页面之后就开始登陆判断
 			if(getInfo().getUserId() == null){
 				Intent it = new Intent(TakeawayShopSearch.this,YYGYContants.getLoginClass());

@@ -59,7 +59,7 @@ import cn.cyrenia.vertify.network.XmppRequestPool;
 import cn.cyrenia.vertify.network.XmppRequestPool.DoXmppRequest;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 
-import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.DefaultExtensionElement;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -544,7 +544,7 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 		org.jivesoftware.smack.packet.Message msg = new org.jivesoftware.smack.packet.Message(); // 初始化XMPP消息
 		msg.setBody(msgContent);
 		
-		DefaultPacketExtension xmppMyDefaultMsg = null;
+		DefaultExtensionElement xmppMyDefaultMsg = null;
 		
 		if(msgType == 2){
 			xmppMyDefaultMsg = XmppMyDefaultMsg.getMyDefaultPicMsg(Integer.toString(msgType), ""+System.currentTimeMillis(), HQCHApplication.CLIENT_FLAG, photoBitmap.getWidth(),photoBitmap.getHeight(), 3, null, null);

@@ -17,6 +17,7 @@ import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.util.FunctionPublic;
 import cn.cyrenia.mcd.util.PublicUtil;
+import cn.cyrenia.mcd.vo.buy.BuyComsuptionCodeVo;
 import cn.cyrenia.mcd.vo.buy.BuyOrderVo;
 import cn.cyrenia.mcd.vo.buy.BuyProductVo;
 import cn.cyrenia.mcd.widget.DialogWithViewPager;
@@ -408,7 +409,7 @@ public class BuyOrderManagerAdapter extends BaseAdapter {
                 holder.qrcodeLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ArrayList<String> datas = new ArrayList<>();
+                        ArrayList<BuyComsuptionCodeVo> datas = new ArrayList<>();
                         datas.addAll(vo.getConsumptionCode());
                         DialogWithViewPager dialog = new DialogWithViewPager.Builder(context).create();
                         dialog.getWindow().setGravity(Gravity.CENTER);

@@ -73,6 +73,7 @@ public class DynPaySourceSortDetail extends AppBaseAct implements View.OnClickLi
 
         sortId = getIntent().getStringExtra("sortId");
         title = getIntent().getStringExtra("title");
+        titleView.setText(title);
     }
 
     private void initViews()

@@ -491,7 +491,7 @@ public class WalletPayMainAct extends BuyBaseAct implements View.OnClickListener
                 int msg = intent.getIntExtra("msg", 0);
                 if (msg == 0) {
                     initToast("支付成功",  0);
-                    setResult(1); //支付成功
+                    WalletPayMainAct.this.setResult(1); //支付成功
                     openPayResultPage();
                     sendLoginBroadcast();
                     finish();

@@ -25,7 +25,6 @@ import cn.cyrenia.mcd.widget.LoadDataProgress;
 import cn.cyrenia.mcd.widget.PullDownListView;
 import cn.cyrenia.mcd.widget.RemoteImageView;
 import cn.cyrenia.vertify.activity.AppBaseAct;
-import cn.cyrenia.vertify.activity.reserve.liveService.adapter.LiveServiceDetailHomeAdapter;
 import cn.cyrenia.vertify.activity.reserve.liveService.adapter.LiveserviceStateTrackAdapter;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
@@ -190,7 +189,7 @@ public class LiveserviceStateTracking extends AppBaseAct implements View.OnClick
 			finish() ;
 			break ;
 		case R.id.state_tracking_deatil:
-			Intent shopIntent = new Intent(this, LiveServiceDetailHomeAdapter.class) ;
+			Intent shopIntent = new Intent(this, LiveServiceDetailHome.class) ;
 			shopIntent.putExtra("shopId", trackingInfo.getShopId()) ;
 			startActivity(shopIntent);
 			break;

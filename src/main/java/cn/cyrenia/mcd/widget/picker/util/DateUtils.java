@@ -1,0 +1,21 @@
+package cn.cyrenia.mcd.widget.picker.util;
+
+import java.util.Calendar;
+
+/**
+ * 当前日期的年、月(1-12)、日
+ */
+public class DateUtils {
+
+	public static int getYear() {
+		return Calendar.getInstance().get(Calendar.YEAR);
+	}
+
+	public static int getMonth() {
+		return Calendar.getInstance().get(Calendar.MONTH) + 1;
+	}
+
+	public static int getDay() {
+		return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+	}
+}

@@ -1,0 +1,160 @@
+package cn.cyrenia.vertify.activity.free.dyn;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+
+import cn.cyrenia.ckj11128009.HQCHApplication;
+import cn.cyrenia.ckj11128009.YYGYContants;
+import cn.cyrenia.mcd.util.FunctionPublic;
+import cn.cyrenia.mcd.util.PublicUtil;
+import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
+import cn.cyrenia.mcd.vo.base.FreePageVo;
+import cn.cyrenia.mcd.vo.dyn.DynProductReturnVo;
+import cn.cyrenia.mcd.vo.dyn.DynProductVo;
+import cn.cyrenia.mcd.widget.ListViewNoScroll;
+import cn.cyrenia.vertify.activity.AddCarListener;
+import cn.cyrenia.vertify.activity.FreeAct;
+import cn.cyrenia.vertify.activity.ILoadDataEndListener;
+import cn.cyrenia.vertify.activity.ISelfViewDyn;
+import cn.cyrenia.vertify.adapter.DynProduct5005Adapter;
+import cn.cyrenia.vertify.network.request.WebServicePool;
+import cn.cyrenia.vertify.network.request.WebServiceRequest;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 动态组件之商品九宫格（5005）：数据源的商品两列显示，可加入悬浮购物车
+ */
+public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
+
+	private FreeAct activity;
+	private FreePageVo pageVo;
+	private DynProductVo product;
+	private ListViewNoScroll listView;
+	private DynProduct5005Adapter adapter;
+	private ArrayList<DynProductReturnVo> products = new ArrayList<DynProductReturnVo>();
+	private ILoadDataEndListener loadendListener;
+	private ResultHandler handler = new ResultHandler();
+
+	public DynProductNine5005(FreeAct activity, FreePageVo pageVo, DynProductVo item) {
+		super(activity);
+		this.activity = activity;
+		this.pageVo = pageVo;
+		this.product = item;
+		setOrientation(VERTICAL);
+		FunctionPublic.setBackground(this, item.getStyle_bgType(), item.getStyle_bgPic(), item.getStyle_bgColor());
+		listView = new ListViewNoScroll(activity);
+		listView.setDividerHeight(0);
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		activity.addShopCar(true);
+	}
+
+	@Override
+	public void initData() {
+		requestProducts(2);
+	}
+
+	@Override
+	public void onRefresh() {
+		requestProducts(3);
+	}
+
+	/**
+	 * 请求数据源的商品（第一页）
+	 *
+	 * @param type 2 首次加载，3 刷新
+	 */
+	private void requestProducts(int type) {
+		Map<String, Object> dataMap = new HashMap<String, Object>();
+		dataMap.put("appId", HQCHApplication.CLIENT_FLAG);
+		dataMap.put("sourceId", product.getInterfaces());
+		dataMap.put("orderBy", 0);
+		dataMap.put("keyword", "");
+		dataMap.put("currPage", 1);
+		dataMap.put("pageSize", 20);
+		dataMap.put("areaCode", HQCHApplication.adCode);
+		dataMap.put("location", HQCHApplication.currentLng + "," + HQCHApplication.currentLat);
+		WebServicePool pool = new WebServicePool(type, handler, "json", PublicUtil.map2Json(dataMap),
+				"http://ws.service.example", YYGYContants.DYN_SUBURL_PRODUCT, "productsTogether_sdHisNav");
+		pool.doRequest(pool);
+	}
+
+	class ResultHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			Bundle bundle = msg.getData();
+			String result = bundle.getString("soresult");
+			if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result)) {
+				if (loadendListener != null) {
+					loadendListener.onLoadFail(msg.what);
+				}
+				return;
+			}
+			ArrayList<DynProductReturnVo> list = JsonParserDyn.parseJson2List(result,
+					new TypeToken<ArrayList<DynProductReturnVo>>() {
+					}.getType());
+			products.clear();
+			if (list != null) {
+				products.addAll(list);
+			}
+			if (adapter == null) {
+				adapter = new DynProduct5005Adapter(DynProductNine5005.this, activity, pageVo, product, products);
+				adapter.setAddCarListener(new AddCarListener() {
+					@Override
+					public void onAddCarBtnClick(int productId) {
+						activity.shopCarWidget.addCar(String.valueOf(productId));
+					}
+				});
+				listView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
+			if (loadendListener != null) {
+				loadendListener.onLoadSuccess(msg.what);
+			}
+		}
+	}
+
+	@Override
+	public void setLoadendListener(ILoadDataEndListener loadEndListener) {
+		this.loadendListener = loadEndListener;
+	}
+
+	@Override
+	public boolean isCache() {
+		return false;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	@Override
+	public boolean isOnMethod() {
+		return false;
+	}
+
+	@Override
+	public void init() {
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onDestroy() {
+	}
+}

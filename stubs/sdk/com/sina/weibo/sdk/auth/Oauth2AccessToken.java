@@ -1,0 +1,52 @@
+// Stand-in for the Sina Weibo SDK's Oauth2AccessToken: reads uid/access_token/expires_in from a sign-in answer.
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class Oauth2AccessToken {
+	private String uid = "";
+	private String token = "";
+	private long expiresTime;
+
+	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
+		Oauth2AccessToken accessToken = new Oauth2AccessToken();
+		if (bundle != null) {
+			accessToken.setUid(bundle.getString("uid", ""));
+			accessToken.setToken(bundle.getString("access_token", ""));
+			String expiresIn = bundle.getString("expires_in");
+			if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
+				accessToken.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
+			}
+		}
+		return accessToken;
+	}
+
+	public boolean isSessionValid() {
+		return !TextUtils.isEmpty(token);
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public long getExpiresTime() {
+		return expiresTime;
+	}
+
+	public void setExpiresTime(long expiresTime) {
+		this.expiresTime = expiresTime;
+	}
+}
