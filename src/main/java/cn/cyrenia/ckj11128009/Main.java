@@ -9,15 +9,21 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.cyrenia.ckj11128009.view.JSONUtil;
 import cn.cyrenia.ckj11128009.view.ViewConstant;
 import cn.cyrenia.mcd.util.FunctionPublic;
+import cn.cyrenia.mcd.util.PublicUtil;
 import cn.cyrenia.mcd.util.file.SDFileUtils;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.base.ClientBaseVo;
+import cn.cyrenia.mcd.vo.model.AppDownLoadListResult;
 import cn.cyrenia.mcd.widget.RemoteImageView;
 import cn.cyrenia.vertify.PageGroup;
 import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.network.FileDownLoader;
+import cn.cyrenia.vertify.network.request.NetWorkRequest;
+import cn.cyrenia.vertify.network.request.WebServicePool;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -25,6 +31,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 预览应用的主界面：读取应用配置 clientBase.json，在页面容器PageGroup中显示应用的页面
@@ -73,6 +81,10 @@ public class Main extends AppBaseAct {
 			return;
 		}
 		applyClientBase();
+		// 不是由预览器带参数启动时(单独启动或更新后重启)，检查资源更新
+		if (!intent.hasExtra("startType")) {
+			checkResourceUpdate();
+		}
 
 		// 模板预览时从模板的页面开始，否则从应用的启动页开始
 		String startPageId = intent.getStringExtra("startPageId");
@@ -91,6 +103,32 @@ public class Main extends AppBaseAct {
 			linearLayoutMain.addView(window.getDecorView(),
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
+	}
+
+	/**
+	 * 检查应用资源文件的更新，有更新时由 FileDownLoader 下载后重启
+	 */
+	private void checkResourceUpdate() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("appId", HQCHApplication.CLIENT_FLAG);
+		params.put("updateTime", HQCHApplication.mHelper.getTimeStamp());
+		params.put("is375", "1");
+		WebServicePool pool = new WebServicePool(new NetWorkRequest.OnSuccessListener() {
+			@Override
+			public void onResponse(String result) {
+				AppDownLoadListResult files = (AppDownLoadListResult) JSONUtil.parserJson(result, AppDownLoadListResult.class);
+				if (files != null && !files.getUrl().isEmpty() && !isFinishing()) {
+					HQCHApplication.lastUpdateTimeFlag = files.getUpdateTime();
+					new FileDownLoader(Main.this, files.getUrl()).execute();
+				}
+			}
+		}, new NetWorkRequest.OnErrorListener() {
+			@Override
+			public void onErrorResponse(String error) {
+			}
+		}, "json", PublicUtil.map2Json(params), "http://ws.cms.example", HQCHApplication.isIndependent ? HQCHApplication.IP_CMS
+				: HQCHApplication.IP_CYRENIA_UPDATE + "/v2.0/software.ws", "app");
+		pool.doRequest(pool);
 	}
 
 	/**

@@ -97,6 +97,10 @@ public class ClientInitInfoHelpler {
 		putString("_timeStamp", timeStamp);
 	}
 
+	public String getTimeStamp() {
+		return getString("_timeStamp", HQCHApplication.lastUpdateTimeFlag);
+	}
+
 	/**
 	 * 是否显示版权水印，"0"为不显示；没有保存过时取应用配置(startPageWatermark)，无配置时显示
 	 */

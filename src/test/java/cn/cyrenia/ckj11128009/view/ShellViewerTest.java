@@ -120,6 +120,13 @@ public class ShellViewerTest extends AppTest {
 		assertTrue(new File(HQCHApplication.getInstance().getResourceDir(), "page_1.json").exists());
 		assertEquals("2026-11-02 10:00:00", new AppsHistoryManager(list).getAll("u100").stream()
 				.filter(a -> "20002".equals(a.getId())).findFirst().get().getClientUpdateTime());
+
+		// J18: started by itself, Main finds the app's newer files and FileDownLoader fetches them
+		com.google.gson.JsonObject newer = com.google.gson.JsonParser.parseString("{\"appId\":\"20002\",\"name\":\"page_2.json\","
+				+ "\"updateTime\":\"2026-12-01 10:00:00\",\"content\":{\"id\":\"2\"}}").getAsJsonObject();
+		cms.table("files").add(newer);
+		Robolectric.buildActivity(Main.class).setup();
+		waitFor(() -> new File(HQCHApplication.getInstance().getResourceDir(), "page_2.json").exists());
 	}
 
 	@Test
