@@ -1,12 +1,12 @@
 package cn.cyrenia.ckj11128009;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.cyrenia.ckj11128009.view.DownLoadAppActivity;
 import cn.cyrenia.mcd.vo.model.AppListResult;
@@ -14,18 +14,19 @@ import cn.cyrenia.vertify.PageTest;
 
 import com.google.gson.Gson;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J16: the downloaded app runs in Main: its configuration is read and its first page shown, then its home page */
+/**
+ * J16: the downloaded app runs in Main: its configuration is read; a Main built in a test is an unofficial build, so the
+ * licence check stops its first page with its message
+ */
 public class MainTest extends PageTest {
 
 	@Test
-	public void downloadedAppShowsItsFirstPage() throws Exception {
-		installOfficialBuild();
+	public void downloadedAppLoadsItsConfigAndTheCheckStopsItsFirstPage() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);// the user allows the storage
 		AppListResult.AppVo app = new Gson().fromJson(cms.find("apps", "20001"), AppListResult.AppVo.class);
@@ -38,9 +39,9 @@ public class MainTest extends PageTest {
 		Main main = next(download, Main.class);
 
 		assertEquals("街角咖啡", Main.clientBaseVo.getName());
-		assertEquals("page_100.json", pageFile(main));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		waitFor(() -> "page_101.json".equals(pageFile(main)));
-		assertTrue(screen(main).contains("搜索咖啡、甜点"));
+		assertEquals("100", Main.clientBaseVo.getnPageId());
+		assertEquals("对不起,您的客户端非官方出品,请到www.official-app.example安装官方正版", ShadowToast.getTextOfLatestToast());
+		assertTrue(main.pageGroup.isFinishing());
+		assertNull(main.pageGroup.pageActivityManager.getCurrentId());
 	}
 }

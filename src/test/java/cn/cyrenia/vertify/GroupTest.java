@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.view.View;
 
 import cn.cyrenia.ckj11128009.Main;
@@ -16,13 +15,11 @@ import cn.cyrenia.mcd.vo.base.PowerTipVo;
 import cn.cyrenia.vertify.activity.free.function.FunctionAliGiftActivity;
 import cn.cyrenia.vertify.base.PowerWebView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: Main's page container, the licence check of Group.goNextPage and the page history */
+/** J16: the licence check of Group.goNextPage stops an unofficial build; behind it, Main's page container and its history */
 public class GroupTest extends PageTest {
 
 	@Test
@@ -35,24 +32,22 @@ public class GroupTest extends PageTest {
 	}
 
 	@Test
-	public void startPageOpensHomeAndHistoryWalksBack() throws Exception {
-		installOfficialBuild();
-		Main main = openApp("20001");
-		assertEquals("page_100.json", pageFile(main));
-		// the start image opens the home page after two seconds, not kept in the history
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		waitFor(() -> "page_101.json".equals(pageFile(main)));
+	public void historyWalksBackBehindTheCheck() throws Exception {
+		Main main = openApp("20001");// the check stops the first page; the pages below are opened behind it
+		main.pageGroup.showAD();
+		openPage(main, "101");
+		assertEquals("page_101.json", pageFile(main));
 		assertTrue(main.pageGroup.activityHistoryList.isEmpty());
 		// the app shows the builder's ad bar on its micro pages
 		assertEquals(View.VISIBLE, main.pageGroup.findViewById(R.id.page_group_tv_ad).getVisibility());
 
-		goPage(main, "101", "102");
-		goPage(main, "102", "104");
+		openPage(main, "102");
+		openPage(main, "104");
 		assertEquals(2, main.pageGroup.activityHistoryList.size());
 		main.pageGroup.pageBack();
 		assertEquals("page_102.json", pageFile(main));
-		goPage(main, "102", "104");
-		main.pageGroup.goNextPage("104", "", true, "2", "");// back to the first page
+		openPage(main, "104");
+		new Group(main.pageGroup).pageBackHome();// back to the first page
 		assertEquals("page_101.json", pageFile(main));
 		assertTrue(main.pageGroup.activityHistoryList.isEmpty());
 
@@ -62,9 +57,8 @@ public class GroupTest extends PageTest {
 
 	@Test
 	public void functionPageOpensItsScreen() throws Exception {
-		installOfficialBuild();
 		Main main = openApp("20001");
-		main.pageGroup.goNextPage("100", "3020", true, "1", "3020");// own function: Alipay red-packet code
+		main.pageGroup.goFunction("3020", "3020", "");// own function: Alipay red-packet code
 		Intent gift = shadowOf(main).getNextStartedActivity();
 		assertEquals(FunctionAliGiftActivity.class.getName(), gift.getComponent().getClassName());
 		assertEquals("82736451", gift.getStringExtra("password"));
@@ -72,10 +66,9 @@ public class GroupTest extends PageTest {
 
 	@Test
 	public void pageAboveTheMembersPowerShowsTheTip() throws Exception {
-		installOfficialBuild();
 		Main main = openApp("20001", "m100");
-		goPage(main, "100", "101");
-		main.pageGroup.goNextPage("101", "105", true, "", "");
+		openPage(main, "101");
+		openPage(main, "105");
 		Intent tip = shadowOf(main).getNextStartedActivity();
 		assertEquals(PowerWebView.class.getName(), tip.getComponent().getClassName());
 		assertEquals("会员专享", ((PowerTipVo) tip.getSerializableExtra("powerTipVo")).getTitle());

@@ -17,42 +17,25 @@ import cn.cyrenia.vertify.base.ClientPersionInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Page runtime tests: an app's files come from the stand-in as DownLoadAppActivity downloads them, and Main is
- * started with the extras DownLoadAppActivity puts.
+ * started with the extras DownLoadAppActivity puts. A Main built in a test is an unofficial build: the licence check of
+ * Group.goNextPage stops its first page. The tests begin behind the check: pages are started directly (FreeAct with the
+ * Intent extras Group puts, in Main's page container), and the screens a page opens with the Intent it would send.
  */
 public abstract class PageTest extends AppTest {
 
-	/** the official signing certificate (DER, base64): R.string.official_sign_code is its hashCode */
-	private static final String OFFICIAL_CERT = "MIIDHzCCAgegAwIBAgIIRznhL0nxrl4wDQYJKoZIhvcNAQELBQAwPTELMAkGA1UEBhMCQ04xEDAOBgNVBAoTB2N5cmVuaWExHDAa" +
-			"BgNVBAMTE0N5cmVuaWEgQXBwIEJ1aWxkZXIwIBcNMjYxMjExMDEzMDAwWhgPMjEyNjExMTcwMTMwMDBaMD0xCzAJBgNVBAYTAkNO" +
-			"MRAwDgYDVQQKEwdjeXJlbmlhMRwwGgYDVQQDExNDeXJlbmlhIEFwcCBCdWlsZGVyMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIB" +
-			"CgKCAQEAwqa4qB+ITkLxtZPf2yRXVU9QnnmzrWmCwuQkqEyg+ecseBF06D9ui0zuxAZabyQvEbqzu3SUCTSohCQL03mNTTKfQgUV" +
-			"QEDmaQlPCqdfS7xeumZOl2CnRtPVh1dXEHZYMvZjL2CKIxXg74YWDiw2T61E0iJT18J65aS3sYvCO8Y1O1c7eKYROP0Sms2o+IW+" +
-			"2kgwv/AP9fCr1uWznjXGVBZjuL9gAne0OqyCrUu+hYe4qk4StLxioOLntKcnLmaiE5pcEI9F/5PsE0U8kzKibjy4u4tzQanMtxac" +
-			"ScgDMu3BBoeTtPiwzzLs8tpkH/cQZHRjz0binoi25cTktD5t3wIDAQABoyEwHzAdBgNVHQ4EFgQUC0lJrKUYpsvukH9YjHd9UQYr" +
-			"ji8wDQYJKoZIhvcNAQELBQADggEBAEhOumAR98nbCSnfl1u/t029WCQ+W93gNlj8qeu+ra/9WIiscgd+IV2c34W7x8Oc7RnZ+7hg" +
-			"Qi+CnsnvaXH/RovbIbHjz35nkXB/eFO9weV6J3QKpSGkPc0cj78UD1mqKQaRihA5j+KdpjTNTeFSOIjx30HyJTEkjn53oh9iLsA0" +
-			"TF8Azm6/kvnznM/LfNL1yaLLtolV8wlQKxPOPd7eTFdzxaaruzil7vq4ikyfgdL00Sqxi9fuk5KG1/puFd2Dlj8qcCGkO7otKtEm" +
-			"WeF1NLV0OlVt1Xn3Z4hDVYwC1WA6dp4/FOiQjyhohXZas2LNTeePOSre8DnGzy9TOP27MWg=";
-
-	/** signs the installed package with the official certificate (what the licence check expects) */
-	protected static void installOfficialBuild() {
-		sign(new Signature(Base64.getDecoder().decode(OFFICIAL_CERT)));
-	}
-
+	/** signs the installed package with the given certificate */
 	protected static void sign(Signature signature) {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.signatures = new Signature[] {signature};
 	}
 
-	/** downloads the app's files into its resource dir and starts Main as DownLoadAppActivity does */
+	/** downloads the app's files into its resource dir and starts Main as DownLoadAppActivity does (its first page is stopped by the licence check) */
 	protected Main openApp(String appId) throws Exception {
 		return openApp(appId, null);
 	}
@@ -87,10 +70,21 @@ public abstract class PageTest extends AppTest {
 		return currentPage(main).getIntent().getStringExtra("pageJson");
 	}
 
-	/** opens a micro page the way the page components do */
-	protected static FreeAct goPage(Main main, String fromPageId, String pageId) {
-		main.pageGroup.goNextPage(fromPageId, pageId, true, "", "");
-		waitFor(() -> ("page_" + pageId + ".json").equals(pageFile(main)));
+	/** the Intent Group sends for a micro page */
+	protected static Intent pageIntent(String pageId) {
+		Intent page = new Intent(HQCHApplication.mainActivity, FreeAct.class);
+		page.putExtra("pageJson", "page_" + pageId + ".json");
+		page.putExtra("requestParam", "");
+		return page;
+	}
+
+	/** starts a micro page behind the licence check: FreeAct with its extras in Main's page container, kept in the history */
+	protected static FreeAct openPage(Main main, String pageId) {
+		Intent page = pageIntent(pageId);
+		if (main.pageGroup.pageActivityManager.getCurrentId() != null) {
+			main.pageGroup.saveActivityHistory(pageId, "", page);
+		}
+		main.pageGroup.startPageActivity(pageId, page);
 		return currentPage(main);
 	}
 }

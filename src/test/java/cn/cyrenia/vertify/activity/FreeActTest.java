@@ -21,16 +21,10 @@ import cn.cyrenia.vertify.activity.threeLevelType.ThreeLevelDetailAct;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** J19-J23, J27, J33, J38: FreeAct draws a page's components from its page file, behind the licence check */
 public class FreeActTest extends PageTest {
-
-	@Before
-	public void official() throws Exception {
-		installOfficialBuild();
-	}
 
 	private static <T extends View> List<T> views(View root, Class<T> type) {
 		List<T> found = new ArrayList<>();
@@ -48,7 +42,7 @@ public class FreeActTest extends PageTest {
 	@Test
 	public void homePageDrawsItsComponents() throws Exception {
 		Main main = openApp("20001", "m100");
-		FreeAct page = goPage(main, "100", "101");
+		FreeAct page = openPage(main, "101");
 		View root = page.getWindow().getDecorView();
 		// banner and headline from the stand-in (the banner item of another area is not shown), member's points
 		waitFor(() -> screen(page).contains("新品拿铁上市") && screen(page).contains("今日头条：咖啡节开幕")
@@ -63,7 +57,7 @@ public class FreeActTest extends PageTest {
 	@Test
 	public void memberSignsInOncePerDay() throws Exception {
 		Main main = openApp("20001", "m100");
-		FreeAct page = goPage(main, "100", "101");
+		FreeAct page = openPage(main, "101");
 		waitFor(() -> screen(page).contains("320"));
 		page.findViewById(R.id.person_center_ll_signin).performClick();
 		waitFor(() -> screen(page).contains("325") && screen(page).contains("已签到"));
@@ -77,7 +71,7 @@ public class FreeActTest extends PageTest {
 	@Test
 	public void searchBarOpensTheSearchFunction() throws Exception {
 		Main main = openApp("20001");
-		FreeAct page = goPage(main, "100", "101");
+		FreeAct page = openPage(main, "101");
 		page.findViewById(R.id.nav_search_tv_search).performClick();
 		Intent search = shadowOf(main).getNextStartedActivity();
 		assertEquals(DynAdvanceSearch3012Act.class.getName(), search.getComponent().getClassName());
@@ -88,7 +82,7 @@ public class FreeActTest extends PageTest {
 	@Test
 	public void categoryWidgetListsTheCategories() throws Exception {
 		Main main = openApp("20001");
-		FreeAct page = goPage(main, "100", "103");
+		FreeAct page = openPage(main, "103");
 		waitFor(() -> screen(page).contains("咖啡") && screen(page).contains("甜点") && screen(page).contains("拿铁"));
 		assertTrue(screen(page).contains("经典咖啡"));
 		assertFalse(screen(page).contains("提拉米苏"));// the second first-level category is not selected

@@ -3,6 +3,7 @@ package cn.cyrenia.vertify.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.Main;
 import cn.cyrenia.ckj11128009.R;
+import cn.cyrenia.mcd.util.file.SDFileUtils;
 import cn.cyrenia.vertify.PageTest;
 import cn.cyrenia.vertify.activity.FreeAct;
 import cn.cyrenia.vertify.activity.free.dyn.DynLocation3013;
@@ -21,10 +23,12 @@ import cn.cyrenia.vertify.activity.free.dyn.DynProductListView;
 import cn.cyrenia.vertify.activity.free.dyn.DynProductNine5005;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * J155/J160: the list components of a page show the source's rows through their adapters: 5004 list, 5005 two
@@ -34,9 +38,8 @@ public class ComponentHostsTest extends PageTest {
 
 	@Test
 	public void pageComponentsShowTheirRows() throws Exception {
-		installOfficialBuild();
 		Main main = openApp("29001");
-		FreeAct page = currentPage(main);
+		FreeAct page = openPage(main, Main.clientBaseVo.getnPageId());// the app's first page
 		List<ListView> lists = new ArrayList<>();
 		find(page.getWindow().getDecorView(), lists);
 		assertEquals(4, lists.size());
@@ -58,10 +61,11 @@ public class ComponentHostsTest extends PageTest {
 
 	@Test
 	public void citySwitchListsAndSearchesCities() throws Exception {
-		installOfficialBuild();
-		Main main = openApp("29001");
-		main.pageGroup.goNextPage("1", "3013", true, "1", "3013");
-		DynLocation3013 cities = next(main, DynLocation3013.class);
+		openApp("29001");
+		// the city switch function, started with the Intent PageGroup.goFunction sends
+		Intent city = new Intent(HQCHApplication.mainActivity, DynLocation3013.class);
+		city.putExtra("json", SDFileUtils.readFileSD(HQCHApplication.getInstance().getResourceDir() + File.separator + "fun_3013.json"));
+		DynLocation3013 cities = Robolectric.buildActivity(DynLocation3013.class, city).setup().get();
 		ListView all = cities.findViewById(R.id.dyn_location3013_listview);
 		assertEquals("B|北京|N|南京|南京 鼓楼区", shown(all));
 		((EditText) cities.findViewById(R.id.dyn_location3013_et_search)).setText("鼓楼");

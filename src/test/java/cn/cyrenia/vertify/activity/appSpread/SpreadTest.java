@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.Main;
+import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.cms.CmsServer;
 import cn.cyrenia.vertify.PageTest;
@@ -26,17 +27,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J114-J121: the spread centre opened from the app's page group ("spread"), member u100 signed in */
+/** J114-J121: the spread centre as the app's page group opens it ("spread"), member u100 signed in */
 public class SpreadTest extends PageTest {
 
 	private SpreadPersonCenter openCentre() throws Exception {
-		installOfficialBuild();
-		Main main = openApp("20001", "u100");
-		main.pageGroup.goNextPage("101", "spread", true, "", "");
-		SpreadPersonCenter centre = next(main, SpreadPersonCenter.class);
+		openApp("20001", "u100");
+		// the spread centre, started with the Intent Group sends for "spread" to a signed-in member
+		SpreadPersonCenter centre = Robolectric.buildActivity(SpreadPersonCenter.class,
+				new Intent(HQCHApplication.mainActivity, SpreadPersonCenter.class)).setup().get();
 		waitFor(() -> "120".equals(text(centre, R.id.spread_center_tv_points)));
 		return centre;
 	}

@@ -25,14 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Mall tests: the mall pages are opened inside an app running in Main (app 20001 of the CMS stand-in, its member
+ * Mall tests: the mall pages are opened behind the licence check, inside an app running in Main (app 20001 of the CMS stand-in, its member
  * u100 signed in); helpers over lists, results and the store.
  */
 public abstract class MallTest extends PageTest {
 
 	@Before
 	public void openMall() throws Exception {
-		installOfficialBuild();
 		openApp("20001", "u100");
 		PayTask.answerWith(PayTask.UNPAID);
 	}

@@ -35,7 +35,6 @@ public abstract class AccountTest extends PageTest {
 	@Before
 	public void openAccountApp() throws Exception {
 		PayTask.answerWith(PayTask.UNPAID);
-		installOfficialBuild();
 		main = openApp("30001");
 	}
 
