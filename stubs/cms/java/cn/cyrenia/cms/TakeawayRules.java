@@ -2,7 +2,8 @@
 // and product lists by label / sort / distance, shop detail with coupons and collection, menu by category, specs, reviews,
 // search, a cart per member and shop that add/remove/clear really change, checkout detail computed from the cart
 // (packing fee, delivery fee from the address and the shop's range, full reduction, first order, coupons above their
-// threshold), address range checks, order submit, wallet / points payment, remarks setting, invoices, my orders.
+// threshold), address range checks, order submit, online-payment signing (Alipay / WeChat, signed like the hotel's)
+// and order state, wallet / points payment, remarks setting, invoices, my orders.
 // Data: cms-takeaway.json (members with wallets, labels, shops, products, reviews, coupons); the address book is the
 // shared liveServiceAddresses table.
 package cn.cyrenia.cms;
@@ -657,6 +658,29 @@ class TakeawayRules {
 			order.addProperty("orderStatus", "0");
 			order.addProperty("canRefund", "1");
 			return CmsServer.ret(1, "支付成功");
+		});
+		// 在线支付的签名（支付宝、微信）：待付款订单才能签名；支付后的订单状态：已付款（非待付款）为 1
+		cms.rule("/pay/takeaway/alipaySign", req -> {
+			JsonObject order = unpaidOrder(cms, CmsServer.str(req, "memberId"), CmsServer.str(req, "orderId"));
+			if (order == null) {
+				return CmsServer.ret(0, "订单状态已改变");
+			}
+			return HotelRules.alipaySign(cms, CmsServer.str(order, "orderId"), CmsServer.str(order, "shopName"), CmsServer.str(order, "orderPrice"));
+		});
+		cms.rule("/pay/takeaway/weixinSign", req -> {
+			JsonObject order = unpaidOrder(cms, CmsServer.str(req, "memberId"), CmsServer.str(req, "orderId"));
+			if (order == null) {
+				return CmsServer.ret(0, "订单状态已改变");
+			}
+			return HotelRules.weixinSign(cms, CmsServer.str(order, "orderId"));
+		});
+		cms.rule("/pay/takeaway/orderState", req -> {
+			for (JsonObject order : cms.where("tkOrders", "orderId", CmsServer.str(req, "orderId"))) {
+				if (CmsServer.str(req, "memberId").equals(CmsServer.str(order, "memberId"))) {
+					return "-1".equals(CmsServer.str(order, "orderStatus")) ? CmsServer.ret(0, "订单未支付") : CmsServer.ret(1, "支付成功");
+				}
+			}
+			return CmsServer.ret(0, "订单不存在");
 		});
 		// 备注页是否显示常用备注
 		cms.rule("takeawayRemarkStatus", req -> {

@@ -108,9 +108,12 @@ public class TakeawayOrderTest extends TakeawayTestSupport {
 		TakeAwayCommitOrder c = checkout();
 		assertEquals("支付宝", ((TextView) c.findViewById(R.id.takeaway_commitorder_tv_paytype)).getText().toString());
 		c.findViewById(R.id.takeaway_commitorder_tv_commit).performClick();
-		waitFor(() -> cms.table("tkOrders").size() == 1);
-		waitFor(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("-1", cms.table("tkOrders").get(0).getAsJsonObject().get("orderStatus").getAsString());
+		waitFor(c::isFinishing); // signed, the cashier answers unpaid
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		JsonObject order = cms.table("tkOrders").get(0).getAsJsonObject();
+		assertEquals("-1", order.get("orderStatus").getAsString());
+		assertEquals(order.get("orderId").getAsString(), next(c, TakeAwayOrderDetail.class).getIntent().getStringExtra("orderId"));
+		assertEquals(1, calls("/pay/takeaway/alipaySign"));
 	}
 
 	@Test
