@@ -1,5 +1,5 @@
 // Stand-in CMS rules of the page runtime: the methods the page components call (containers, galleries, headlines, top
-// navigation, commission links, member centre, product/shop/article lists, categories), computed from cms-page.json.
+// navigation, commission links, member centre, product/shop/article lists, RSS feeds, categories), computed from cms-page.json.
 // The app's files (clientBase.json, page_<id>.json, fun_<id>.json) are rows of its "files" table, served at /files/.
 package cn.cyrenia.cms;
 
@@ -154,6 +154,20 @@ class PageRules {
 			return list(rows, req, "item");
 		});
 
+		// RSS feed (list component 5003): the feed's articles as RSS 2.0 XML
+		cms.rule("/rss", req -> {
+			StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><rss version=\"2.0\"><channel><title>")
+					.append(xml(CmsServer.str(req, "feedId"))).append("</title>");
+			for (JsonObject item : cms.where("pageRssItems", "feedId", CmsServer.str(req, "feedId"))) {
+				rss.append("<item>");
+				for (String key : new String[] {"title", "link", "description", "pubDate"}) {
+					rss.append('<').append(key).append('>').append(xml(CmsServer.str(item, key))).append("</").append(key).append('>');
+				}
+				rss.append("</item>");
+			}
+			return rss.append("</channel></rss>").toString();
+		});
+
 		// categories
 		cms.rule("getFirstCategorySourceList", req -> {
 			JsonObject o = CmsServer.ret(1, "");
@@ -232,6 +246,10 @@ class PageRules {
 			}
 			return list(rows, req, "dataList");
 		});
+	}
+
+	private static String xml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static JsonObject find(CmsServer cms, String table, String key, String value) {

@@ -12,8 +12,10 @@ import android.webkit.WebView;
 
 import cn.cyrenia.ckj11128009.Main;
 import cn.cyrenia.ckj11128009.R;
+import cn.cyrenia.mcd.vo.dyn.DynRssItem5003Vo;
 import cn.cyrenia.vertify.PageTest;
 import cn.cyrenia.vertify.activity.free.dyn.DynAdvanceSearch3012Act;
+import cn.cyrenia.vertify.activity.free.dyn.DynRssDetail;
 import cn.cyrenia.vertify.activity.free.self.SelfImageView;
 import cn.cyrenia.vertify.activity.free.self.SelfWebView;
 import cn.cyrenia.vertify.activity.threeLevelType.ThreeLevelDetailAct;
@@ -22,8 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** J19-J23, J27, J33, J38: FreeAct draws a page's components from its page file, behind the licence check */
+/** J19-J23, J27, J33, J38, J43: FreeAct draws a page's components from its page file, behind the licence check */
 public class FreeActTest extends PageTest {
 
 	private static <T extends View> List<T> views(View root, Class<T> type) {
@@ -94,5 +97,24 @@ public class FreeActTest extends PageTest {
 		assertEquals(ThreeLevelDetailAct.class.getName(), detail.getComponent().getClassName());
 		assertEquals("t111", detail.getStringExtra("thirdCategoryId"));
 		assertEquals("拿铁", detail.getStringExtra("name"));
+	}
+
+	@Test
+	public void rssListOpensTheArticle() throws Exception {
+		Main main = openApp("20001");
+		FreeAct page = openPage(main, "106");
+		waitFor(() -> screen(page).contains("秋季拼配豆上架") && screen(page).contains("拿铁拉花 & 奶泡技巧"));
+		assertFalse(screen(page).contains("冬季新茶预告"));// an item of another feed
+		android.widget.TextView title = views(page.getWindow().getDecorView(), android.widget.TextView.class).stream()
+				.filter(t -> "拿铁拉花 & 奶泡技巧".contentEquals(t.getText())).findFirst().get();
+		((View) title.getParent()).performClick();
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(DynRssDetail.class.getName(), detail.getComponent().getClassName());
+		DynRssItem5003Vo vo = (DynRssItem5003Vo) detail.getBundleExtra("bund").getSerializable("vo");
+		assertEquals("Sun, 01 Nov 2026 18:30:00 +0800", vo.getPubDate());
+		// the article page loads the item's link
+		DynRssDetail article = Robolectric.buildActivity(DynRssDetail.class, detail).setup().get();
+		WebView web = (WebView) article.findViewById(R.id.dynrsswebview_webView);
+		assertEquals("https://www.appbuilder.example/rss/latte-art.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

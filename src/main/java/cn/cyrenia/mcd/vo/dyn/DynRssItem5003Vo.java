@@ -17,11 +17,23 @@ public class DynRssItem5003Vo extends BaseVo {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getLink() {
 		return link;
 	}
 
+	public void setLink(String link) {
+		this.link = link;
+	}
+
 	public String getPubDate() {
 		return pubDate;
+	}
+
+	public void setPubDate(String pubDate) {
+		this.pubDate = pubDate;
 	}
 }
