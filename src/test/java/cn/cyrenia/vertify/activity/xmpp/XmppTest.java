@@ -18,7 +18,9 @@ import cn.cyrenia.vertify.activity.service.XChatService;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 import cn.cyrenia.vertify.network.request.NetWorkPool;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -50,6 +52,11 @@ public abstract class XmppTest extends AppTest {
 
 	@Before
 	public void pointAtChatServer() throws Exception {
+		try (Socket s = new Socket(ChatRules.XMPP_HOST, ChatRules.XMPP_PORT)) {
+			// the chat server answers
+		} catch (IOException e) {
+			throw new IllegalStateException("no chat server on " + ChatRules.XMPP_HOST + ":" + ChatRules.XMPP_PORT + ", start it with stubs/xmpp/start.sh", e);
+		}
 		HQCHApplication.XMPP_SERVER = ChatRules.XMPP_HOST;
 		HQCHApplication.XMPP_PORT = ChatRules.XMPP_PORT;
 		HQCHApplication.XMPP_SERVER_NAME = ChatRules.XMPP_DOMAIN;
