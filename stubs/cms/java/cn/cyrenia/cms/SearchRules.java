@@ -1,7 +1,7 @@
 // Stand-in CMS rules of comprehensive search, forms and paid reading: UPDATA_BUSINESS advancedSearchHotKey /
 // advancedSearchInfo / advancedSearchTieba, ADVANCE_SEARCH advancedSearchProductNew / advancedSearchShopNew (the
 // mall's products and shops), PAY_READ_BASE advancedSearchPayRead, INFO_RELEASE_BASE advancedSearchInfoRelease (the
-// info area's releases), DYN_SUBURL_PRODUCT searchProduct_new (one shop's products), DYN_SUBURL getGroupMsgList
+// info area's releases), DYN_SUBURL_PRODUCT searchProduct_new (one shop's products) and getShopProductList (all of them), DYN_SUBURL getGroupMsgList
 // (community group messages), subMsgUrl getDynFormInfo (+ the form page it links), and PAY_READ_BASE's paid reading:
 // resource lists, category detail, article detail (content only when free or bought), collect toggle, order options
 // with Plus price and points, commit, wallet / points-only payment, Alipay/WeChat sign POSTs and order state, bought list.
@@ -163,6 +163,18 @@ class SearchRules {
 				if (has(p, keyword, "title")) {
 					rows.add(product(p));
 				}
+			}
+			return list(rows, req, "productList");
+		});
+		// 店铺的宝贝（店铺首页 NewShopAct）
+		cms.rule("getShopProductList", req -> {
+			List<JsonObject> rows = new ArrayList<>();
+			for (JsonObject p : cms.where("mallProducts", "groupId", CmsServer.str(req, "groupId"))) {
+				JsonObject o = product(p);
+				if (CmsServer.str(o, "picUrl").isEmpty()) {
+					o.remove("picUrl");// 没有图片的宝贝不带图片地址（列表显示默认图）
+				}
+				rows.add(o);
 			}
 			return list(rows, req, "productList");
 		});

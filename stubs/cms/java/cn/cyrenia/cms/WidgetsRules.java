@@ -1,5 +1,6 @@
 // Stand-in CMS rules of the shared widgets' hosts (subMsgUrl): my form submissions (newest first, with their pay
-// state), deleting one, and the replies a submission received. Data: cms-widgets.json (formAnswers with replies).
+// state), deleting one, the replies a submission received, and the software download list (page component "soft").
+// Data: cms-widgets.json (formAnswers with replies, softItems).
 package cn.cyrenia.cms;
 
 import com.google.gson.JsonObject;
@@ -30,6 +31,14 @@ class WidgetsRules {
 			}
 			cms.table("formAnswers").remove(answer);
 			return CmsServer.ret(1, "删除成功");
+		});
+		// 软件下载列表（自定义页面的 soft 组件）：数据源的应用
+		cms.rule("softList", req -> {
+			List<JsonObject> rows = cms.where("softItems", "interfaces", CmsServer.str(req, "interfaces"));
+			JsonObject o = CmsServer.ret(1, "");
+			o.addProperty("count", rows.size());
+			o.add("item", CmsServer.page(rows, req));
+			return o;
 		});
 		// 表单的回复
 		cms.rule("getFormAnswerReplyList", req -> {

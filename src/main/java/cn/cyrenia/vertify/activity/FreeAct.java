@@ -47,6 +47,7 @@ import cn.cyrenia.vertify.activity.free.self.SelfContainerView;
 import cn.cyrenia.vertify.activity.free.self.SelfImageView;
 import cn.cyrenia.vertify.activity.free.self.SelfMp3View;
 import cn.cyrenia.vertify.activity.free.self.SelfViewBanner;
+import cn.cyrenia.vertify.activity.free.self.SelfSoftList;
 import cn.cyrenia.vertify.activity.free.self.SelfViewFlipper;
 import cn.cyrenia.vertify.activity.free.self.SelfWebView;
 import cn.cyrenia.vertify.activity.threeLevelType.AllLevelTypeWidget;
@@ -246,6 +247,8 @@ public class FreeAct extends AppBaseAct implements ILoadDataEndListener, ITopMen
 			return new DynMsgList5002(this, gson.fromJson(item, DynMsgListVo.class));
 		} else if ("5003".equals(type)) {
 			return new DynRssList5003(this, item.has("data_url") ? item.get("data_url").getAsString() : null);
+		} else if ("soft".equals(type)) {
+			return new SelfSoftList(this, item.has("interfaces") ? item.get("interfaces").getAsString() : null);
 		} else if ("5053".equals(type)) {
 			return new DynGatherProductNine5053(this, this, pageVo, gson.fromJson(item, DynProductVo.class), scrollView);
 		} else if ("5005".equals(type)) {

@@ -14,13 +14,17 @@ import android.widget.TextView;
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.Main;
 import cn.cyrenia.ckj11128009.R;
+import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.util.file.SDFileUtils;
 import cn.cyrenia.vertify.PageTest;
 import cn.cyrenia.vertify.activity.FreeAct;
+import cn.cyrenia.vertify.activity.buy.BuyProductDetail;
 import cn.cyrenia.vertify.activity.free.dyn.DynLocation3013;
 import cn.cyrenia.vertify.activity.free.dyn.DynMsgList5002;
 import cn.cyrenia.vertify.activity.free.dyn.DynProductListView;
 import cn.cyrenia.vertify.activity.free.dyn.DynProductNine5005;
+import cn.cyrenia.vertify.activity.free.dyn.NewShopAct;
+import cn.cyrenia.vertify.activity.free.self.SelfSoftList;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
 
 import java.io.File;
@@ -29,10 +33,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /**
  * J155/J160: the list components of a page show the source's rows through their adapters: 5004 list, 5005 two
- * columns, 5054 big pictures (products) and 5002 (articles); the city switch function (3013) lists and searches cities.
+ * columns, 5054 big pictures (products) and 5002 (articles); the city switch function (3013) lists and searches cities;
+ * a shop page (NewShopAct) shows its products two a row; J158: the software list component (soft) downloads with the IMEI.
  */
 public class ComponentHostsTest extends PageTest {
 
@@ -76,6 +82,53 @@ public class ComponentHostsTest extends PageTest {
 		ClientInitInfoHelpler helper = new ClientInitInfoHelpler(cities, HQCHApplication.CLIENT_FLAG);
 		assertEquals("鼓楼区", helper.getUserSelectAreaName());
 		assertEquals("315", helper.getUserSelectDataId());
+	}
+
+	@Test
+	public void shopPageShowsItsProductsTwoARow() throws Exception {
+		openApp("29001");
+		// started as the banners/collections start it
+		Intent intent = new Intent(HQCHApplication.mainActivity, NewShopAct.class);
+		intent.putExtra("groupId", "31");
+		NewShopAct shop = Robolectric.buildActivity(NewShopAct.class, intent).setup().get();
+		ListView grid = shop.findViewById(R.id.new_shop_listview);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals("挂耳咖啡10片装|手冲滤杯", titles(grid, R.id.shop_fragment_right_nine_item_tv_title1));
+		View row = grid.getAdapter().getView(1, null, grid);
+		assertEquals("双人下午茶套餐", text(row, R.id.shop_fragment_right_nine_item_tv_title2));
+		row.findViewById(R.id.shop_fragment_right_nine_item_ll_root1).performClick();
+		Intent detail = Shadows.shadowOf(shop).getNextStartedActivity();
+		assertEquals(BuyProductDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1003", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void softListDownloadsWithTheImei() throws Exception {
+		Main main = openApp("29001");
+		FreeAct page = openPage(main, "2");// the app's download page
+		List<SelfSoftList> softs = new ArrayList<>();
+		findSoft(page.getWindow().getDecorView(), softs);
+		ListView list = (ListView) softs.get(0).getChildAt(0);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("咖啡点单|烘焙课堂", titles(list, R.id.soft_item_tv_name));// only the source's apps
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.soft_item_img_status).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.soft_item_img_status).getVisibility());
+		while (Shadows.shadowOf(page).getNextStartedActivity() != null) {
+		}
+		list.getAdapter().getView(1, null, list).findViewById(R.id.soft_item_btn_download).performClick();
+		Intent download = Shadows.shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://down.appbuilder.example/soft?id=ws12&imei=" + YYGYContants.IMEI, download.getDataString());
+	}
+
+	private static void findSoft(View v, List<SelfSoftList> out) {
+		if (v instanceof SelfSoftList) {
+			out.add((SelfSoftList) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				findSoft(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 
 	/** each row's shown text (a letter or a city) */
