@@ -1,6 +1,7 @@
 package cn.cyrenia.ckj11128009;
 
 import android.app.LocalActivityManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.base.ClientBaseVo;
 import cn.cyrenia.mcd.vo.model.AppDownLoadListResult;
+import cn.cyrenia.mcd.widget.DialogAgreement;
 import cn.cyrenia.mcd.widget.RemoteImageView;
 import cn.cyrenia.vertify.PageGroup;
 import cn.cyrenia.vertify.activity.AppBaseAct;
@@ -91,6 +93,22 @@ public class Main extends AppBaseAct {
 		if (intent.getIntExtra("startType", ViewConstant.STARTUP_APPLICATION) != ViewConstant.STARTUP_TEMPLETE
 				|| StringUtil.isNull(startPageId)) {
 			startPageId = clientBaseVo.getnPageId();
+		}
+
+		// 首次打开应用时同意用户协议与隐私政策，不同意则退出
+		if (!"1".equals(HQCHApplication.mHelper.getAgreement())) {
+			new DialogAgreement.Builder(this).setTitle(R.string.page_agreement_title)
+					.setPositiveButton(R.string.page_agreement_agree, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							HQCHApplication.mHelper.updateAgreement("1");
+						}
+					}).setNegativeButton(R.string.page_agreement_disagree, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					}).create().show();
 		}
 
 		activityManager = new LocalActivityManager(this, true);

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import cn.cyrenia.ckj11128009.view.DownLoadAppActivity;
 import cn.cyrenia.mcd.vo.model.AppListResult;
+import cn.cyrenia.mcd.widget.DialogAgreement;
 import cn.cyrenia.vertify.PageTest;
 
 import com.google.gson.Gson;
@@ -17,11 +18,12 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J16: the downloaded app runs in Main: its configuration is read; a Main built in a test is an unofficial build, so the
- * licence check stops its first page with its message
+ * licence check stops its first page with its message; J156: the first start asks for the user agreement
  */
 public class MainTest extends PageTest {
 
@@ -43,5 +45,10 @@ public class MainTest extends PageTest {
 		assertEquals("对不起,您的客户端非官方出品,请到www.official-app.example安装官方正版", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.pageGroup.isFinishing());
 		assertNull(main.pageGroup.pageActivityManager.getCurrentId());
+
+		// the first start asks for the user agreement; agreeing is kept
+		android.app.Dialog agreement = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogAgreement).findFirst().get();
+		assertTrue(clickText(agreement.getWindow().getDecorView(), "同意"));
+		assertEquals("1", HQCHApplication.mHelper.getAgreement());
 	}
 }

@@ -97,6 +97,15 @@ public class ClientInitInfoHelpler {
 		putString("_timeStamp", timeStamp);
 	}
 
+	/** 是否已同意用户协议，"1"为已同意 */
+	public String getAgreement() {
+		return getString("_agreement", null);
+	}
+
+	public void updateAgreement(String agreement) {
+		putString("_agreement", agreement);
+	}
+
 	public String getTimeStamp() {
 		return getString("_timeStamp", HQCHApplication.lastUpdateTimeFlag);
 	}
