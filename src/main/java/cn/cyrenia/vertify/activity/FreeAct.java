@@ -38,7 +38,6 @@ import cn.cyrenia.vertify.activity.free.dyn.DynMsgWater5012New;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5060;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5060New;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5070;
-import cn.cyrenia.vertify.activity.free.dyn.DynProductListView;
 import cn.cyrenia.vertify.activity.free.dyn.DynProductNine5005;
 import cn.cyrenia.vertify.activity.free.dyn.DynRssList5003;
 import cn.cyrenia.vertify.activity.free.dyn.DynTakeawayShopList;
@@ -251,10 +250,8 @@ public class FreeAct extends AppBaseAct implements ILoadDataEndListener, ITopMen
 			return new SelfSoftList(this, item.has("interfaces") ? item.get("interfaces").getAsString() : null);
 		} else if ("5053".equals(type)) {
 			return new DynGatherProductNine5053(this, this, pageVo, gson.fromJson(item, DynProductVo.class), scrollView);
-		} else if ("5005".equals(type)) {
-			return new DynProductNine5005(this, pageVo, gson.fromJson(item, DynProductVo.class));
-		} else if ("5004".equals(type) || "5054".equals(type)) {
-			return new DynProductListView(this, gson.fromJson(item, DynProductVo.class), type);
+		} else if ("5005".equals(type) || "5004".equals(type) || "5054".equals(type)) {
+			return new DynProductNine5005(this, pageVo, gson.fromJson(item, DynProductVo.class), type);
 		} else if ("5012".equals(type)) {
 			return new DynMsgWater5012New(this, pageVo, gson.fromJson(item, DynMsgListVo.class), scrollView);
 		} else if ("5057".equals(type)) {

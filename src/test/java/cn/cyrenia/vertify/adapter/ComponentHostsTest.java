@@ -21,7 +21,6 @@ import cn.cyrenia.vertify.activity.FreeAct;
 import cn.cyrenia.vertify.activity.buy.BuyProductDetail;
 import cn.cyrenia.vertify.activity.free.dyn.DynLocation3013;
 import cn.cyrenia.vertify.activity.free.dyn.DynMsgList5002;
-import cn.cyrenia.vertify.activity.free.dyn.DynProductListView;
 import cn.cyrenia.vertify.activity.free.dyn.DynProductNine5005;
 import cn.cyrenia.vertify.activity.free.dyn.NewShopAct;
 import cn.cyrenia.vertify.activity.free.self.SelfSoftList;
@@ -145,7 +144,7 @@ public class ComponentHostsTest extends PageTest {
 
 	/** the lists of the components, in page order */
 	private static void find(View v, List<ListView> out) {
-		if (v instanceof DynProductListView || v instanceof DynProductNine5005 || v instanceof DynMsgList5002) {
+		if (v instanceof DynProductNine5005 || v instanceof DynMsgList5002) {
 			out.add((ListView) ((ViewGroup) v).getChildAt(0));
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

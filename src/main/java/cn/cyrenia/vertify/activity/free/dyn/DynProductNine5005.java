@@ -19,7 +19,12 @@ import cn.cyrenia.vertify.activity.AddCarListener;
 import cn.cyrenia.vertify.activity.FreeAct;
 import cn.cyrenia.vertify.activity.ILoadDataEndListener;
 import cn.cyrenia.vertify.activity.ISelfViewDyn;
+import cn.cyrenia.vertify.activity.buy.BuyProductDetail;
+import cn.cyrenia.vertify.adapter.DynGatherProduct5054Adapter;
+import cn.cyrenia.vertify.adapter.DynMsg5011Adapter;
+import cn.cyrenia.vertify.adapter.DynProduct5004Adapter;
 import cn.cyrenia.vertify.adapter.DynProduct5005Adapter;
+import cn.cyrenia.vertify.adapter.TempBaseAdapter;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
@@ -30,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 动态组件之商品九宫格（5005）：数据源的商品两列显示，可加入悬浮购物车
+ * 动态组件之商品：5005 九宫格（两列），5004 左图右文列表，5054 大图列表；点击打开商品详情，可加入悬浮购物车
  */
 public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 
@@ -38,15 +43,17 @@ public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 	private FreePageVo pageVo;
 	private DynProductVo product;
 	private ListViewNoScroll listView;
-	private DynProduct5005Adapter adapter;
+	private String type;// 组件类型 5005 / 5004 / 5054
+	private TempBaseAdapter adapter;
 	private ArrayList<DynProductReturnVo> products = new ArrayList<DynProductReturnVo>();
 	private ILoadDataEndListener loadendListener;
 	private ResultHandler handler = new ResultHandler();
 
-	public DynProductNine5005(FreeAct activity, FreePageVo pageVo, DynProductVo item) {
+	public DynProductNine5005(FreeAct activity, FreePageVo pageVo, DynProductVo item, String type) {
 		super(activity);
 		this.activity = activity;
 		this.pageVo = pageVo;
+		this.type = type;
 		this.product = item;
 		setOrientation(VERTICAL);
 		FunctionPublic.setBackground(this, item.getStyle_bgType(), item.getStyle_bgPic(), item.getStyle_bgColor());
@@ -106,13 +113,7 @@ public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 				products.addAll(list);
 			}
 			if (adapter == null) {
-				adapter = new DynProduct5005Adapter(DynProductNine5005.this, activity, pageVo, product, products);
-				adapter.setAddCarListener(new AddCarListener() {
-					@Override
-					public void onAddCarBtnClick(int productId) {
-						activity.shopCarWidget.addCar(String.valueOf(productId));
-					}
-				});
+				adapter = "5005".equals(type) ? nineAdapter() : listAdapter();
 				listView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
@@ -121,6 +122,46 @@ public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 				loadendListener.onLoadSuccess(msg.what);
 			}
 		}
+	}
+
+	/** 5005 九宫格 */
+	private TempBaseAdapter nineAdapter() {
+		DynProduct5005Adapter nine = new DynProduct5005Adapter(this, activity, pageVo, product, products);
+		nine.setAddCarListener(new AddCarListener() {
+			@Override
+			public void onAddCarBtnClick(int productId) {
+				activity.shopCarWidget.addCar(String.valueOf(productId));
+			}
+		});
+		return nine;
+	}
+
+	/** 5004 左图右文 / 5054 大图 */
+	private TempBaseAdapter listAdapter() {
+		DynMsg5011Adapter.MsgItemClickListener clickListener = new DynMsg5011Adapter.MsgItemClickListener() {
+			@Override
+			public void onMsgItemClickListener(int position) {
+				Intent intent = new Intent(activity, BuyProductDetail.class);
+				intent.putExtra("id", products.get(position).getId());
+				activity.startActivity(intent);
+			}
+		};
+		AddCarListener addCarListener = new AddCarListener() {
+			@Override
+			public void onAddCarBtnClick(int position) {
+				activity.shopCarWidget.addCar(products.get(position).getId());
+			}
+		};
+		if ("5054".equals(type)) {
+			DynGatherProduct5054Adapter gatherAdapter = new DynGatherProduct5054Adapter(activity, product, products);
+			gatherAdapter.setClickListener(clickListener);
+			gatherAdapter.setAddCarListener(addCarListener);
+			return gatherAdapter;
+		}
+		DynProduct5004Adapter list = new DynProduct5004Adapter(activity, product, products);
+		list.setClickListener(clickListener);
+		list.setAddCarListener(addCarListener);
+		return list;
 	}
 
 	@Override
