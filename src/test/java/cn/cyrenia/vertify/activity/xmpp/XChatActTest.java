@@ -1,7 +1,6 @@
 package cn.cyrenia.vertify.activity.xmpp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,8 +45,7 @@ public class XChatActTest extends XmppTest {
 		heard(inbox, "请问今天营业吗");
 		say(service, "营业到晚上九点", 1);
 		ListView list = chat.findViewById(R.id.chat_listview);
-		waitFor(() -> shown(list).contains("营业到晚上九点"));
-		assertTrue(shown(list).indexOf("请问今天营业吗") < shown(list).indexOf("营业到晚上九点"));
+		waitFor(() -> shown(list).matches("(?s).*请问今天营业吗.*营业到晚上九点.*"));
 
 		// both kept in the app's chat database: mine sent (2), the service's received (2) and read
 		ServerMessageDao dao = ServerMessageDao.getInstance(chat);

@@ -143,8 +143,17 @@ public abstract class XmppTest extends AppTest {
 		peer.sendStanza(m);
 	}
 
-	/** the shown texts of each row of a list, one line per row ("|" between the texts of a row) */
+	/** the shown texts of each row of a list, one line per row ("|" between the texts of a row);
+	 * "" while a worker thread refills the list's data */
 	protected static String shown(ListView list) {
+		try {
+			return rows(list);
+		} catch (IndexOutOfBoundsException | java.util.ConcurrentModificationException e) {
+			return "";
+		}
+	}
+
+	private static String rows(ListView list) {
 		ListAdapter a = list.getAdapter();
 		if (a instanceof HeaderViewListAdapter) {
 			a = ((HeaderViewListAdapter) a).getWrappedAdapter();

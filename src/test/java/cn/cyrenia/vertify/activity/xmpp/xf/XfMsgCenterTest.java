@@ -1,7 +1,6 @@
 package cn.cyrenia.vertify.activity.xmpp.xf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.HeaderViewListAdapter;
@@ -38,18 +37,14 @@ public class XfMsgCenterTest extends XmppTest {
 		ListView list = centre.findViewById(R.id.xf_msgfragment_lv);
 		waitFor(() -> shown(list).contains("晚上好"));
 		say(zhou, "你好，我是老周", 1);
-		waitFor(() -> shown(list).contains("你好，我是老周"));
-		String[] rows = shown(list).split("\n");
-		assertEquals(2, rows.length);
-		assertTrue(rows[0], rows[0].startsWith("11128009_u202_0|你好，我是老周|"));
-		assertTrue(rows[1], rows[1].startsWith("11128009_u201_0|晚上好|"));
+		// the newest chat first
+		waitFor(() -> shown(list).matches("11128009_u202_0\\|你好，我是老周\\|[^\n]*\n11128009_u201_0\\|晚上好\\|[^\n]*\n"));
 
 		// the second row's delete, then the dialog's 确定
 		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list)
 				.findViewById(R.id.xf_msg_item_tv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_btn_negative).performClick();
-		waitFor(() -> !shown(list).contains("晚上好"));
-		assertEquals(1, shown(list).split("\n").length);
+		waitFor(() -> shown(list).matches("11128009_u202_0\\|你好，我是老周\\|[^\n]*\n"));
 		RoasterMessageDao dao = RoasterMessageDao.getInstance(centre);
 		assertEquals(0, dao.getChatMsgCount2Roster("11128009_u201_0@chat.example"));
 		assertEquals(1, dao.getChatMsgCount2Roster("11128009_u202_0@chat.example"));
