@@ -725,6 +725,12 @@ class TakeawayRules {
 			o.addProperty("invoiceId", CmsServer.str(invoice, "invoiceId"));
 			return o;
 		});
+		// 会员的发票
+		cms.rule("getInvoiceList", req -> {
+			JsonObject o = CmsServer.ret(1, "");
+			o.add("invoiceList", CmsServer.array(cms.where("tkInvoices", "memberId", CmsServer.str(req, "memberId"))));
+			return o;
+		});
 		// 我的外卖订单：type 0全部 -1待付款 1待评价（已完成未评价），新的在前，分页
 		cms.rule("getTakeawayOrderList", req -> {
 			String memberId = CmsServer.str(req, "memberId");

@@ -40,6 +40,7 @@ public class CaptureHistoryActivity extends BaseActivity implements AdapterView.
 
 	private CaptureHistoryAdapter adapter;
 	private CaptureHistoryManager historyManager;
+	private int deletePosition;// 要删除的一项
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -112,6 +113,9 @@ public class CaptureHistoryActivity extends BaseActivity implements AdapterView.
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
 		super.onPrepareDialog(id, dialog, args);
+		if (id == DIALOG_DELETE) {
+			deletePosition = args.getInt("position");
+		}
 		if (dialog.isShowing())
 		{
 			dialog.dismiss();
@@ -140,8 +144,7 @@ public class CaptureHistoryActivity extends BaseActivity implements AdapterView.
 			return new AlertDialog.Builder(CaptureHistoryActivity.this).setMessage(R.string.delete_history).setPositiveButton(R.string.alertYES, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int i) {
-							int position=bundle.getInt("position");
-							historyManager.deleteHistoryItem(position);
+							historyManager.deleteHistoryItem(deletePosition);
 							loadHistory();
 						}
 					}).setNegativeButton(R.string.alertNO,

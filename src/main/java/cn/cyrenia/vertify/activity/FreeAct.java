@@ -152,11 +152,7 @@ public class FreeAct extends AppBaseAct implements ILoadDataEndListener, ITopMen
 			}
 		}
 		// 动态组件开始加载数据
-		for (ISelfView view : selfViews) {
-			if (view instanceof ISelfViewDyn) {
-				initCount++;
-			}
-		}
+		initCount = countDynViews();
 		if (initCount == 0) {
 			loadProgress.hidden();
 		}
@@ -391,7 +387,7 @@ public class FreeAct extends AppBaseAct implements ILoadDataEndListener, ITopMen
 	private int countDynViews() {
 		int count = 0;
 		for (ISelfView view : selfViews) {
-			if (view instanceof ISelfViewDyn) {
+			if (view instanceof ISelfViewDyn && !(view instanceof DynPersonCenter5070)) {// 5070 不报告加载结果
 				count++;
 			}
 		}

@@ -75,10 +75,16 @@ public class ShellViewerTest extends AppTest {
 		assertTrue(screen(page).contains("第二条"));
 		ListView list = page.findViewById(R.id.historyList);
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
-		// Robolectric's showDialog only calls the one-argument onCreateDialog: build the page's delete dialog as Android does
-		android.os.Bundle position = new android.os.Bundle();
-		position.putInt("position", 0);
-		android.app.AlertDialog delete = (android.app.AlertDialog) page.onCreateDialog(CaptureHistoryActivity.DIALOG_DELETE, position);
+		// Robolectric's showDialog only calls the one-argument onCreateDialog: build the page's delete dialog as Android does,
+		// once for a first long-press (row 1, cancelled), then prepared again with the args of a second one (row 0)
+		android.os.Bundle first = new android.os.Bundle();
+		first.putInt("position", 1);
+		android.app.AlertDialog delete = (android.app.AlertDialog) page.onCreateDialog(CaptureHistoryActivity.DIALOG_DELETE, first);
+		page.onPrepareDialog(CaptureHistoryActivity.DIALOG_DELETE, delete, first);
+		delete.cancel();
+		android.os.Bundle second = new android.os.Bundle();
+		second.putInt("position", 0);
+		page.onPrepareDialog(CaptureHistoryActivity.DIALOG_DELETE, delete, second);
 		delete.show();
 		delete.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> history.buildHistoryItems().size() == 1);

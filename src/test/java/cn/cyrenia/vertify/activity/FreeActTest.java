@@ -100,6 +100,12 @@ public class FreeActTest extends PageTest {
 	}
 
 	@Test
+	public void pageOfASilentComponentDropsItsLoadingView() throws Exception {
+		FreeAct page = openPage(openApp("20001"), "107");
+		assertEquals(View.GONE, page.findViewById(R.id.freeact_loaddata).getVisibility());
+	}
+
+	@Test
 	public void rssListOpensTheArticle() throws Exception {
 		Main main = openApp("20001");
 		FreeAct page = openPage(main, "106");

@@ -128,8 +128,10 @@ public class TakeawayOrderTest extends TakeawayTestSupport {
 	}
 
 	@Test
-	public void invoiceIsCheckedThenAdded() {
-		TakeAwayBillList bills = Robolectric.buildActivity(TakeAwayBillList.class, intent(TakeAwayBillList.class).putExtra("invoiceId", "")).setup().get();
+	public void invoiceIsCheckedThenAddedThenChosen() {
+		TakeAwayCommitOrder c = checkout();
+		c.findViewById(R.id.takeaway_commitorder_ll_selectdrawing).performClick();
+		TakeAwayBillList bills = next(c, TakeAwayBillList.class);
 		bills.findViewById(R.id.takeaway_bill_list_tv_add).performClick();
 		TakeawayAddBill add = next(bills, TakeawayAddBill.class);
 		add.findViewById(R.id.takeaway_addbill_tv_save).performClick();
@@ -143,6 +145,14 @@ public class TakeawayOrderTest extends TakeawayTestSupport {
 		JsonObject invoice = cms.table("tkInvoices").get(0).getAsJsonObject();
 		assertEquals("1", invoice.get("invoiceType").getAsString());
 		assertEquals("91110000MA01", invoice.get("taxNumber").getAsString());
+
+		handBack(bills, add);
+		ListView lv = bills.findViewById(R.id.takeaway_bill_list_listview);
+		waitFor(() -> rowTexts(lv).contains("花园科技有限公司"));
+		lv.performItemClick(null, 0, 0);
+		handBack(c, bills);
+		assertEquals("91110000MA01", ((TextView) c.findViewById(R.id.takeaway_commitorder_tv_companynumber)).getText().toString());
+		assertEquals(invoice.get("invoiceId").getAsString(), shadowOf(bills).getResultIntent().getStringExtra("invoiceId"));
 
 		bills.findViewById(R.id.takeaway_bill_list_tv_none).performClick();
 		assertEquals("*", shadowOf(bills).getResultIntent().getStringExtra("invoiceId"));

@@ -708,7 +708,7 @@ public class LiveserviceReservationsSure extends AppBaseAct implements
 				break;
 			// 提交订单
 			case codeThree:
-				String orderId = "";
+				orderId = "";
 				try {
 					JSONObject data = new JSONObject(result);
 					orderId = data.getString("orderId");

@@ -68,12 +68,14 @@ public class LiveServiceTest extends ReserveTest {
 		assertEquals("ls1", started(base).getStringExtra("serviceId"));
 	}
 
-	/** J69 + J70: merchants of a category; the search finds merchants by keyword */
+	/** J69 + J70: merchants of a category, sorted by score; the search finds merchants by keyword */
 	@Test
 	public void merchantListAndSearchFindByKeyword() {
 		LiveServiceShopBase shops = start(LiveServiceShopBase.class, new Intent().putExtra("liveServiceSortSourceId", "s1"));
 		ListView list = shops.findViewById(R.id.liveservice_list_base_listview);
-		waitFor(() -> rows(list).size() == 2);
+		waitFor(() -> rows(list).size() == 2 && rows(list).get(0).startsWith("小王家电清洗|"));
+		clickText(shops.getWindow().getDecorView(), "评分");
+		waitFor(() -> rows(list).get(0).startsWith("洁净家政|"));
 		shops.findViewById(R.id.local_shoplist_imb_search).performClick();
 		LiveServiceSearchAll search = next(shops, LiveServiceSearchAll.class);
 		EditText input = search.findViewById(R.id.liveservice_search_all_et_search);
@@ -195,6 +197,25 @@ public class LiveServiceTest extends ReserveTest {
 		waitFor(() -> pay.findViewById(R.id.liveservice_online_ll_afterpay).getVisibility() == View.VISIBLE);
 		assertEquals("0", stored("liveServiceOrders", "orderId", "lo5").get("status").getAsString());
 		assertEquals("900.00", stored("reserveWallets", "memberId", "u100").get("walletPrice").getAsString());
+	}
+
+	/** J74: a free service reserved from its detail opens the payment page on its order */
+	@Test
+	public void freeReservationOpensPaymentOnItsOrder() {
+		FreeShopDetail detail = start(FreeShopDetail.class, new Intent().putExtra("serviceId", "ls4"));
+		waitFor(() -> screen(detail).contains("免费上门检测"));
+		detail.findViewById(R.id.liveservice_cancel_sure).performClick();
+		popup().findViewById(R.id.liveservice_specification_shopservice).performClick();
+		popup().findViewById(R.id.liveservice_specification_sure).performClick();
+		LiveserviceReservationsSure sure = next(detail, LiveserviceReservationsSure.class);
+		waitFor(() -> screen(sure).contains("免费上门检测"));
+		sure.findViewById(R.id.liveservicereservations_sure_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.widget_picker_tv_submit).performClick();
+		((EditText) sure.findViewById(R.id.et_phone)).setText("13900000001");
+		sure.findViewById(R.id.liveservicereservations_sure_submit).performClick();
+		waitFor(sure::isFinishing);
+		assertEquals("0", stored("liveServiceOrders", "orderId", "lo5").get("status").getAsString());
+		assertEquals("lo5", started(sure).getStringExtra("orderId"));
 	}
 
 	/** J76 + J77 + J78: orders by state; the detail confirms a service done; the tracking lists the states */
