@@ -244,6 +244,13 @@ class PageRules {
 					rows.add(o);
 				}
 			}
+			// 1 综合（原顺序），2 销量，3 距离（近的在前）
+			int type = CmsServer.num(req, "type", 0);
+			if (type == 2) {
+				sort(rows, 4);
+			} else if (type == 3) {
+				rows.sort(Comparator.comparingDouble(s -> Double.parseDouble(CmsServer.str(s, "distance").replace("km", ""))));
+			}
 			return list(rows, req, "dataList");
 		});
 	}

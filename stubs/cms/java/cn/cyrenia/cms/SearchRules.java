@@ -168,6 +168,9 @@ class SearchRules {
 		});
 		// 店铺的宝贝（店铺首页 NewShopAct）
 		cms.rule("getShopProductList", req -> {
+			if (cms.where("mallShops", "groupId", CmsServer.str(req, "groupId")).isEmpty()) {
+				return CmsServer.ret(0, "店铺不存在");
+			}
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject p : cms.where("mallProducts", "groupId", CmsServer.str(req, "groupId"))) {
 				JsonObject o = product(p);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,11 +14,13 @@ import android.webkit.WebView;
 import cn.cyrenia.ckj11128009.Main;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.dyn.DynRssItem5003Vo;
+import cn.cyrenia.mcd.widget.recycle.MyGridRecycle;
 import cn.cyrenia.vertify.PageTest;
 import cn.cyrenia.vertify.activity.free.dyn.DynAdvanceSearch3012Act;
 import cn.cyrenia.vertify.activity.free.dyn.DynRssDetail;
 import cn.cyrenia.vertify.activity.free.self.SelfImageView;
 import cn.cyrenia.vertify.activity.free.self.SelfWebView;
+import cn.cyrenia.vertify.activity.reserve.hotel.HotelBase;
 import cn.cyrenia.vertify.activity.threeLevelType.ThreeLevelDetailAct;
 
 import java.util.ArrayList;
@@ -26,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19-J23, J27, J33, J38, J43: FreeAct draws a page's components from its page file, behind the licence check */
+/** J19-J23, J27, J33-J35, J38, J43: FreeAct draws a page's components from its page file, behind the licence check */
 public class FreeActTest extends PageTest {
 
 	private static <T extends View> List<T> views(View root, Class<T> type) {
@@ -40,6 +43,12 @@ public class FreeActTest extends PageTest {
 			}
 		}
 		return found;
+	}
+
+	/** clicks the cell that shows the text */
+	private static void clickCell(View root, String text) {
+		android.widget.TextView t = views(root, android.widget.TextView.class).stream().filter(v -> text.contentEquals(v.getText())).findFirst().get();
+		((View) t.getParent()).performClick();
 	}
 
 	@Test
@@ -90,13 +99,33 @@ public class FreeActTest extends PageTest {
 		assertTrue(screen(page).contains("经典咖啡"));
 		assertFalse(screen(page).contains("提拉米苏"));// the second first-level category is not selected
 		// a third-level category opens its detail page
-		android.widget.TextView latte = views(page.getWindow().getDecorView(), android.widget.TextView.class).stream()
-				.filter(t -> "拿铁".contentEquals(t.getText())).findFirst().get();
-		((View) latte.getParent()).performClick();
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(ThreeLevelDetailAct.class.getName(), detail.getComponent().getClassName());
-		assertEquals("t111", detail.getStringExtra("thirdCategoryId"));
-		assertEquals("拿铁", detail.getStringExtra("name"));
+		clickCell(page.getWindow().getDecorView(), "拿铁");
+		ThreeLevelDetailAct detail = next(main, ThreeLevelDetailAct.class);
+		assertEquals("t111", detail.getIntent().getStringExtra("thirdCategoryId"));
+		assertEquals("拿铁", detail.getIntent().getStringExtra("name"));
+		// its product goes into the cart by its id
+		waitFor(() -> detail.findViewById(R.id.img_shopCar) != null);
+		detail.findViewById(R.id.img_shopCar).performClick();
+		assertEquals("1", ((android.widget.TextView) detail.findViewById(R.id.widget_shopcar_tv_count)).getText().toString());
+		// its shops, nearest first when sorted by distance
+		clickCell(detail.getWindow().getDecorView(), "店铺");
+		waitFor(() -> screen(detail).indexOf("街角咖啡城西店") >= 0 && screen(detail).indexOf("街角咖啡城西店") < screen(detail).indexOf("街角咖啡城东店"));
+		clickText(detail.getWindow().getDecorView(), "距离");
+		waitFor(() -> screen(detail).indexOf("街角咖啡城东店") >= 0 && screen(detail).indexOf("街角咖啡城东店") < screen(detail).indexOf("街角咖啡城西店"));
+	}
+
+	@Test
+	public void twoLevelGridOpensACategoryByItsType() throws Exception {
+		Main main = openApp("20001");
+		FreeAct page = openPage(main, "107");
+		waitFor(() -> screen(page).contains("咖啡主题酒店"));
+		// a tap on the hotel-type category of the horizontal grid opens the hotel home
+		MyGridRecycle grid = views(page.getWindow().getDecorView(), MyGridRecycle.class).get(0);
+		View hotel = grid.getChildAt(2);
+		float x = hotel.getLeft() + 1, y = hotel.getTop() + 1;
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		next(main, HotelBase.class);
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J155/J160: the list components of a page show the source's rows through their adapters: 5004 list, 5005 two
@@ -99,6 +100,14 @@ public class ComponentHostsTest extends PageTest {
 		Intent detail = Shadows.shadowOf(shop).getNextStartedActivity();
 		assertEquals(BuyProductDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1003", detail.getStringExtra("id"));
+		// the add-to-cart button puts the product in the cart
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_shopCar).performClick();
+		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(shop.getWindow().getDecorView(), R.id.widget_shopcar_tv_count));
+		// a shop the server doesn't know: the page says so
+		intent.putExtra("groupId", "99");
+		Robolectric.buildActivity(NewShopAct.class, intent).setup();
+		waitFor(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

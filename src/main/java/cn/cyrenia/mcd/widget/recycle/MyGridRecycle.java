@@ -2,7 +2,6 @@ package cn.cyrenia.mcd.widget.recycle;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -17,11 +16,11 @@ import android.view.View;
 import java.util.List;
 
 import cn.cyrenia.mcd.vo.threeLevelType.CategoryVo;
-import cn.cyrenia.vertify.activity.threeLevelType.ThreeLevelDetailAct;
+import cn.cyrenia.vertify.activity.threeLevelType.AllLevelTypeWidget;
 import cn.cyrenia.vertify.activity.threeLevelType.adapter.ThreeLevelHorizonGridTypeAdapter;
 
 /**
- * 横向滚动的三级分类宫格(超过5个时两行)，底部画滚动进度条；点击分类打开三级分类详情
+ * 横向滚动的三级分类宫格(超过5个时两行)，底部画滚动进度条；点击分类按其类型打开对应页面
  */
 public class MyGridRecycle extends RecyclerView {
 
@@ -86,19 +85,13 @@ public class MyGridRecycle extends RecyclerView {
 	}
 
 	/**
-	 * 打开三级分类详情
+	 * 按分类类型打开(三级分类详情、酒店等)
 	 */
 	private void openCategory(int position) {
 		if (activity == null || items == null || position < 0 || position >= items.size()) {
 			return;
 		}
-		CategoryVo vo = items.get(position);
-		Intent intent = new Intent(activity, ThreeLevelDetailAct.class);
-		intent.putExtra("secondCategoryId", vo.getSecCategoryId());
-		intent.putExtra("thirdCategoryId", vo.getThirdCategoryId());
-		intent.putExtra("name", vo.getName());
-		intent.putExtra("nPageId", groupKey);
-		activity.startActivity(intent);
+		AllLevelTypeWidget.openCategoryTarget(activity, items.get(position), groupKey);
 	}
 
 	@Override

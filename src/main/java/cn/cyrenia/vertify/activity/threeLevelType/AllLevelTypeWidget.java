@@ -62,7 +62,7 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
     private FreePageVo freePageVo;
 
     ////默认值
-    private final int levelOneType = 1;
+    private static final int levelOneType = 1;
     private final int levelTwoType = 2;
     private final int levelThreeType = 3;
     private final String firstCategoryAction = "getFirstCategorySourceList";//获取一级类目列表
@@ -199,7 +199,7 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
                     case 1:
                         System.out.println(">>>>items.get(position)>>>>>>" + rightItems.get(position).getCategoryVoParam());
                         //只有当为第三级类目时，点击才有效
-                        openCategoryTarget(rightItems.get(position).getCategoryVoParam(), position);
+                        openCategoryTarget(activity, rightItems.get(position).getCategoryVoParam(), dynLevelVo.getnPageId());
                         break;
                     case 2:
                         break;
@@ -213,30 +213,30 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
     /**
      * 点击通用方法
      *
-     * @param pos 点击的position
+     * @param nPageId 所在页面id
      */
-    private void openCategoryTarget(CategoryVo vo, int pos) {
+    public static void openCategoryTarget(Activity activity, CategoryVo vo, String nPageId) {
         switch (vo.getDynamicType()) {
             case levelOneType:
                 Intent intent = new Intent(activity, ThreeLevelDetailAct.class);
-                intent.putExtra("secondCategoryId", rightItems.get(pos).getSecCategoryId());
-                intent.putExtra("thirdCategoryId", rightItems.get(pos).getThirdCategoryId());
-                intent.putExtra("name", rightItems.get(pos).getName());
-                intent.putExtra("nPageId", dynLevelVo.getnPageId());
+                intent.putExtra("secondCategoryId", vo.getSecCategoryId());
+                intent.putExtra("thirdCategoryId", vo.getThirdCategoryId());
+                intent.putExtra("name", vo.getName());
+                intent.putExtra("nPageId", nPageId);
                 activity.startActivity(intent);
                 break;
             case 2://酒店
-                Intent hotelInt = new Intent(context, HotelBase.class);
-                context.startActivity(hotelInt);
+                Intent hotelInt = new Intent(activity, HotelBase.class);
+                activity.startActivity(hotelInt);
                 break;
             case 3://预约3
                 if (vo.getSubType() == 1) {
-                    Intent liveServiceInt = new Intent(getContext(),
+                    Intent liveServiceInt = new Intent(activity,
                             LiveServiceBase.class);
                     liveServiceInt.putExtra("liveServiceSortSourceId", vo.getSourceId());
                     activity.startActivity(liveServiceInt);
                 } else if (vo.getSubType() == 2) {
-                    Intent liveServiceInt = new Intent(getContext(),
+                    Intent liveServiceInt = new Intent(activity,
                             LiveServiceShopBase.class);
                     liveServiceInt.putExtra("liveServiceSortSourceId", vo.getSourceId());
                     activity.startActivity(liveServiceInt);
@@ -244,18 +244,18 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
 
                 break;
             case 4://自定义支付
-                Intent intent1 = new Intent(getContext(), DynPaySourceBase.class);
+                Intent intent1 = new Intent(activity, DynPaySourceBase.class);
                 intent1.putExtra("sourceId", vo.getSourceId());
                 activity.startActivity(intent1);
                 break;
             case 5://信息发布
                 //0 跳类目 其他 跳分类和子目录
                 if ("0".equals(vo.getSubSourceId())) {
-                    Intent categoryInt = new Intent(getContext(), InfoCatagoryBase.class);
+                    Intent categoryInt = new Intent(activity, InfoCatagoryBase.class);
                     categoryInt.putExtra("sourceId", vo.getSourceId());
                     activity.startActivity(categoryInt);
                 } else {
-                    Intent categoryInt = new Intent(getContext(), InfoSubCategorySourceList.class);
+                    Intent categoryInt = new Intent(activity, InfoSubCategorySourceList.class);
                     categoryInt.putExtra("categoryAppSub", vo.getSubSourceId());
                     categoryInt.putExtra("sourceId", vo.getSourceId());
                     categoryInt.putExtra("title", vo.getName());
@@ -264,14 +264,14 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
                 break;
             case 6://外卖
                 if (vo.getSubType() == 1) { // 外卖联盟
-                    Intent takeAwayInt = new Intent(getContext(), TakeAwayShopList.class);
+                    Intent takeAwayInt = new Intent(activity, TakeAwayShopList.class);
                     takeAwayInt.putExtra("label", vo.getSourceId());
                     takeAwayInt.putExtra("subLabel", vo.getSubSourceId());
                     takeAwayInt.putExtra("showContentType", "2");
                     activity.startActivity(takeAwayInt);
 
                 } else if (vo.getSubType() == 2) {//外卖
-                    Intent takeAwayInt = new Intent(getContext(), TakeAwayShopList.class);
+                    Intent takeAwayInt = new Intent(activity, TakeAwayShopList.class);
                     takeAwayInt.putExtra("label", vo.getSourceId());
                     takeAwayInt.putExtra("subLabel", vo.getSubSourceId());
                     takeAwayInt.putExtra("showContentType", "1");
@@ -280,7 +280,7 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
                 break;
             case 7://社区7
                 //groupId 子分组id，searchGroupId 标签id
-                Intent mSmallBarINt = new Intent(getContext(), SMsgBaseAct.class);
+                Intent mSmallBarINt = new Intent(activity, SMsgBaseAct.class);
                 mSmallBarINt.putExtra("tabPos", "1");
                 mSmallBarINt.putExtra("groupId", vo.getSourceId());
                 if (vo.getViewType() == 1) {
@@ -295,7 +295,7 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
                 activity.startActivity(mSmallBarINt);
                 break;
             case 8://进入贴吧
-                Intent tiebaIntent = new Intent(getContext(), TMain.class);
+                Intent tiebaIntent = new Intent(activity, TMain.class);
                 tiebaIntent.putExtra("tiebaId", vo.getSourceId());
                 activity.startActivity(tiebaIntent);
                 break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import cn.cyrenia.mcd.util.FunctionPublic;
 import cn.cyrenia.mcd.util.PublicUtil;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
 import cn.cyrenia.mcd.vo.dyn.DynProductReturnVo;
+import cn.cyrenia.mcd.widget.ProductShopCarWidget;
+import cn.cyrenia.vertify.activity.AddCarListener;
 import cn.cyrenia.vertify.activity.AppBaseAct;
 import cn.cyrenia.vertify.adapter.ShopProductFragmentNineAdapter;
 import cn.cyrenia.vertify.network.request.WebServicePool;
@@ -36,6 +39,7 @@ public class NewShopAct extends AppBaseAct implements View.OnClickListener {
 	private String groupId;// 店铺分组id
 	private ListView productListView;
 	private ArrayList<DynProductReturnVo> productList = new ArrayList<DynProductReturnVo>();
+	private ProductShopCarWidget shopCarWidget;// 购物车控件
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +55,8 @@ public class NewShopAct extends AppBaseAct implements View.OnClickListener {
 		titleText.setText("店铺");
 		setTopMenuViewColor();
 		productListView = (ListView) findViewById(R.id.new_shop_listview);
+		shopCarWidget = new ProductShopCarWidget(this, false, "1");
+		((FrameLayout) findViewById(R.id.new_shop_fl_root)).addView(shopCarWidget, shopCarWidget.getShopCarLayoutParam());
 		requestProducts();
 	}
 
@@ -81,7 +87,14 @@ public class NewShopAct extends AppBaseAct implements View.OnClickListener {
 			if (list != null) {
 				productList.addAll(list);
 			}
-			productListView.setAdapter(new ShopProductFragmentNineAdapter(mContext, productList));
+			ShopProductFragmentNineAdapter adapter = new ShopProductFragmentNineAdapter(mContext, productList);
+			adapter.setAddCarListener(new AddCarListener() {
+				@Override
+				public void onAddCarBtnClick(int productId) {
+					shopCarWidget.addCar(String.valueOf(productId));
+				}
+			});
+			productListView.setAdapter(adapter);
 		}
 	}
 
