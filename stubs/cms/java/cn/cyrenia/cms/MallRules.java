@@ -1,7 +1,7 @@
 // Stand-in CMS rules of the mall (商城): member detail (shared with the account area), coupons and promotions,
 // confirm and commit orders (from the shop items the cart sends), order lists, wallet and zero-amount payment, pay
 // signs and order state (http POST), virtual order detail, cancel/delete, refunds, reviews (multipart upload),
-// favourite articles, addresses and group buying. Data: cms-mall.json (tables mall*).
+// favourite articles, addresses, group buying and product detail. Data: cms-mall.json (tables mall*).
 package cn.cyrenia.cms;
 
 import com.google.gson.JsonArray;
@@ -234,6 +234,16 @@ class MallRules {
 	// ---------------- confirm and commit orders, order lists ----------------
 
 	private static void registerOrders(CmsServer cms) {
+		// 商品详情（商品页立即购买取其店铺与是否虚拟商品）
+		cms.rule("productDetail", req -> {
+			JsonObject product = one(cms, "mallProducts", "productId", str(req, "productId"));
+			if (product == null) {
+				return CmsServer.ret(0, "商品不存在");
+			}
+			JsonObject o = product.deepCopy();
+			o.addProperty("retFlag", 1);
+			return o;
+		});
 		cms.rule("tempOrders_sd_activity", req -> tempOrders(cms, req, false));
 		cms.rule("tempOrders_sd_virtual", req -> tempOrders(cms, req, true));
 		cms.rule("commitOrder_sd_activity", req -> commitOrders(cms, req, false));

@@ -17,6 +17,7 @@ import cn.cyrenia.mcd.util.file.SDFileUtils;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.base.FreePageVo;
+import cn.cyrenia.mcd.vo.dyn.Dyn5006Vo;
 import cn.cyrenia.mcd.vo.dyn.Dyn5060Vo;
 import cn.cyrenia.mcd.vo.dyn.DynLevelVo;
 import cn.cyrenia.mcd.vo.dyn.DynMsgListVo;
@@ -35,6 +36,7 @@ import cn.cyrenia.vertify.activity.free.dyn.DynConnectHbView;
 import cn.cyrenia.vertify.activity.free.dyn.DynGatherProductNine5053;
 import cn.cyrenia.vertify.activity.free.dyn.DynMsgList5002;
 import cn.cyrenia.vertify.activity.free.dyn.DynMsgWater5012New;
+import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5006;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5060;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5060New;
 import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5070;
@@ -256,6 +258,8 @@ public class FreeAct extends AppBaseAct implements ILoadDataEndListener, ITopMen
 			return new DynMsgWater5012New(this, pageVo, gson.fromJson(item, DynMsgListVo.class), scrollView);
 		} else if ("5057".equals(type)) {
 			return new DynConnectHbView(this, this, item.has("data_url") ? item.get("data_url").getAsString() : null);
+		} else if ("5006".equals(type)) {
+			return new DynPersonCenter5006(this, gson.fromJson(item, Dyn5006Vo.class));
 		} else if ("5060".equals(type)) {
 			return new DynPersonCenter5060(this, gson.fromJson(item, Dyn5060Vo.class), scrollView, this);
 		} else if ("5060New".equals(type)) {

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
-import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5006;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
 
 import java.util.List;
@@ -26,7 +26,8 @@ public class MallAfterSaleTest extends MallTest {
 	/** J98: the centre shows the reviews waiting and opens the address list; signed out it asks to sign in */
 	@Test
 	public void myCentreCountsReviewsAndOpensPages() {
-		BuyMyCenter centre = start(BuyMyCenter.class, new Intent().putExtra(DynPersonCenter5006.PARAM_TITLE, "我的商城"));
+		clickText(openPage(HQCHApplication.mainActivity, "107").getWindow().getDecorView(), "我的商城");
+		BuyMyCenter centre = next(HQCHApplication.mainActivity, BuyMyCenter.class);
 		View count = centre.findViewById(R.id.buy_personbuy_tv_commentcount);
 		waitFor(() -> count.getVisibility() == View.VISIBLE);
 		assertTrue(texts(centre.getWindow().getDecorView()).contains("我的商城|") && texts(count).equals("1|"));

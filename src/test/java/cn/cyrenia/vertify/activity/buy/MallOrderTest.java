@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.buy.BuyProductVo;
 import cn.cyrenia.mcd.vo.buy.ShopCarRequestVo;
+import cn.cyrenia.vertify.activity.free.dyn.NewShopAct;
 
 import java.util.ArrayList;
 
@@ -60,11 +61,13 @@ public class MallOrderTest extends MallTest {
 		assertEquals(49, stored("mallProducts", "productId", "1001").get("stock").getAsInt());
 	}
 
-	/** J99: a product out of stock is refused and marked */
+	/** J99: a product out of stock, bought at once from its page, is refused and marked */
 	@Test
 	public void outOfStockIsRefused() {
 		stored("mallProducts", "productId", "1003").addProperty("stock", 0);
-		BuyOrderTempNew confirm = start(BuyOrderTempNew.class, cart("1003"));
+		BuyProductDetail product = start(BuyProductDetail.class, new Intent().putExtra("id", "1003"));
+		waitFor(() -> clickText(product.getWindow().getDecorView(), "立即购买"));
+		BuyOrderTempNew confirm = next(product, BuyOrderTempNew.class);
 		waitFor(() -> !money(confirm).isEmpty());
 		confirm.findViewById(R.id.buy_temporder_btn_caculate).performClick();
 		waitFor(() -> "部分商品库存不足".equals(toast()));
@@ -74,10 +77,12 @@ public class MallOrderTest extends MallTest {
 		assertTrue(texts(list.getExpandableListAdapter().getChildView(0, 0, false, null, list)).contains("库存不足"));
 	}
 
-	/** J108 + J106: a coupon received in the shop's promotions is offered at checkout and lowers the price */
+	/** J108 + J106: a coupon received in the shop's coupons is offered at checkout and lowers the price */
 	@Test
 	public void receivedCouponIsOfferedAtCheckout() {
-		BuyDiscountActivity discount = start(BuyDiscountActivity.class, new Intent().putExtra("groupId", "31"));
+		NewShopAct shop = start(NewShopAct.class, new Intent().putExtra("groupId", "31"));
+		clickText(shop.getWindow().getDecorView(), "优惠券");
+		BuyDiscountActivity discount = next(shop, BuyDiscountActivity.class);
 		ListView coupons = discount.findViewById(R.id.activity_discount_lv_down);
 		waitFor(() -> rows(coupons).size() == 3);
 		assertTrue(rows(coupons).get(0), rows(coupons).get(0).contains("满30减5|") && rows(coupons).get(0).contains("立即领券|"));

@@ -3,21 +3,17 @@ package cn.cyrenia.vertify.activity.persion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.vo.dyn.Dyn5060Vo;
-
-import com.google.gson.Gson;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J130: favourites of member u200 in a tab per kind, opened from the person centre (5060), one deleted */
+/** J130: favourites of member u200 in a tab per kind, opened from the person centre (5006), one deleted */
 public class CollectionTest extends AccountTest {
 
 	private static ListView tab(ViewPager pager, int i) {
@@ -27,14 +23,10 @@ public class CollectionTest extends AccountTest {
 	@Test
 	public void favouritesAreListedPerKindAndDeleted() {
 		signIn("u200");
-		Dyn5060Vo center = new Gson().fromJson("{\"collectionText\":\"我的收藏\",\"collection_haveNews\":1,\"collection_haveProduct\":1,"
-				+ "\"collection_haveShop\":1,\"collection_haveTieba\":1,\"collection_havePayRead\":1,\"collection_haveInfoRelease\":1,"
-				+ "\"collection_haveReserveHotel\":1,\"collection_haveLiveService\":1,\"collection_haveTakeAway\":1}", Dyn5060Vo.class);
-		// the person centre's "商品" entry
-		PersionCollection favourites = start(PersionCollection.class, new Intent().putExtra("centervo", center)
-				.putExtra("titleName", "我的收藏").putExtra("is5060", "5060").putExtra("collectionType", "2"));
+		// the person centre (5006) of the app's page "我的", every kind of favourite configured
+		clickText(openPage(main, "1").getWindow().getDecorView(), "我的收藏");
+		PersionCollection favourites = next(main, PersionCollection.class);
 		ViewPager pager = favourites.findViewById(R.id.persion_collection_viewpager);
-		assertEquals(1, pager.getCurrentItem());
 		assertEquals(10, pager.getAdapter().getCount());
 		// tabs: news, products, shops, topics, paid reading, info releases, hotels, services, service shops, takeaway
 		waitFor(() -> rows(tab(pager, 9)).size() == 1 && rows(tab(pager, 1)).size() == 2 && rows(tab(pager, 5)).size() == 1);

@@ -9,11 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.vo.dyn.Dyn5006Vo;
-import cn.cyrenia.vertify.activity.free.dyn.DynPersonCenter5006;
 import cn.cyrenia.vertify.activity.tieba.TMsg;
-
-import com.google.gson.Gson;
 
 import java.time.LocalDate;
 
@@ -68,10 +64,9 @@ public class ProfileTest extends AccountTest {
 
 	@Test
 	public void messageCentreShowsTheConfiguredRows() {
-		Dyn5006Vo center = new Gson().fromJson("{\"jsonVersion\":1,\"msg_haveSystemMsg\":1,\"msg_haveService\":0,\"msg_haveTieba\":1}",
-				Dyn5006Vo.class);
-		PersonMsgCenterAct msgs = start(PersonMsgCenterAct.class,
-				new Intent().putExtra(DynPersonCenter5006.PARAM_CENTERVO, center).putExtra(DynPersonCenter5006.PARAM_TITLE, "我的消息"));
+		// the person centre (5006) of the app's page "我的" shows system and tieba messages
+		clickText(openPage(main, "1").getWindow().getDecorView(), "我的消息");
+		PersonMsgCenterAct msgs = next(main, PersonMsgCenterAct.class);
 		assertTrue(screen(msgs).contains("我的消息"));
 		ListView list = msgs.findViewById(R.id.msgcenter_listview);
 		assertEquals(2, rows(list).size());

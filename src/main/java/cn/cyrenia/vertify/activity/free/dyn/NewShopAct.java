@@ -1,5 +1,6 @@
 package cn.cyrenia.vertify.activity.free.dyn;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +18,7 @@ import cn.cyrenia.mcd.util.PublicUtil;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
 import cn.cyrenia.mcd.vo.dyn.DynProductReturnVo;
 import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.buy.BuyDiscountActivity;
 import cn.cyrenia.vertify.adapter.ShopProductFragmentNineAdapter;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
@@ -50,6 +52,8 @@ public class NewShopAct extends AppBaseAct implements View.OnClickListener {
 		TextView titleText = (TextView) findViewById(R.id.t_topmenu_tv_title);
 		titleText.setText("店铺");
 		setTopMenuViewColor();
+		findViewById(R.id.new_shop_tv_search).setOnClickListener(this);
+		findViewById(R.id.new_shop_tv_coupon).setOnClickListener(this);
 		productListView = (ListView) findViewById(R.id.new_shop_listview);
 		requestProducts();
 	}
@@ -95,6 +99,10 @@ public class NewShopAct extends AppBaseAct implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.t_topmenu_btn_left) {
 			finish();
+		} else if (v.getId() == R.id.new_shop_tv_search) {
+			startActivity(new Intent(mContext, ShopSearchAct.class).putExtra("groupId", groupId));
+		} else if (v.getId() == R.id.new_shop_tv_coupon) {
+			startActivity(new Intent(mContext, BuyDiscountActivity.class).putExtra("groupId", groupId).putExtra("justCoupon", "1"));
 		}
 	}
 }

@@ -223,7 +223,9 @@ public class SearchTest extends AppTest {
 	/** J47: the in-shop search refuses an empty keyword, finds the shop's products, keeps the keyword in its history */
 	@Test
 	public void shopSearchFindsProducts() {
-		ShopSearchAct page = start(ShopSearchAct.class, new Intent().putExtra("groupId", "31"));
+		NewShopAct shop = start(NewShopAct.class, new Intent().putExtra("groupId", "31"));
+		shop.findViewById(R.id.new_shop_tv_search).performClick();
+		ShopSearchAct page = next(shop, ShopSearchAct.class);
 		EditText edit = page.findViewById(R.id.shop_search_all_et_search);
 		page.findViewById(R.id.shop_search_all_tv_cancel).performClick();
 		assertEquals("关键词不能为空!", ShadowToast.getTextOfLatestToast());

@@ -16,10 +16,7 @@ import android.widget.TextView;
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
-import cn.cyrenia.mcd.vo.reserve.liveService.LiveServiceDetailHomeVo;
 import cn.cyrenia.vertify.activity.reserve.ReserveTest;
-
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,12 +114,14 @@ public class LiveServiceTest extends ReserveTest {
 		assertTrue(screen(comments).contains("不满意(1)"));
 	}
 
-	/** J73: the merchant detail shows its info and collects the merchant */
+	/** J73: the merchant detail, opened from the shop's home page, shows its info and collects the merchant */
 	@Test
 	public void merchantDetailShowsInfoAndCollects() {
-		LiveServiceDetailHomeVo home = new Gson().fromJson("{\"name\":\"洁净家政\",\"isCollect\":\"0\",\"commScore\":4.8}", LiveServiceDetailHomeVo.class);
-		ShopDetail shop = start(ShopDetail.class, new Intent().putExtra("shopId", "lsh1").putExtra("detailInfoVo", home));
+		LiveServiceDetailHome home = start(LiveServiceDetailHome.class, new Intent().putExtra("shopId", "lsh1"));
+		waitFor(() -> clickText(home.getWindow().getDecorView(), "商家详情"));
+		ShopDetail shop = next(home, ShopDetail.class);
 		waitFor(() -> screen(shop).contains("专业家庭保洁十年。"));
+		assertTrue(screen(shop).contains("洁净家政"));// the shop's home info, loaded by its page
 		shop.findViewById(R.id.liveservice_detail_imb_collection).performClick();
 		waitFor(() -> cms.where("liveServiceCollections", "memberId", "u100").size() == 1);
 	}
