@@ -1,9 +1,12 @@
 package cn.cyrenia.ckj11128009;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.StrictMode;
@@ -20,6 +23,7 @@ import cn.cyrenia.mcd.util.imge.CacheUtil;
 import cn.cyrenia.mcd.util.imge.DrawableCache;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.buy.BuyTempShopMsgVo;
+import cn.cyrenia.vertify.activity.service.AlarmBroadCast;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
 import cn.cyrenia.vertify.base.YygyResourceDirGenerator;
 
@@ -328,6 +332,10 @@ public class HQCHApplication extends Application {
 		SDKInitializer.initialize(this);// 初始化百度sdk
 
 		FunctionPublic.closeAndroidPDialog();
+
+		//定时广播，按设置启动lbs服务
+		((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), PUSH_TIME,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadCast.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		//设置虚拟机策略
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

@@ -1,5 +1,6 @@
 package cn.cyrenia.vertify.activity.persion;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.util.FunctionPublic;
 import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.xmpp.xf.XfBlackList;
 
 /**
  * 设置（个人中心进入）
@@ -21,7 +23,7 @@ public class SetInfo extends AppBaseAct implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.account_plain_page);
+		setContentView(R.layout.set_info_layout);
 
 		topMenuLayout = (RelativeLayout) findViewById(R.id.topmenu);
 		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
@@ -29,6 +31,8 @@ public class SetInfo extends AppBaseAct implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		TextView titleText = (TextView) findViewById(R.id.t_topmenu_tv_title);
 		titleText.setText("设置");
+		findViewById(R.id.setinfo_tv_safe).setOnClickListener(this);
+		findViewById(R.id.setinfo_tv_blacklist).setOnClickListener(this);
 		setTopMenuViewColor();
 	}
 
@@ -42,6 +46,10 @@ public class SetInfo extends AppBaseAct implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.t_topmenu_btn_left) {
 			finish();
+		} else if (v.getId() == R.id.setinfo_tv_safe) {// 账号与安全
+			startActivity(new Intent(this, AccountSafeSetting.class));
+		} else if (v.getId() == R.id.setinfo_tv_blacklist) {// 黑名单
+			startActivity(new Intent(this, XfBlackList.class));
 		}
 	}
 }

@@ -23,6 +23,7 @@ import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.vo.xmpp.RoasterInfoVo;
 import cn.cyrenia.vertify.activity.buy.BuySelProvience;
+import cn.cyrenia.vertify.activity.take_away.TakeawaySelectAddress;
 import cn.cyrenia.vertify.activity.tieba.TEdit;
 import cn.cyrenia.vertify.activity.xmpp.XfChatAct;
 import cn.cyrenia.vertify.base.ClientPersionInfo;
@@ -297,5 +298,26 @@ public class InfoReleaseTest extends AppTest {
 		InfoSearchAddress search = next(select, InfoSearchAddress.class);
 		assertEquals("浙江省", search.getIntent().getStringExtra("provinceName"));
 		assertTrue(screen(search).contains("杭州市 西湖"));
+	}
+
+	/** J96: the editor of my release opens the address picker for it, which asks for a keyword without a location; the picked place shows */
+	@Test
+	public void editorOpensTheAddressPicker() {
+		InfoMyReleaseInfoList mine = start(InfoMyReleaseInfoList.class, new Intent());
+		ListView list = mine.findViewById(R.id.info_myrelease_list_listview);
+		waitFor(() -> titles(list, R.id.info_myrelease_item_tv_title).size() == 4);
+		row(list, 0).findViewById(R.id.info_myrelease_item_btn_fix).performClick();
+		InfoReleaseEditDynamic edit = next(mine, InfoReleaseEditDynamic.class);
+		edit.findViewById(R.id.info_release_edit_tv_location).performClick();
+		Intent pick = shadowOf(edit).peekNextStartedActivity();
+		TakeawaySelectAddress select = next(edit, TakeawaySelectAddress.class);
+		assertEquals("r8", pick.getStringExtra("id"));
+		assertEquals("1", pick.getStringExtra("isInfoRelease"));
+		assertEquals("定位失败", ((TextView) select.findViewById(R.id.info_address_select_tv_city)).getText().toString());
+		enter(select.findViewById(R.id.info_address_select_et_search), "");
+		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("templateId", "r8").putExtra("posName", "东单北大街"));
+		assertTrue(screen(edit).contains("东单北大街"));
 	}
 }

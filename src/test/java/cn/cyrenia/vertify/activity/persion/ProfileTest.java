@@ -31,7 +31,9 @@ public class ProfileTest extends AccountTest {
 
 	@Test
 	public void thirdPartyAccountsAreListedAndUnbound() {
-		AccountSafeSetting safe = start(AccountSafeSetting.class, new Intent());
+		SetInfo set = start(SetInfo.class, new Intent());
+		clickText(set.getWindow().getDecorView(), "账号与安全");
+		AccountSafeSetting safe = next(set, AccountSafeSetting.class);
 		waitFor(() -> "139****0002".contentEquals(((TextView) safe.findViewById(R.id.account_tv_phone)).getText()));
 		safe.findViewById(R.id.accountsafe_ll_account).performClick();
 		ManageBindAccount manage = next(safe, ManageBindAccount.class);

@@ -2,8 +2,10 @@ package cn.cyrenia.vertify.activity.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -90,5 +93,14 @@ public class ServicesTest extends AppTest {
 		// the service takes one location (the stand-in answers none) and stops itself
 		LBSService lbs = Robolectric.buildService(LBSService.class, start).create().startCommand(0, 1).get();
 		waitFor(() -> shadowOf(lbs).isStoppedBySelf());
+	}
+
+	@Test
+	public void appStartSchedulesTheAlarmToTheReceiver() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(HQCHApplication.PUSH_TIME, alarm.getIntervalMs());
+		assertEquals(AlarmBroadCast.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		assertTrue(shadowOf(alarm.operation).isBroadcast());
 	}
 }

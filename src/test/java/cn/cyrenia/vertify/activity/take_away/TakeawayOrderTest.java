@@ -2,12 +2,10 @@ package cn.cyrenia.vertify.activity.take_away;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J91-J97: checkout with address / coupon / payment, remarks, invoices, address picker, my orders */
+/** J91-J95, J97: checkout with address / coupon / payment, remarks, invoices, my orders (J96, the address picker: InfoReleaseTest) */
 public class TakeawayOrderTest extends TakeawayTestSupport {
 
 	@Before
@@ -146,16 +144,6 @@ public class TakeawayOrderTest extends TakeawayTestSupport {
 
 		bills.findViewById(R.id.takeaway_bill_list_tv_none).performClick();
 		assertEquals("*", shadowOf(bills).getResultIntent().getStringExtra("invoiceId"));
-	}
-
-	@Test
-	public void addressPickerWithoutLocationAsksForAKeyword() {
-		TakeawaySelectAddress s = Robolectric.buildActivity(TakeawaySelectAddress.class, intent(TakeawaySelectAddress.class)
-				.putExtra("id", "t1").putExtra("isInfoRelease", "0")).setup().get();
-		assertEquals("定位失败", ((TextView) s.findViewById(R.id.info_address_select_tv_city)).getText().toString());
-		((EditText) s.findViewById(R.id.info_address_select_et_search)).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(s).getNextStartedActivity());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.cms.CmsServer;
+import cn.cyrenia.vertify.activity.persion.SetInfo;
 import cn.cyrenia.vertify.activity.xmpp.XmppTest;
 
 import org.junit.Test;
@@ -47,7 +48,9 @@ public class XfPersonDetailTest extends XmppTest {
 		popupAction("加入黑名单");
 		waitFor(() -> "1".equals(isBlack()));
 
-		XfBlackList blacklist = Robolectric.buildActivity(XfBlackList.class).setup().get();
+		SetInfo set = Robolectric.buildActivity(SetInfo.class).setup().get();
+		clickText(set.getWindow().getDecorView(), "黑名单");
+		XfBlackList blacklist = next(set, XfBlackList.class);
 		ListView list = blacklist.findViewById(R.id.xf_blacklist_lv);
 		waitFor(() -> shown(list).equals("阿杰|\n"));
 		list.performItemClick(null, 1, 1);
