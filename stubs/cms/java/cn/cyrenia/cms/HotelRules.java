@@ -31,9 +31,9 @@ class HotelRules {
 		// 首页：广告 + 推荐酒店（分页）
 		cms.rule("getReserveHotelBase", req -> {
 			List<JsonObject> rows = new ArrayList<>();
-			for (JsonElement e : cms.table("hotels")) {
-				if ("1".equals(CmsServer.str(e.getAsJsonObject(), "recommend"))) {
-					rows.add(listItem(e.getAsJsonObject(), ""));
+			for (JsonObject h : cms.where("hotels", "appId", CmsServer.str(req, "appId"))) {
+				if ("1".equals(CmsServer.str(h, "recommend"))) {
+					rows.add(listItem(h, ""));
 				}
 			}
 			JsonObject o = CmsServer.ret(1, "");
@@ -50,8 +50,7 @@ class HotelRules {
 			BigDecimal low = money(CmsServer.str(req, "lowPrice"));
 			String high = CmsServer.str(req, "highPrice");
 			List<JsonObject> rows = new ArrayList<>();
-			for (JsonElement e : cms.table("hotels")) {
-				JsonObject h = e.getAsJsonObject();
+			for (JsonObject h : cms.where("hotels", "appId", CmsServer.str(req, "appId"))) {
 				BigDecimal price = lowestPrice(h);
 				if (!city.isEmpty() && !city.equals(CmsServer.str(h, "cityCode"))) {
 					continue;
@@ -307,7 +306,7 @@ class HotelRules {
 			o.addProperty(k, CmsServer.str(h, k));
 		}
 		o.addProperty("price", lowestPrice(h).toPlainString());
-		if (myLocation.contains(",")) {
+		if (myLocation.split(",").length == 2) {
 			o.addProperty("distance", distanceKm(myLocation, CmsServer.str(h, "location")));
 		}
 		return o;

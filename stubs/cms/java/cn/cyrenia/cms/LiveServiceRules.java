@@ -184,6 +184,9 @@ class LiveServiceRules {
 		cms.rule("getServiceShopCommList", req -> {
 			List<JsonObject> all;
 			if (!CmsServer.str(req, "orderId").isEmpty()) {
+				if (myOrder(cms, req) == null) {
+					return CmsServer.ret(0, "订单不存在");
+				}
 				all = new ArrayList<>();
 				for (JsonObject c : cms.where("liveServiceComments", "orderId", CmsServer.str(req, "orderId"))) {
 					if (CmsServer.str(c, "memberId").equals(CmsServer.str(req, "memberId"))) {
@@ -263,7 +266,7 @@ class LiveServiceRules {
 			cms.table("liveServiceAddresses").remove(a);
 			return CmsServer.ret(1, "");
 		});
-		// 确认预约页：规格单价、可预约的日期与时段（余量 = 时段容量 - 已预约份数）
+		// 确认预约页：规格单价与Plus价、会员是否Plus与有无积分（会员是商城的）、可预约的日期与时段（余量 = 时段容量 - 已预约份数）
 		cms.rule("getSubmitOrderDetail", req -> {
 			JsonObject s = service(cms, CmsServer.str(req, "serviceId"));
 			if (s == null) {
@@ -273,10 +276,13 @@ class LiveServiceRules {
 			for (String k : new String[] {"name", "picUrl", "limitCount", "notice", "maxReserveDay", "isPlus", "timeInterval", "priceTagUrl"}) {
 				o.addProperty(k, CmsServer.str(s, k));
 			}
-			o.addProperty("price", unitPrice(s, CmsServer.str(req, "standardId"), CmsServer.str(req, "serviceManner")).toPlainString());
-			o.addProperty("plusPrice", "");
-			o.addProperty("memberIsPlus", "0");
-			o.addProperty("isShowJiFen", "0");
+			String memberId = CmsServer.str(req, "memberId");
+			JsonObject member = SearchRules.member(cms, memberId);
+			o.addProperty("price", unitPrice(s, CmsServer.str(req, "standardId"), CmsServer.str(req, "serviceManner"), "Price").toPlainString());
+			BigDecimal plusPrice = unitPrice(s, CmsServer.str(req, "standardId"), CmsServer.str(req, "serviceManner"), "PlusPrice");
+			o.addProperty("plusPrice", plusPrice.signum() > 0 ? plusPrice.toPlainString() : "");
+			o.addProperty("memberIsPlus", SearchRules.plus(cms, memberId) ? "1" : "0");
+			o.addProperty("isShowJiFen", member != null && CmsServer.num(member, "point", 0) > 0 ? "1" : "0");
 			JsonArray days = new JsonArray();
 			LocalDate today = LocalDate.now();
 			for (int i = 0; i < CmsServer.num(s, "maxReserveDay", 1); i++) {
@@ -319,7 +325,7 @@ class LiveServiceRules {
 			}
 			String standardId = CmsServer.str(req, "standardId");
 			BigDecimal price = "2".equals(CmsServer.str(s, "isFree")) ? BigDecimal.ZERO
-					: unitPrice(s, standardId, manner).multiply(BigDecimal.valueOf(num));
+					: unitPrice(s, standardId, manner, "Price").multiply(BigDecimal.valueOf(num));
 			String now = LocalDateTime.now().format(TIME);
 			JsonObject order = new JsonObject();
 			String orderId = newId(cms, "liveServiceOrders", "orderId", "lo");
@@ -474,7 +480,6 @@ class LiveServiceRules {
 			o.addProperty("retFlag", 1);
 			o.addProperty("serveName", CmsServer.str(o, "serviceName"));
 			o.addProperty("serveId", CmsServer.str(order, "serveId"));
-			o.addProperty("serviceId", "");
 			o.addProperty("restTime", restTime(order));
 			JsonObject shop = shop(cms, CmsServer.str(order, "shopId"));
 			for (String k : new String[] {"serviceJIDUserName", "serviceUserNickName", "serviceHeadFace"}) {
@@ -542,7 +547,7 @@ class LiveServiceRules {
 
 	/** 距离及是否超出商家的服务范围（isBeyond 0超出 1在范围内） */
 	static void where(JsonObject item, JsonObject shop, String location) {
-		if (location.contains(",")) {
+		if (location.split(",").length == 2) {
 			String km = HotelRules.distanceKm(location, CmsServer.str(shop, "location"));
 			item.addProperty("distance", km);
 			item.addProperty("isBeyond", num(shop, "serviceRange").compareTo(new BigDecimal(km)) < 0 ? "0" : "1");
@@ -607,18 +612,18 @@ class LiveServiceRules {
 		return low.equals(high) ? low.toPlainString() : low.toPlainString() + "-" + high.toPlainString();
 	}
 
-	/** 所选规格（到店/上门）的单价；未选规格用默认价 */
-	static BigDecimal unitPrice(JsonObject s, String standardId, String manner) {
+	/** 所选规格（到店/上门）的单价（suffix Price）或Plus价（PlusPrice）；未选规格用默认价 */
+	static BigDecimal unitPrice(JsonObject s, String standardId, String manner, String suffix) {
 		for (JsonElement e : s.getAsJsonArray("regularList")) {
 			JsonObject r = e.getAsJsonObject();
 			if (standardId.equals(CmsServer.str(r, "shopRegularId"))) {
-				return num(r, "shopPrice");
+				return num(r, "shop" + suffix);
 			}
 			if (standardId.equals(CmsServer.str(r, "homeRegularId"))) {
-				return num(r, "homePrice");
+				return num(r, "home" + suffix);
 			}
 		}
-		return num(s, "1".equals(manner) ? "defaultHomePrice" : "defaultShopPrice");
+		return num(s, ("1".equals(manner) ? "defaultHome" : "defaultShop") + suffix);
 	}
 
 	static String regularName(JsonObject s, String standardId) {

@@ -766,7 +766,7 @@ class MallRules {
 			o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(
 					new Date(System.currentTimeMillis() - num(group, "startedMinutesAgo", 0) * 60000L)));
 			o.addProperty("endTime", String.valueOf(System.currentTimeMillis() + left));
-			o.addProperty("status", num(gp, "totalProduct", 0) <= 0 ? "4" : remaind <= 0 ? "2" : left <= 0 ? "3" : "1");
+			o.addProperty("status", num(gp, "totalProduct", 0) <= 0 ? "4" : groupStatus(gp, group));
 			o.addProperty("isJoin", joined ? "1" : "0");
 			o.addProperty("isVirtual", str(gp, "isVirtual"));
 			o.addProperty("weekTime", str(gp, "weekTime"));
@@ -799,6 +799,12 @@ class MallRules {
 
 	private static long remainingMillis(JsonObject gp, JsonObject group) {
 		return num(gp, "validHours", 0) * 3600000L - num(group, "startedMinutesAgo", 0) * 60000L;
+	}
+
+	/** 团的状态：2 已满员(拼团成功)，3 到时未满员(拼团失败)，1 待成团 */
+	static String groupStatus(JsonObject gp, JsonObject group) {
+		int remaind = num(gp, "groupTotalNum", 0) - group.getAsJsonArray("members").size();
+		return remaind <= 0 ? "2" : remainingMillis(gp, group) <= 0 ? "3" : "1";
 	}
 
 	// ---------------- helpers ----------------
@@ -933,7 +939,7 @@ class MallRules {
 	static JsonObject orderJson(CmsServer cms, JsonObject order) {
 		JsonObject o = new JsonObject();
 		for (String key : new String[] {"id", "orderNumber", "totalPrice", "totalNumber", "originalPrice", "status", "virtualStatus",
-				"jiFenPrice", "isComm", "isGroup", "groupId", "clinchTime"}) {
+				"jiFenPrice", "isComm", "isGroup", "groupId", "groupProductId", "managerOrderId", "clinchTime"}) {
 			o.addProperty(key, str(order, key));
 		}
 		for (String key : new String[] {"type", "payType", "onlinePaySuccessType", "refundStatus"}) {
@@ -946,7 +952,15 @@ class MallRules {
 		o.addProperty("price", str(first, "price"));
 		o.addProperty("number", str(first, "number"));
 		o.addProperty("standardValue", str(first, "standardValue"));
-		o.add("item", toArray(items));
+		// 拼团订单：所在团的状态(订单与其商品上)
+		JsonObject group = one(cms, "mallGroups", "managerOrderId", str(order, "managerOrderId"));
+		String groupStatus = group == null ? "" : groupStatus(one(cms, "mallGroupProducts", "groupProductId", str(group, "groupProductId")), group);
+		o.addProperty("groupStatus", groupStatus);
+		JsonArray itemArray = toArray(items);
+		for (JsonElement e : itemArray) {
+			e.getAsJsonObject().addProperty("groupStatus", groupStatus);
+		}
+		o.add("item", itemArray);
 		o.add("orderItem", toArray(items));
 
 		JsonObject shop = one(cms, "mallShops", "groupId", str(order, "groupId"));

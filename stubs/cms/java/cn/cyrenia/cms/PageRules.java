@@ -44,14 +44,21 @@ class PageRules {
 		cms.rule("getDynamicGalleryHisNav", req -> gallery(cms, req));
 		cms.rule("getDynamicHeadlineHisNav", req -> gallery(cms, req));
 
-		// top navigation: out of the service range, unread messages
+		// top navigation: out of the app's service areas, the app's unread messages (the member's, when one is named)
 		cms.rule("getHistoryNavigateInfo", req -> {
 			JsonObject settings = cms.store.getAsJsonObject("pageSettings");
+			String appId = CmsServer.str(req, "appId");
+			String memberId = CmsServer.str(req, "memberId");
 			String areaCode = CmsServer.str(req, "areaCode");
-			boolean inRange = areaCode.isEmpty() || settings.getAsJsonArray("serviceAreas").contains(new JsonPrimitive(areaCode));
+			JsonArray areas = settings.getAsJsonObject("serviceAreas").getAsJsonArray(appId);
+			boolean inRange = areaCode.isEmpty() || areas != null && areas.contains(new JsonPrimitive(areaCode));
+			int unread = 0;
+			for (JsonObject m : cms.where("pageUnreadMessages", "appId", appId)) {
+				unread += memberId.isEmpty() || memberId.equals(CmsServer.str(m, "memberId")) ? CmsServer.num(m, "count", 0) : 0;
+			}
 			JsonObject o = CmsServer.ret(1, "");
 			o.addProperty("isShowOutRange", inRange ? "0" : "1");
-			o.addProperty("isMessage", settings.get("unreadMessages").getAsInt() > 0 ? "1" : "0");
+			o.addProperty("isMessage", unread > 0 ? "1" : "0");
 			return o;
 		});
 
@@ -168,10 +175,10 @@ class PageRules {
 			return rss.append("</channel></rss>").toString();
 		});
 
-		// categories
+		// categories: the app's first-level ones
 		cms.rule("getFirstCategorySourceList", req -> {
 			JsonObject o = CmsServer.ret(1, "");
-			o.add("categoryList", cms.table("pageCategories").deepCopy());
+			o.add("categoryList", CmsServer.array(cms.where("pageCategories", "appId", CmsServer.str(req, "appId"))));
 			return o;
 		});
 		cms.rule("getSecCategorySourceList", req -> {

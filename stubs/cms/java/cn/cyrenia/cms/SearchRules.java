@@ -14,6 +14,7 @@ package cn.cyrenia.cms;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -96,7 +97,7 @@ class SearchRules {
 			String keyword = keyword(cms, req);
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject p : rows(cms, "mallProducts")) {
-				if (has(p, keyword, "title")) {
+				if (covers(cms, req, "groupIds", CmsServer.str(p, "groupId")) && has(p, keyword, "title")) {
 					rows.add(product(p));
 				}
 			}
@@ -113,7 +114,7 @@ class SearchRules {
 				for (JsonObject p : products) {
 					hit |= has(p, keyword, "title");
 				}
-				if (hit) {
+				if (hit && covers(cms, req, "groupIds", CmsServer.str(s, "groupId"))) {
 					JsonObject o = new JsonObject();
 					o.add("shopId", s.get("groupId"));
 					o.add("title", s.get("shopName"));
@@ -134,7 +135,7 @@ class SearchRules {
 			String keyword = keyword(cms, req);
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject i : rows(cms, "payReadItems")) {
-				if (has(i, keyword, "name")) {
+				if (covers(cms, req, "payReadSourceIds", CmsServer.str(i, "sourceId")) && has(i, keyword, "name")) {
 					rows.add(item(cms, i, CmsServer.str(req, "memberId")));
 				}
 			}
@@ -146,7 +147,8 @@ class SearchRules {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonElement e : table(cms, "infoReleases")) {
 				JsonObject r = e.getAsJsonObject();
-				if (InfoRules.online(r) && has(r, keyword, "title", "content")) {
+				String infoSourceId = CmsServer.str(InfoRules.sub(cms, CmsServer.str(r, "categoryAppSubId")), "sourceId");
+				if (InfoRules.online(r) && covers(cms, req, "infoSourceIds", infoSourceId) && has(r, keyword, "title", "content")) {
 					rows.add(r);
 				}
 			}
@@ -213,6 +215,12 @@ class SearchRules {
 			key.addProperty("searchCount", key.get("searchCount").getAsInt() + 1);
 		}
 		return keyword;
+	}
+
+	/** whether the request's search source names the id among its data sources (key: groupIds, payReadSourceIds, infoSourceIds) */
+	static boolean covers(CmsServer cms, JsonObject req, String key, String id) {
+		JsonObject config = first(cms.where("searchConfigs", "sourceId", CmsServer.str(req, "sourceId")));
+		return config != null && config.has(key) && config.getAsJsonArray(key).contains(new JsonPrimitive(id));
 	}
 
 	/** whether one of the fields contains the keyword (an empty keyword finds nothing) */

@@ -130,7 +130,7 @@ class ShellRules {
 			String content;
 			if ("1".equals(status) && "0".equals(current)) {
 				content = "确认订单";
-			} else if ("-1".equals(status) && ("0".equals(current) || "1".equals(current))) {
+			} else if ("-1".equals(status) && ("0".equals(current) || "1".equals(current) || "4".equals(current))) {
 				content = "取消订单:" + CmsServer.str(req, "reason");
 				order.addProperty("reason", CmsServer.str(req, "reason"));
 			} else if ("2".equals(status) && "1".equals(current)) {

@@ -342,8 +342,11 @@ class TakeawayRules {
 			o.addProperty("retMsg", "");
 			o.addProperty("productPrice", CmsServer.str(p, "price"));
 			o.addProperty("detailPicUrl", CmsServer.str(o, "prePicUrl"));
-			o.addProperty("discount", "10");
-			o.addProperty("isShowShop", "0");
+			// 折扣：现价占原价的几折，没有原价为10(不打折)
+			BigDecimal original = money(CmsServer.str(p, "originalPrice"));
+			o.addProperty("discount", original.signum() > 0 ? money(CmsServer.str(p, "price")).multiply(BigDecimal.TEN)
+					.divide(original, 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() : "10");
+			o.addProperty("isShowShop", CmsServer.str(shop, "isShowShop"));
 			o.addProperty("logoUrl", CmsServer.str(shop, "logoUrl"));
 			o.addProperty("productCount", String.valueOf(cms.where("tkProducts", "shopId", CmsServer.str(shop, "shopId")).size()));
 			for (String key : new String[] {"isRest", "selfTakeType", "deliveryPrice", "startPrice"}) {
@@ -990,14 +993,14 @@ class TakeawayRules {
 	static JsonObject productItem(CmsServer cms, JsonObject p, String memberId) {
 		JsonObject o = new JsonObject();
 		for (String key : new String[] {"productId", "shopId", "categoryName", "productName", "price", "originalPrice", "stock", "monthSale",
-				"likeCount", "isSoldOut", "mainPara"}) {
+				"likeCount", "isSoldOut", "mainPara", "week", "soldTime"}) {
 			o.addProperty(key, CmsServer.str(p, key));
 		}
 		JsonObject shop = shop(cms, CmsServer.str(p, "shopId"));
 		o.addProperty("shopName", CmsServer.str(shop, "shopName"));
 		o.addProperty("isRest", CmsServer.str(shop, "isRest"));
 		o.addProperty("prePicUrl", productPic(p));
-		o.addProperty("isSoldTime", "1");
+		o.addProperty("isSoldTime", onSale(p) ? "1" : "0");
 		o.addProperty("isPlus", "0");
 		o.addProperty("priceSign", "1");
 		JsonArray standards = p.getAsJsonArray("standardList");
@@ -1011,6 +1014,15 @@ class TakeawayRules {
 			}
 		}
 		return o;
+	}
+
+	/** 可售时间：week 为可售的星期几(1-7，空为每天)，soldTime 为时段 HH:mm-HH:mm(空为全天) */
+	static boolean onSale(JsonObject p) {
+		String week = CmsServer.str(p, "week");
+		String[] time = CmsServer.str(p, "soldTime").split("-");
+		LocalTime now = LocalTime.now();
+		return (week.isEmpty() || week.contains(String.valueOf(LocalDate.now().getDayOfWeek().getValue())))
+				&& (time.length < 2 || !now.isBefore(LocalTime.parse(time[0])) && now.isBefore(LocalTime.parse(time[1])));
 	}
 
 	/** 规格id：每组须选一项且有库存，返回排好序的id串；无规格商品为空串；不合规返回 null */

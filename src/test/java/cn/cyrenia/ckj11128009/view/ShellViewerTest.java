@@ -171,5 +171,13 @@ public class ShellViewerTest extends AppTest {
 		ViewOperatorHistory log = next(detail, ViewOperatorHistory.class);
 		waitFor(() -> screen(log).contains("SF1001"));
 		assertTrue(screen(log).contains("确认订单"));
+
+		// an unpaid online order offers 取消, and the cancel with a reason is taken
+		ViewOrderDetail unpaid = Robolectric.buildActivity(ViewOrderDetail.class, new Intent(toDetail).putExtra("id", "o3")).setup().get();
+		waitFor(() -> screen(unpaid).contains("202611010003"));
+		unpaid.findViewById(R.id.vieworderdetail_btn_cancel).performClick();
+		shadowOf(unpaid).receiveResult(shadowOf(unpaid).getNextStartedActivity(), 1, new Intent().putExtra("remark", "买家不要了"));
+		waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("-1", cms.find("orders", "o3").get("status").getAsString());
 	}
 }

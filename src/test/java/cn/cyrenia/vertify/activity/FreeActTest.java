@@ -88,6 +88,7 @@ public class FreeActTest extends PageTest {
 		FreeAct page = openPage(main, "103");
 		waitFor(() -> screen(page).contains("咖啡") && screen(page).contains("甜点") && screen(page).contains("拿铁"));
 		assertTrue(screen(page).contains("经典咖啡"));
+		assertFalse(screen(page).contains("客房"));// another app's category
 		assertFalse(screen(page).contains("提拉米苏"));// the second first-level category is not selected
 		// a third-level category opens its detail page
 		android.widget.TextView latte = views(page.getWindow().getDecorView(), android.widget.TextView.class).stream()

@@ -47,14 +47,20 @@ public class MallAfterSaleTest extends MallTest {
 		waitFor(() -> rows(vouchers).size() == 1);
 		assertTrue(rows(vouchers).get(0).contains("1张可用|"));
 
-		ListView orders = start(BuyMyOrderList.class, new Intent().putExtra("status", "-2")).findViewById(R.id.buy_plain_listview);
-		waitFor(() -> rows(orders).size() == 3);
+		BuyMyOrderList mine = start(BuyMyOrderList.class, new Intent().putExtra("status", "-2"));
+		ListView orders = mine.findViewById(R.id.buy_plain_listview);
+		waitFor(() -> rows(orders).size() == 4);
 		List<String> shown = rows(orders);
 		int shipped = shown.indexOf(shown.stream().filter(r -> r.contains("已发货|")).findFirst().get());
 		assertTrue(shown.get(shipped).contains("确认收货|") && shown.stream().anyMatch(r -> r.contains("未付款|") && r.contains("立即付款|")));
 		row(orders, shipped).findViewById(R.id.buy_ordermanager_item_tv_btn2).performClick();
 		waitFor(() -> rows(orders).get(shipped).contains("已完成|"));
 		assertEquals("3", stored("mallOrders", "id", "902").get("status").getAsString());
+
+		// a group order waiting for its group opens that group
+		row(orders, 3).findViewById(R.id.buy_ordermanager_item_tv_btn1).performClick();
+		Intent group = started(mine);
+		assertEquals("41/4101", group.getStringExtra("groupProductId") + "/" + group.getStringExtra("managerOrderId"));
 	}
 
 	/** J101 + J102: a paid voucher shows its code; a refund is applied (empty reason refused) and its state shown */

@@ -149,6 +149,8 @@ public class TakeawayShopTest extends TakeawayTestSupport {
 		TakeAwayProductDetail p = Robolectric.buildActivity(TakeAwayProductDetail.class, intent(TakeAwayProductDetail.class)
 				.putExtra("productId", "p101").putExtra("shopId", "s1")).setup().get();
 		waitFor(() -> screen(p).contains("招牌牛肉饭"));
+		// 22 of 25: 8.8折; its shop is shown on its products' pages
+		assertTrue(screen(p).contains("8.8折") && p.findViewById(R.id.buy_productdetail_ll_store).isShown());
 		p.findViewById(R.id.takeaway_product_detail_iv_add).performClick();
 		TextView count = p.findViewById(R.id.takeaway_product_detail_tv_count);
 		waitFor(() -> "1".contentEquals(count.getText()) && count.isShown());

@@ -165,7 +165,7 @@ public class SearchTest extends AppTest {
 
 		tap(page.findViewById(R.id.search3012_ll_tab), "商家");
 		waitFor(() -> shownList(frame) != null && rows(shownList(frame)).size() == 1);
-		assertTrue(rows(shownList(frame)).get(0).startsWith("街角咖啡旗舰店"));
+		assertTrue(rows(shownList(frame)).get(0).startsWith("街角咖啡旗舰店"));// 咖啡器具批发 is not a shop of the search source
 
 		page.findViewById(R.id.search3012_btn_cancel).performClick();
 		assertTrue(screen(page).contains("搜索历史"));
@@ -182,6 +182,7 @@ public class SearchTest extends AppTest {
 			shop.addProperty("groupId", String.valueOf(100 + i));
 			shop.addProperty("shopName", "咖啡小站" + i);
 			cms.table("mallShops").add(shop);
+			cms.where("searchConfigs", "sourceId", "s1").get(0).getAsJsonArray("groupIds").add(shop.get("groupId"));
 		}
 		AdvanceSearchBaseData.PUBLIC_SEARCH_KEY = "小站";
 		Bundle args = new Bundle();

@@ -34,6 +34,7 @@ public class HotelTest extends ReserveTest {
 		waitFor(() -> rows(list).size() == 4);
 		assertTrue(rows(list).get(0).contains("城南酒店|"));
 		assertFalse(rows(list).toString().contains("如家快捷酒店"));
+		assertFalse(rows(list).toString().contains("湖畔度假酒店"));// another app's hotel
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 		assertEquals("h2", started(home).getStringExtra("hotelId"));
 	}

@@ -71,6 +71,7 @@ public class LiveServiceTest extends ReserveTest {
 	/** J69 + J70: merchants of a category; the search finds merchants by keyword */
 	@Test
 	public void merchantListAndSearchFindByKeyword() {
+		HQCHApplication.currentLng = HQCHApplication.currentLat = "";// no location fix: the app sends ","
 		LiveServiceShopBase shops = start(LiveServiceShopBase.class, new Intent().putExtra("liveServiceSortSourceId", "s1"));
 		ListView list = shops.findViewById(R.id.liveservice_list_base_listview);
 		waitFor(() -> rows(list).size() == 2);
@@ -173,6 +174,7 @@ public class LiveServiceTest extends ReserveTest {
 				.putExtra("standardId", "ls1g1h").putExtra("serviceType", "1").putExtra("regularStr", "2小时").putExtra("isFree", "1")
 				.putExtra("shopId", "lsh1").putExtra("price", "100.00").putExtra("isPlus", "0"));
 		waitFor(() -> screen(sure).contains("日常保洁"));
+		assertTrue(sure.findViewById(R.id.jfwidget).isShown());// the member has points
 		sure.findViewById(R.id.liveservicereservations_sure_submit).performClick();
 		assertEquals("请先选择服务时间", ShadowToast.getTextOfLatestToast());
 		sure.findViewById(R.id.liveservicereservations_sure_time).performClick();
@@ -235,5 +237,7 @@ public class LiveServiceTest extends ReserveTest {
 		row(list, 0).findViewById(R.id.item_liveservice_orderlist_btn3).performClick();
 		LiveServiceCheckSingleComm comm = next(done, LiveServiceCheckSingleComm.class);
 		waitFor(() -> screen(comm).contains("商家回复：感谢您的好评"));
+		LiveServiceCheckSingleComm other = start(LiveServiceCheckSingleComm.class, new Intent().putExtra("orderId", "lo9"));
+		waitFor(() -> screen(other).contains("加载失败，点击重试"));// not an order of the member's
 	}
 }
