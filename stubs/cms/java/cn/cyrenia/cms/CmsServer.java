@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -33,7 +34,7 @@ public class CmsServer {
 	/** the store: one JSON object, each member a collection (array) or a setting */
 	public final JsonObject store;
 	/** every method called, in order (method name, request JSON) */
-	public final List<String[]> calls = new ArrayList<>();
+	public final List<String[]> calls = new CopyOnWriteArrayList<>();// read by the tests while requests arrive
 	private final Map<String, Function<JsonObject, Object>> rules = new HashMap<>();
 	private HttpServer server;
 

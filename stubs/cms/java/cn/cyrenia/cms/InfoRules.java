@@ -309,12 +309,7 @@ class InfoRules {
 			o.addProperty("orderPrice", fmt(price));
 			o.addProperty("isPlus", plus ? "1" : "0");
 			o.addProperty("priceTagUrl", plus ? CmsServer.str(setting, "plusTagUrl") : "");
-			o.addProperty("isShowJiFen", jiFen.signum() > 0 ? "1" : "0");
-			o.addProperty("jiFenStatus", jiFen.signum() > 0 ? "3" : "0");// 3：显示积分抵扣开关
-			o.addProperty("jiFenDes", "可用" + points(jiFen, cms) + "积分抵扣" + fmt(jiFen) + "元");
-			o.addProperty("orderUseJiFen", String.valueOf(points(jiFen, cms)));
-			o.addProperty("jiFenPrice", fmt(jiFen));
-			o.addProperty("jiFenLaterTolPrice", fmt(price.subtract(jiFen)));
+			addJiFen(o, cms, price, jiFen);
 			for (String key : new String[] {"haveWeixin", "haveZhifubao", "haveWalletPay"}) {
 				o.addProperty(key, CmsServer.str(setting, key));
 			}
@@ -599,6 +594,16 @@ class InfoRules {
 	static BigDecimal jiFenPrice(CmsServer cms, JsonObject m, BigDecimal price) {
 		BigDecimal byPoints = BigDecimal.valueOf(m.get("point").getAsInt()).divide(BigDecimal.valueOf(rate(cms)), 2, RoundingMode.DOWN);
 		return byPoints.min(price);
+	}
+
+	/** 订单页的积分抵扣部分：可抵扣jiFen元（price为抵扣前的金额） */
+	static void addJiFen(JsonObject o, CmsServer cms, BigDecimal price, BigDecimal jiFen) {
+		o.addProperty("isShowJiFen", jiFen.signum() > 0 ? "1" : "0");
+		o.addProperty("jiFenStatus", jiFen.signum() > 0 ? "3" : "0");// 3：显示积分抵扣开关
+		o.addProperty("jiFenDes", "可用" + points(jiFen, cms) + "积分抵扣" + fmt(jiFen) + "元");
+		o.addProperty("orderUseJiFen", String.valueOf(points(jiFen, cms)));
+		o.addProperty("jiFenPrice", fmt(jiFen));
+		o.addProperty("jiFenLaterTolPrice", fmt(price.subtract(jiFen)));
 	}
 
 	static int points(BigDecimal money, CmsServer cms) {

@@ -278,11 +278,14 @@ class LiveServiceRules {
 			}
 			String memberId = CmsServer.str(req, "memberId");
 			JsonObject member = SearchRules.member(cms, memberId);
-			o.addProperty("price", unitPrice(s, CmsServer.str(req, "standardId"), CmsServer.str(req, "serviceManner"), "Price").toPlainString());
+			BigDecimal price = unitPrice(s, CmsServer.str(req, "standardId"), CmsServer.str(req, "serviceManner"), "Price");
+			o.addProperty("price", price.toPlainString());
 			BigDecimal plusPrice = unitPrice(s, CmsServer.str(req, "standardId"), CmsServer.str(req, "serviceManner"), "PlusPrice");
 			o.addProperty("plusPrice", plusPrice.signum() > 0 ? plusPrice.toPlainString() : "");
 			o.addProperty("memberIsPlus", SearchRules.plus(cms, memberId) ? "1" : "0");
-			o.addProperty("isShowJiFen", member != null && CmsServer.num(member, "point", 0) > 0 ? "1" : "0");
+			// 积分按一份的会员价抵扣（会员是商城的，积分比例同信息发布）
+			BigDecimal unit = SearchRules.plus(cms, memberId) && plusPrice.signum() > 0 ? plusPrice : price;
+			InfoRules.addJiFen(o, cms, unit, member == null ? BigDecimal.ZERO : InfoRules.jiFenPrice(cms, member, unit));
 			JsonArray days = new JsonArray();
 			LocalDate today = LocalDate.now();
 			for (int i = 0; i < CmsServer.num(s, "maxReserveDay", 1); i++) {
@@ -324,13 +327,21 @@ class LiveServiceRules {
 				return CmsServer.ret(0, "该时段预约已满");
 			}
 			String standardId = CmsServer.str(req, "standardId");
+			// Plus会员按Plus价；使用积分时抵扣不超过会员积分可抵的金额
+			String memberId = CmsServer.str(req, "memberId");
+			String suffix = SearchRules.plus(cms, memberId) && unitPrice(s, standardId, manner, "PlusPrice").signum() > 0 ? "PlusPrice" : "Price";
 			BigDecimal price = "2".equals(CmsServer.str(s, "isFree")) ? BigDecimal.ZERO
-					: unitPrice(s, standardId, manner, "Price").multiply(BigDecimal.valueOf(num));
+					: unitPrice(s, standardId, manner, suffix).multiply(BigDecimal.valueOf(num));
+			JsonObject member = SearchRules.member(cms, memberId);
+			BigDecimal jiFen = "1".equals(CmsServer.str(req, "isShowJiFen")) ? HotelRules.money(CmsServer.str(req, "jiFenPrice")) : BigDecimal.ZERO;
+			if (jiFen.signum() > 0 && (member == null || jiFen.compareTo(InfoRules.jiFenPrice(cms, member, price)) > 0)) {
+				return CmsServer.ret(0, "积分不足");
+			}
 			String now = LocalDateTime.now().format(TIME);
 			JsonObject order = new JsonObject();
 			String orderId = newId(cms, "liveServiceOrders", "orderId", "lo");
 			order.addProperty("orderId", orderId);
-			order.addProperty("memberId", CmsServer.str(req, "memberId"));
+			order.addProperty("memberId", memberId);
 			order.addProperty("serveId", CmsServer.str(s, "serviceId"));
 			order.addProperty("shopId", CmsServer.str(s, "shopId"));
 			order.addProperty("standardId", standardId);
@@ -344,9 +355,10 @@ class LiveServiceRules {
 			order.addProperty("contactPerson", CmsServer.str(req, "contactPerson"));
 			order.addProperty("contactPhone", CmsServer.str(req, "contactPhone"));
 			order.addProperty("remark", CmsServer.str(req, "remark"));
-			order.addProperty("totalPrice", price.setScale(2).toPlainString());
+			order.addProperty("totalPrice", price.subtract(jiFen).setScale(2).toPlainString());
 			order.addProperty("originalPrice", price.setScale(2).toPlainString());
-			order.addProperty("jiFenPrice", "0");
+			order.addProperty("jiFenPrice", InfoRules.fmt(jiFen));
+			order.addProperty("usePoint", InfoRules.points(jiFen, cms));
 			order.addProperty("status", "-1");
 			order.addProperty("refundStatus", "");
 			order.addProperty("onlinePayType", "0");
@@ -404,7 +416,7 @@ class LiveServiceRules {
 				return CmsServer.ret(0, "余额不足");
 			}
 			HotelRules.setWallet(cms, member, balance.subtract(price));
-			order.addProperty("status", "0");
+			paid(cms, order);
 			addState(order, "支付成功", "订单已支付，等待商家确认");
 			return CmsServer.ret(1, "支付成功");
 		});
@@ -417,7 +429,7 @@ class LiveServiceRules {
 			if (HotelRules.money(CmsServer.str(order, "totalPrice")).signum() > 0) {
 				return CmsServer.ret(0, "订单需要支付");
 			}
-			order.addProperty("status", "0");
+			paid(cms, order);
 			addState(order, "支付成功", "订单已提交，等待商家确认");
 			return CmsServer.ret(1, "");
 		});
@@ -610,6 +622,15 @@ class LiveServiceRules {
 		}
 		BigDecimal low = p.get(0), high = p.get(p.size() - 1);
 		return low.equals(high) ? low.toPlainString() : low.toPlainString() + "-" + high.toPlainString();
+	}
+
+	/** 订单已付：待商家确认，扣去抵扣用的积分 */
+	static void paid(CmsServer cms, JsonObject order) {
+		order.addProperty("status", "0");
+		JsonObject member = SearchRules.member(cms, CmsServer.str(order, "memberId"));
+		if (member != null) {
+			member.addProperty("point", String.valueOf(CmsServer.num(member, "point", 0) - CmsServer.num(order, "usePoint", 0)));
+		}
 	}
 
 	/** 所选规格（到店/上门）的单价（suffix Price）或Plus价（PlusPrice）；未选规格用默认价 */

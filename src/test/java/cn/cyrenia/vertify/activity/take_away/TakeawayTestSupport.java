@@ -145,10 +145,12 @@ abstract class TakeawayTestSupport extends AppTest {
 	/** the member's cart rows: productId x count */
 	String cart() {
 		StringBuilder sb = new StringBuilder();
-		for (JsonElement e : cms.table("tkCart")) {
-			JsonObject r = e.getAsJsonObject();
-			if (MEMBER.equals(r.get("memberId").getAsString())) {
-				sb.append(r.get("productId").getAsString()).append('x').append(r.get("count").getAsString()).append(' ');
+		synchronized (cms) {// the stand-in changes the cart on its own thread
+			for (JsonElement e : cms.table("tkCart")) {
+				JsonObject r = e.getAsJsonObject();
+				if (MEMBER.equals(r.get("memberId").getAsString())) {
+					sb.append(r.get("productId").getAsString()).append('x').append(r.get("count").getAsString()).append(' ');
+				}
 			}
 		}
 		return sb.toString().trim();

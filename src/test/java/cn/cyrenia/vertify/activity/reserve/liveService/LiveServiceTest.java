@@ -175,7 +175,8 @@ public class LiveServiceTest extends ReserveTest {
 				.putExtra("standardId", "ls1g1h").putExtra("serviceType", "1").putExtra("regularStr", "2小时").putExtra("isFree", "1")
 				.putExtra("shopId", "lsh1").putExtra("price", "100.00").putExtra("isPlus", "0"));
 		waitFor(() -> screen(sure).contains("日常保洁"));
-		assertTrue(sure.findViewById(R.id.jfwidget).isShown());// the member has points
+		assertTrue(screen(sure).contains("可用200积分抵扣2.00元"));// the member's points, used for this order
+		sure.findViewById(R.id.jifen_switch).performClick();
 		sure.findViewById(R.id.liveservicereservations_sure_submit).performClick();
 		assertEquals("请先选择服务时间", ShadowToast.getTextOfLatestToast());
 		sure.findViewById(R.id.liveservicereservations_sure_time).performClick();
@@ -192,12 +193,13 @@ public class LiveServiceTest extends ReserveTest {
 		waitFor(sure::isFinishing);
 		LiveServiceOnlinePayment pay = next(sure, LiveServiceOnlinePayment.class);
 		waitFor(() -> pay.findViewById(R.id.paytype_rel_wallet).getVisibility() == View.VISIBLE);
-		assertTrue(screen(pay).contains("¥100.00"));
+		assertTrue(screen(pay).contains("¥98.00"));
 		pay.findViewById(R.id.paytype_rel_wallet).performClick();
 		pay.findViewById(R.id.liveservice_online_alipay_sure).performClick();
 		waitFor(() -> pay.findViewById(R.id.liveservice_online_ll_afterpay).getVisibility() == View.VISIBLE);
 		assertEquals("0", stored("liveServiceOrders", "orderId", "lo5").get("status").getAsString());
-		assertEquals("900.00", stored("reserveWallets", "memberId", "u100").get("walletPrice").getAsString());
+		assertEquals("902.00", stored("reserveWallets", "memberId", "u100").get("walletPrice").getAsString());
+		assertEquals("0", stored("mallMembers", "memberId", "u100").get("point").getAsString());
 	}
 
 	/** J74: a free service reserved from its detail opens the payment page on its order */
