@@ -72,35 +72,32 @@ public class ServicesTest extends AppTest {
 	}
 
 	@Test
-	public void alarmStartsLbsServiceOnlyWhenLbsIsOnAndPreferred() {
+	public void appStartSchedulesTheAlarmThatStartsLbsServiceOnlyWhenLbsIsOnAndPreferred() {
 		Application app = RuntimeEnvironment.getApplication();
+		// the app's start schedules a repeating broadcast to the receiver
+		ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(HQCHApplication.PUSH_TIME, scheduled.getIntervalMs());
+		assertTrue(shadowOf(scheduled.operation).isBroadcast());
+		Intent broadcast = shadowOf(scheduled.operation).getSavedIntent();
+		assertEquals(AlarmBroadCast.class.getName(), broadcast.getComponent().getClassName());
 		AlarmBroadCast alarm = new AlarmBroadCast();
 		HQCHApplication.isLBSopen = true;
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("lbs_on_off", false).commit();
-		alarm.onReceive(app, new Intent());
+		alarm.onReceive(app, broadcast);
 		assertNull(shadowOf(app).getNextStartedService());
 
 		HQCHApplication.isLBSopen = false;
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("lbs_on_off", true).commit();
-		alarm.onReceive(app, new Intent());
+		alarm.onReceive(app, broadcast);
 		assertNull(shadowOf(app).getNextStartedService());
 
 		HQCHApplication.isLBSopen = true;
-		alarm.onReceive(app, new Intent());
+		alarm.onReceive(app, broadcast);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(LBSService.class.getName(), start.getComponent().getClassName());
 
 		// the service takes one location (the stand-in answers none) and stops itself
 		LBSService lbs = Robolectric.buildService(LBSService.class, start).create().startCommand(0, 1).get();
 		waitFor(() -> shadowOf(lbs).isStoppedBySelf());
-	}
-
-	@Test
-	public void appStartSchedulesTheAlarmToTheReceiver() {
-		Application app = RuntimeEnvironment.getApplication();
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(HQCHApplication.PUSH_TIME, alarm.getIntervalMs());
-		assertEquals(AlarmBroadCast.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-		assertTrue(shadowOf(alarm.operation).isBroadcast());
 	}
 }
