@@ -76,7 +76,7 @@ import java.util.ArrayList;
  * <p>
  * 页面文件：页面信息(FreePageVo)、顶部菜单 topMenu、组件列表 list，每个组件的 sys_type：
  * image 图片, container 容器, banner 轮播图, headline 滚动头条, web 网页, audio 音频, video 视频,
- * groupBuy 拼团, 5002 资讯列表, 5003 RSS列表, 5053 聚合商品, 5005 商品九宫格, 5004 / 5054 商品列表, 5012 瀑布流资讯, 5057 链接红包, 5060 / 5060New / 5070 个人中心,
+ * groupBuy 拼团, 5002 资讯列表, 5003 RSS列表, 5053 聚合商品, 5005 商品九宫格, 5004 / 5054 商品列表, 5012 瀑布流资讯, 5057 链接红包, 5006 / 5060 / 5060New / 5070 个人中心,
  * takeaway 外卖店铺, allLevel 全部分类, twoLevel 二级分类, threeLevel 三级分类详情；
  * 顶部菜单：navigationPro 定位导航, navigationSearch 搜索导航, navigationHistory 标题菜单。
  */
