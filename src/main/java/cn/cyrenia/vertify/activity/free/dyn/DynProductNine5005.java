@@ -1,32 +1,21 @@
 package cn.cyrenia.vertify.activity.free.dyn;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.widget.LinearLayout;
 
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.mcd.util.PublicUtil;
-import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
 import cn.cyrenia.mcd.vo.base.FreePageVo;
 import cn.cyrenia.mcd.vo.dyn.DynProductReturnVo;
 import cn.cyrenia.mcd.vo.dyn.DynProductVo;
-import cn.cyrenia.mcd.widget.ListViewNoScroll;
 import cn.cyrenia.vertify.activity.AddCarListener;
 import cn.cyrenia.vertify.activity.FreeAct;
-import cn.cyrenia.vertify.activity.ILoadDataEndListener;
-import cn.cyrenia.vertify.activity.ISelfViewDyn;
 import cn.cyrenia.vertify.activity.buy.BuyProductDetail;
 import cn.cyrenia.vertify.adapter.DynGatherProduct5054Adapter;
 import cn.cyrenia.vertify.adapter.DynMsg5011Adapter;
 import cn.cyrenia.vertify.adapter.DynProduct5004Adapter;
 import cn.cyrenia.vertify.adapter.DynProduct5005Adapter;
 import cn.cyrenia.vertify.adapter.TempBaseAdapter;
-import cn.cyrenia.vertify.network.request.WebServicePool;
-import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -37,17 +26,12 @@ import java.util.Map;
 /**
  * 动态组件之商品：5005 九宫格（两列），5004 左图右文列表，5054 大图列表；点击打开商品详情，可加入悬浮购物车
  */
-public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
+public class DynProductNine5005 extends DynListBase<DynProductReturnVo> {
 
 	private FreeAct activity;
 	private FreePageVo pageVo;
 	private DynProductVo product;
-	private ListViewNoScroll listView;
 	private String type;// 组件类型 5005 / 5004 / 5054
-	private TempBaseAdapter adapter;
-	private ArrayList<DynProductReturnVo> products = new ArrayList<DynProductReturnVo>();
-	private ILoadDataEndListener loadendListener;
-	private ResultHandler handler = new ResultHandler();
 
 	public DynProductNine5005(FreeAct activity, FreePageVo pageVo, DynProductVo item, String type) {
 		super(activity);
@@ -55,22 +39,9 @@ public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 		this.pageVo = pageVo;
 		this.type = type;
 		this.product = item;
-		setOrientation(VERTICAL);
 		FunctionPublic.setBackground(this, item.getStyle_bgType(), item.getStyle_bgPic(), item.getStyle_bgColor());
-		listView = new ListViewNoScroll(activity);
 		listView.setDividerHeight(0);
-		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		activity.addShopCar(true);
-	}
-
-	@Override
-	public void initData() {
-		requestProducts(2);
-	}
-
-	@Override
-	public void onRefresh() {
-		requestProducts(3);
 	}
 
 	/**
@@ -78,7 +49,8 @@ public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 	 *
 	 * @param type 2 首次加载，3 刷新
 	 */
-	private void requestProducts(int type) {
+	@Override
+	protected void request(int type) {
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("appId", HQCHApplication.CLIENT_FLAG);
 		dataMap.put("sourceId", product.getInterfaces());
@@ -88,45 +60,23 @@ public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 		dataMap.put("pageSize", 20);
 		dataMap.put("areaCode", HQCHApplication.adCode);
 		dataMap.put("location", HQCHApplication.currentLng + "," + HQCHApplication.currentLat);
-		WebServicePool pool = new WebServicePool(type, handler, "json", PublicUtil.map2Json(dataMap),
-				"http://ws.service.example", YYGYContants.DYN_SUBURL_PRODUCT, "productsTogether_sdHisNav");
-		pool.doRequest(pool);
+		requestList(type, dataMap, "http://ws.service.example", YYGYContants.DYN_SUBURL_PRODUCT, "productsTogether_sdHisNav");
 	}
 
-	class ResultHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
-			String result = bundle.getString("soresult");
-			if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result)) {
-				if (loadendListener != null) {
-					loadendListener.onLoadFail(msg.what);
-				}
-				return;
-			}
-			ArrayList<DynProductReturnVo> list = JsonParserDyn.parseJson2List(result,
-					new TypeToken<ArrayList<DynProductReturnVo>>() {
-					}.getType());
-			products.clear();
-			if (list != null) {
-				products.addAll(list);
-			}
-			if (adapter == null) {
-				adapter = "5005".equals(type) ? nineAdapter() : listAdapter();
-				listView.setAdapter(adapter);
-			} else {
-				adapter.notifyDataSetChanged();
-			}
-			if (loadendListener != null) {
-				loadendListener.onLoadSuccess(msg.what);
-			}
-		}
+	@Override
+	protected ArrayList<DynProductReturnVo> parse(String result) {
+		return parseList(result, new TypeToken<ArrayList<DynProductReturnVo>>() {
+		}.getType());
+	}
+
+	@Override
+	protected TempBaseAdapter createAdapter() {
+		return "5005".equals(type) ? nineAdapter() : listAdapter();
 	}
 
 	/** 5005 九宫格 */
 	private TempBaseAdapter nineAdapter() {
-		DynProduct5005Adapter nine = new DynProduct5005Adapter(this, activity, pageVo, product, products);
+		DynProduct5005Adapter nine = new DynProduct5005Adapter(this, activity, pageVo, product, items);
 		nine.setAddCarListener(new AddCarListener() {
 			@Override
 			public void onAddCarBtnClick(int productId) {
@@ -142,60 +92,25 @@ public class DynProductNine5005 extends LinearLayout implements ISelfViewDyn {
 			@Override
 			public void onMsgItemClickListener(int position) {
 				Intent intent = new Intent(activity, BuyProductDetail.class);
-				intent.putExtra("id", products.get(position).getId());
+				intent.putExtra("id", items.get(position).getId());
 				activity.startActivity(intent);
 			}
 		};
 		AddCarListener addCarListener = new AddCarListener() {
 			@Override
 			public void onAddCarBtnClick(int position) {
-				activity.shopCarWidget.addCar(products.get(position).getId());
+				activity.shopCarWidget.addCar(items.get(position).getId());
 			}
 		};
 		if ("5054".equals(type)) {
-			DynGatherProduct5054Adapter gatherAdapter = new DynGatherProduct5054Adapter(activity, product, products);
+			DynGatherProduct5054Adapter gatherAdapter = new DynGatherProduct5054Adapter(activity, product, items);
 			gatherAdapter.setClickListener(clickListener);
 			gatherAdapter.setAddCarListener(addCarListener);
 			return gatherAdapter;
 		}
-		DynProduct5004Adapter list = new DynProduct5004Adapter(activity, product, products);
+		DynProduct5004Adapter list = new DynProduct5004Adapter(activity, product, items);
 		list.setClickListener(clickListener);
 		list.setAddCarListener(addCarListener);
 		return list;
-	}
-
-	@Override
-	public void setLoadendListener(ILoadDataEndListener loadEndListener) {
-		this.loadendListener = loadEndListener;
-	}
-
-	@Override
-	public boolean isCache() {
-		return false;
-	}
-
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	}
-
-	@Override
-	public boolean isOnMethod() {
-		return false;
-	}
-
-	@Override
-	public void init() {
-	}
-
-	@Override
-	public void onResume() {
-	}
-
-	@Override
-	public void onPause() {
-	}
-
-	@Override
-	public void onDestroy() {
 	}
 }

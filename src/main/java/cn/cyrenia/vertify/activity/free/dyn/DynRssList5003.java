@@ -2,21 +2,15 @@ package cn.cyrenia.vertify.activity.free.dyn;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.dyn.DynRssItem5003Vo;
-import cn.cyrenia.mcd.widget.ListViewNoScroll;
 import cn.cyrenia.vertify.activity.FreeAct;
-import cn.cyrenia.vertify.activity.ILoadDataEndListener;
-import cn.cyrenia.vertify.activity.ISelfViewDyn;
 import cn.cyrenia.vertify.network.request.HttpGetRequestPool;
 import cn.cyrenia.vertify.network.request.NetWorkRequest;
 
@@ -28,34 +22,16 @@ import java.util.ArrayList;
 /**
  * 动态组件之RSS列表（5003）：读取组件配置的RSS地址(data_url)，显示其中的文章，点击打开RSS文章详情
  */
-public class DynRssList5003 extends LinearLayout implements ISelfViewDyn {
+public class DynRssList5003 extends DynListBase<DynRssItem5003Vo> {
 
 	private FreeAct activity;
 	/** RSS 地址 */
 	private String url;
-	private ListViewNoScroll listView;
-	private RssAdapter adapter;
-	private ArrayList<DynRssItem5003Vo> items = new ArrayList<DynRssItem5003Vo>();
-	private ILoadDataEndListener loadendListener;
-	private ResultHandler handler = new ResultHandler();
 
 	public DynRssList5003(FreeAct activity, String url) {
 		super(activity);
 		this.activity = activity;
 		this.url = url;
-		setOrientation(VERTICAL);
-		listView = new ListViewNoScroll(activity);
-		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-	}
-
-	@Override
-	public void initData() {
-		requestRss(2);
-	}
-
-	@Override
-	public void onRefresh() {
-		requestRss(3);
 	}
 
 	/**
@@ -63,7 +39,8 @@ public class DynRssList5003 extends LinearLayout implements ISelfViewDyn {
 	 *
 	 * @param type 2 首次加载，3 刷新
 	 */
-	private void requestRss(int type) {
+	@Override
+	protected void request(int type) {
 		HttpGetRequestPool pool = new HttpGetRequestPool(type, url, handler, null);
 		pool.doRequest(pool);
 	}
@@ -96,37 +73,21 @@ public class DynRssList5003 extends LinearLayout implements ISelfViewDyn {
 		return list;
 	}
 
-	class ResultHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			String result = msg.getData().getString("soresult");
-			ArrayList<DynRssItem5003Vo> list = null;
-			if (!NetWorkRequest.ERROR.equals(result)) {
-				try {
-					list = parseRss(result);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-			if (list == null) {
-				if (loadendListener != null) {
-					loadendListener.onLoadFail(msg.what);
-				}
-				return;
-			}
-			items.clear();
-			items.addAll(list);
-			if (adapter == null) {
-				adapter = new RssAdapter();
-				listView.setAdapter(adapter);
-			} else {
-				adapter.notifyDataSetChanged();
-			}
-			if (loadendListener != null) {
-				loadendListener.onLoadSuccess(msg.what);
+	@Override
+	protected ArrayList<DynRssItem5003Vo> parse(String result) {
+		if (!NetWorkRequest.ERROR.equals(result)) {
+			try {
+				return parseRss(result);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
+		return null;
+	}
+
+	@Override
+	protected BaseAdapter createAdapter() {
+		return new RssAdapter();
 	}
 
 	class RssAdapter extends BaseAdapter {
@@ -166,40 +127,5 @@ public class DynRssList5003 extends LinearLayout implements ISelfViewDyn {
 			});
 			return convertView;
 		}
-	}
-
-	@Override
-	public void setLoadendListener(ILoadDataEndListener loadEndListener) {
-		this.loadendListener = loadEndListener;
-	}
-
-	@Override
-	public boolean isCache() {
-		return false;
-	}
-
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	}
-
-	@Override
-	public boolean isOnMethod() {
-		return false;
-	}
-
-	@Override
-	public void init() {
-	}
-
-	@Override
-	public void onResume() {
-	}
-
-	@Override
-	public void onPause() {
-	}
-
-	@Override
-	public void onDestroy() {
 	}
 }
