@@ -1,44 +1,24 @@
 package cn.cyrenia.vertify.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.free.SortListItemVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 付费阅读的已购/收藏/搜索结果列表（点击由列表宿主处理）
  */
-public class DynPayReadBuylistAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private ArrayList<SortListItemVo> items;
+public class DynPayReadBuylistAdapter extends SimpleListAdapter<SortListItemVo> {
 
 	public DynPayReadBuylistAdapter(Context context, ArrayList<SortListItemVo> items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override

@@ -1,44 +1,24 @@
 package cn.cyrenia.vertify.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.dyn.Dyn3012ReturnNewsVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 综合搜索：资讯结果列表
  */
-public class DynSearch3012NewsAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private ArrayList<Dyn3012ReturnNewsVo> items;
+public class DynSearch3012NewsAdapter extends SimpleListAdapter<Dyn3012ReturnNewsVo> {
 
 	public DynSearch3012NewsAdapter(Context context, ArrayList<Dyn3012ReturnNewsVo> items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override

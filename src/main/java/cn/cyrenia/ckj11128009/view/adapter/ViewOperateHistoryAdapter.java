@@ -1,43 +1,23 @@
 package cn.cyrenia.ckj11128009.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.model.OperatorHistoryVo;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 订单操作历史列表
  */
-public class ViewOperateHistoryAdapter extends BaseAdapter {
-
-	private final LayoutInflater inflater;
-	private final ArrayList<OperatorHistoryVo> items;
+public class ViewOperateHistoryAdapter extends SimpleListAdapter<OperatorHistoryVo> {
 
 	public ViewOperateHistoryAdapter(Context context, ArrayList<OperatorHistoryVo> items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override

@@ -1,45 +1,25 @@
 package cn.cyrenia.vertify.activity.buy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.dyn.DynMsgListReturnVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 收藏的资讯列表
  */
-public class BuyCollectionMsgAdapter extends BaseAdapter {
-
-	private ArrayList<DynMsgListReturnVo> messages;
-	private LayoutInflater inflater;
+public class BuyCollectionMsgAdapter extends SimpleListAdapter<DynMsgListReturnVo> {
 
 	public BuyCollectionMsgAdapter(Context context, ArrayList<DynMsgListReturnVo> messages) {
-		this.messages = messages;
-		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return messages == null ? 0 : messages.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return messages.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, messages);
 	}
 
 	@Override
@@ -50,7 +30,7 @@ public class BuyCollectionMsgAdapter extends BaseAdapter {
 		RemoteImageView imageView = (RemoteImageView) convertView.findViewById(R.id.buy_collection_item_img);
 		TextView titleView = (TextView) convertView.findViewById(R.id.buy_collection_item_tv_title);
 		TextView noteView = (TextView) convertView.findViewById(R.id.buy_collection_item_tv_note);
-		DynMsgListReturnVo vo = messages.get(position);
+		DynMsgListReturnVo vo = items.get(position);
 		if (StringUtil.isNotNull(vo.getPicUrl())) {
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setImageUrl(vo.getPicUrl());

@@ -1,44 +1,24 @@
 package cn.cyrenia.vertify.activity.buy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.buy.BuyCollectionVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 收藏的店铺列表
  */
-public class BuyCollectionShopAdapter extends BaseAdapter {
-
-	private ArrayList<BuyCollectionVo> shops;
-	private LayoutInflater inflater;
+public class BuyCollectionShopAdapter extends SimpleListAdapter<BuyCollectionVo> {
 
 	public BuyCollectionShopAdapter(Context context, ArrayList<BuyCollectionVo> shops) {
-		this.shops = shops;
-		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return shops == null ? 0 : shops.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return shops.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, shops);
 	}
 
 	@Override
@@ -49,7 +29,7 @@ public class BuyCollectionShopAdapter extends BaseAdapter {
 		RemoteImageView imageView = (RemoteImageView) convertView.findViewById(R.id.buy_collection_item_img);
 		TextView titleView = (TextView) convertView.findViewById(R.id.buy_collection_item_tv_title);
 		TextView noteView = (TextView) convertView.findViewById(R.id.buy_collection_item_tv_note);
-		BuyCollectionVo vo = shops.get(position);
+		BuyCollectionVo vo = items.get(position);
 		imageView.setImageUrl(vo.getPicPath());
 		titleView.setText(vo.getShopName());
 		noteView.setVisibility(View.GONE);

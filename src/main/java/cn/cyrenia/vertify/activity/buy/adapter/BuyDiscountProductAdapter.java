@@ -2,45 +2,25 @@ package cn.cyrenia.vertify.activity.buy.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.vo.dyn.DynProductReturnVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 活动商品列表(满减/限时折扣/优惠券适用商品)
  */
-public class BuyDiscountProductAdapter extends BaseAdapter {
-
-	private ArrayList<DynProductReturnVo> products;
-	private LayoutInflater inflater;
+public class BuyDiscountProductAdapter extends SimpleListAdapter<DynProductReturnVo> {
 
 	public BuyDiscountProductAdapter(ArrayList<DynProductReturnVo> products, Context context) {
-		this.products = products;
-		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return products == null ? 0 : products.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return products.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, products);
 	}
 
 	@Override
@@ -52,7 +32,7 @@ public class BuyDiscountProductAdapter extends BaseAdapter {
 		TextView titleView = (TextView) convertView.findViewById(R.id.buy_discount_product_item_tv_title);
 		TextView priceView = (TextView) convertView.findViewById(R.id.buy_discount_product_item_tv_price);
 		TextView retailView = (TextView) convertView.findViewById(R.id.buy_discount_product_item_tv_retailprice);
-		DynProductReturnVo vo = products.get(position);
+		DynProductReturnVo vo = items.get(position);
 		imageView.setImageUrl(vo.getPicPath());
 		titleView.setText(vo.getTitle());
 		priceView.setText(YYGYContants.moneyFlag + vo.getPrice());

@@ -1,10 +1,8 @@
 package cn.cyrenia.vertify.activity.reserve.hotel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
@@ -12,35 +10,17 @@ import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.reserve.hotel.HotelInfoVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 酒店筛选结果列表（也用于收藏的酒店）
  */
-public class HotelFilterListAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private ArrayList<HotelInfoVo> hotels;
+public class HotelFilterListAdapter extends SimpleListAdapter<HotelInfoVo> {
 
 	public HotelFilterListAdapter(ArrayList<HotelInfoVo> hotels, Context context) {
-		this.inflater = LayoutInflater.from(context);
-		this.hotels = hotels;
-	}
-
-	@Override
-	public int getCount() {
-		return hotels == null ? 0 : hotels.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return hotels.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, hotels);
 	}
 
 	static class ViewHolder {
@@ -68,7 +48,7 @@ public class HotelFilterListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		HotelInfoVo hotel = hotels.get(position);
+		HotelInfoVo hotel = items.get(position);
 		holder.picImage.setImageUrl(hotel.getPicUrl());
 		holder.nameText.setText(hotel.getName());
 		if (StringUtil.isNotNull(hotel.getTotalScore())) {
