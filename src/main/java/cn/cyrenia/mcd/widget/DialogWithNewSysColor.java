@@ -31,17 +31,20 @@ public class DialogWithNewSysColor extends Dialog {
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
 	}
 
-	public static class Builder extends AlertDialogBuilder<Builder> {
+	/**
+	 * DialogWithNewSysColor、DialogWithNewSysColor2的Builder的公共部分
+	 */
+	static abstract class SysColorBuilder<B extends SysColorBuilder<B>> extends AlertDialogBuilder<B> {
 
 		private int type;
 
-		public Builder(Context context, int type) {
+		SysColorBuilder(Context context, int type) {
 			super(context);
 			this.type = type;
 		}
 
-		public DialogWithNewSysColor create() {
-			DialogWithNewSysColor dialog = new DialogWithNewSysColor(context);
+		/** 把内容放进对话框，确定按钮文字为系统主色，返回内容布局 */
+		View bindSysColor(DialogWithNewSysColor dialog) {
 			if (type == 1) {
 				// 一个按钮时，按钮显示取消按钮的文字和动作
 				if (negativeText != null) {
@@ -54,6 +57,19 @@ public class DialogWithNewSysColor extends Dialog {
 			String color = StringUtil.isNotNull(HQCHApplication.PERSIONCENTER_TOP_COLOR) ? HQCHApplication.PERSIONCENTER_TOP_COLOR
 					: HQCHApplication.PERSIONCENTER_DEFAULT_COLOR;
 			((TextView) layout.findViewById(R.id.widget_dialog_btn_positive)).setTextColor(FunctionPublic.convertColor(color));
+			return layout;
+		}
+	}
+
+	public static class Builder extends SysColorBuilder<Builder> {
+
+		public Builder(Context context, int type) {
+			super(context, type);
+		}
+
+		public DialogWithNewSysColor create() {
+			DialogWithNewSysColor dialog = new DialogWithNewSysColor(context);
+			bindSysColor(dialog);
 			return dialog;
 		}
 	}

@@ -1,27 +1,17 @@
 package cn.cyrenia.mcd.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * 带加载中/无数据提示的分页列表：内含PullDownListView，
  * 无数据或失败时显示提示文字，点击提示回调OnClickReloadListener.onReload()
  */
-public class LoadDataListView extends FrameLayout {
+public class LoadDataListView extends LoadDataFrameLayout {
 
 	private PullDownListView listView;
-	private ProgressBar loadingBar;
-	private TextView nullText;
-	private OnClickReloadListener reloadListener;
 
-	public interface OnClickReloadListener {
-		public void onReload();
+	public interface OnClickReloadListener extends LoadDataFrameLayout.OnClickReloadListener {
 	}
 
 	public LoadDataListView(Context context) {
@@ -29,63 +19,17 @@ public class LoadDataListView extends FrameLayout {
 	}
 
 	public LoadDataListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		listView = new PullDownListView(context);
+		super(context, attrs, newListView(context));
+		listView = (PullDownListView) getChildAt(0);
+	}
+
+	private static PullDownListView newListView(Context context) {
+		PullDownListView listView = new PullDownListView(context);
 		listView.setFadingEdgeLength(0);
-		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-		loadingBar = new ProgressBar(context);
-		addView(loadingBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-		nullText = new TextView(context);
-		nullText.setGravity(Gravity.CENTER);
-		nullText.setTextColor(Color.parseColor("#999999"));
-		nullText.setTextSize(14);
-		nullText.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (reloadListener != null) {
-					reloadListener.onReload();
-				}
-			}
-		});
-		addView(nullText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		showLoadData();
+		return listView;
 	}
 
 	public PullDownListView getListView() {
 		return listView;
-	}
-
-	public void setOnClickReloadListener(OnClickReloadListener listener) {
-		this.reloadListener = listener;
-	}
-
-	/**
-	 * 显示加载中
-	 */
-	public void showLoadData() {
-		loadingBar.setVisibility(View.VISIBLE);
-		nullText.setVisibility(View.GONE);
-		listView.setVisibility(View.GONE);
-	}
-
-	/**
-	 * 显示列表
-	 */
-	public void showList() {
-		loadingBar.setVisibility(View.GONE);
-		nullText.setVisibility(View.GONE);
-		listView.setVisibility(View.VISIBLE);
-	}
-
-	/**
-	 * 显示无数据/失败提示，点击提示重新加载
-	 */
-	public void showNull(String msg) {
-		loadingBar.setVisibility(View.GONE);
-		listView.setVisibility(View.GONE);
-		nullText.setText(msg);
-		nullText.setVisibility(View.VISIBLE);
 	}
 }

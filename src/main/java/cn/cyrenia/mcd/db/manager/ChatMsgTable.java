@@ -9,10 +9,10 @@ import cn.cyrenia.mcd.vo.xmpp.XChartMsgVo;
 import java.util.ArrayList;
 
 /**
- * 消息表（客服消息表、好友消息表结构相同）的读写
+ * 消息表（客服消息表、好友消息表结构相同）的读写，客服、好友两个消息Dao的父类
  */
 class ChatMsgTable {
-	private final XmppDbHelper helper;
+	protected final XmppDbHelper helper;
 	private final String table;
 
 	ChatMsgTable(XmppDbHelper helper, String table) {
@@ -21,7 +21,7 @@ class ChatMsgTable {
 	}
 
 	/** 保存消息，返回本地id */
-	long save(XChartMsgVo vo) {
+	public long saveXIMMessage(XChartMsgVo vo) {
 		ContentValues cv = new ContentValues();
 		cv.put("app_id", vo.getAppId());
 		cv.put("user_jid", vo.getUserJid());
@@ -65,7 +65,7 @@ class ChatMsgTable {
 	/**
 	 * 分页读取会话消息，第1页为最新的pageSize条，每页按时间正序
 	 */
-	ArrayList<XChartMsgVo> page(String userJid, String serverJid, int pageIndex, int pageSize, int msgCount) {
+	public ArrayList<XChartMsgVo> getMessageListByFrom(String userJid, String serverJid, int pageIndex, int pageSize, int msgCount) {
 		int offset = msgCount - pageIndex * pageSize;
 		int limit = pageSize;
 		if (offset < 0) {
@@ -87,13 +87,13 @@ class ChatMsgTable {
 	}
 
 	/** 会话中最新的一条消息 */
-	XChartMsgVo latest(String userJid, String serverJid) {
+	public XChartMsgVo getLatestMessageByFrom(String userJid, String serverJid) {
 		ArrayList<XChartMsgVo> list = query("select * from " + table
 				+ " where user_jid=? and server_jid=? order by id desc limit 1", new String[]{s(userJid), s(serverJid)});
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	void deleteById(String id) {
+	public void delMsgById(String id) {
 		helper.getWritableDatabase().delete(table, "id=?", new String[]{id});
 	}
 

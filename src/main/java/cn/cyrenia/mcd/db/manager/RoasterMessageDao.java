@@ -14,14 +14,11 @@ import java.util.List;
 /**
  * 好友聊天、好友信息、好友申请的本地存储（SQLite）
  */
-public class RoasterMessageDao {
+public class RoasterMessageDao extends ChatMsgTable {
 	private static RoasterMessageDao instance;
-	private final XmppDbHelper helper;
-	private final ChatMsgTable msgTable;
 
 	private RoasterMessageDao(Context context) {
-		helper = XmppDbHelper.getHelper(context);
-		msgTable = new ChatMsgTable(helper, XmppDbHelper.T_ROSTER_MSG);
+		super(XmppDbHelper.getHelper(context), XmppDbHelper.T_ROSTER_MSG);
 	}
 
 	public static synchronized RoasterMessageDao getInstance(Context context) {
@@ -33,44 +30,27 @@ public class RoasterMessageDao {
 
 	// ---------------- 消息 ----------------
 
-	/** 保存消息，返回本地id */
-	public long saveXIMMessage(XChartMsgVo vo) {
-		return msgTable.save(vo);
-	}
-
 	/** 更新消息发送状态 */
 	public void updateMsgSendStatue(String id, int status) {
-		msgTable.updateSendStatus(id, status);
+		updateSendStatus(id, status);
 	}
 
 	/** 进入会话：与该好友的消息全部置为 status（已读） */
 	public void updateMsgSendStatusByRosterJid(String appId, String userJid, String rosterJid, int status) {
-		msgTable.updateReadStatus(appId, userJid, rosterJid, status);
+		updateReadStatus(appId, userJid, rosterJid, status);
 	}
 
 	public int getChatMsgCount2Roster(String rosterJid) {
-		return msgTable.countByServer(rosterJid);
-	}
-
-	public List<XChartMsgVo> getMessageListByFrom(String userJid, String rosterJid, int pageIndex, int pageSize, int msgCount) {
-		return msgTable.page(userJid, rosterJid, pageIndex, pageSize, msgCount);
+		return countByServer(rosterJid);
 	}
 
 	public ArrayList<XChartMsgVo> getRosterHisPicList(String rosterJid, String appId, String userJid) {
-		return msgTable.pics(rosterJid, appId, userJid);
-	}
-
-	public XChartMsgVo getLatestMessageByFrom(String userJid, String rosterJid) {
-		return msgTable.latest(userJid, rosterJid);
-	}
-
-	public void delMsgById(String id) {
-		msgTable.deleteById(id);
+		return pics(rosterJid, appId, userJid);
 	}
 
 	/** 删除与某好友的全部聊天记录 */
 	public void delRosterChatLogByJID(String appId, String rosterJid, String userJid) {
-		msgTable.deleteChat(appId, rosterJid, userJid);
+		deleteChat(appId, rosterJid, userJid);
 	}
 
 	/**

@@ -12,14 +12,11 @@ import java.util.List;
 /**
  * 商家客服聊天的本地存储（SQLite）
  */
-public class ServerMessageDao {
+public class ServerMessageDao extends ChatMsgTable {
 	private static ServerMessageDao instance;
-	private final XmppDbHelper helper;
-	private final ChatMsgTable msgTable;
 
 	private ServerMessageDao(Context context) {
-		helper = XmppDbHelper.getHelper(context);
-		msgTable = new ChatMsgTable(helper, XmppDbHelper.T_SERVER_MSG);
+		super(XmppDbHelper.getHelper(context), XmppDbHelper.T_SERVER_MSG);
 	}
 
 	public static synchronized ServerMessageDao getInstance(Context context) {
@@ -29,39 +26,22 @@ public class ServerMessageDao {
 		return instance;
 	}
 
-	/** 保存消息，返回本地id */
-	public long saveXIMMessage(XChartMsgVo vo) {
-		return msgTable.save(vo);
-	}
-
 	/** 更新消息发送状态 */
 	public void updateMsgSendStatus(String id, int status) {
-		msgTable.updateSendStatus(id, status);
+		updateSendStatus(id, status);
 	}
 
 	/** 进入会话：与该客服的消息全部置为 status（已读） */
 	public void updateMsgSendStatusByServerJid(String appId, String userJid, String serverJid, int status) {
-		msgTable.updateReadStatus(appId, userJid, serverJid, status);
+		updateReadStatus(appId, userJid, serverJid, status);
 	}
 
 	public int getChatMsgCount2Server(String serverJid) {
-		return msgTable.countByServer(serverJid);
-	}
-
-	public List<XChartMsgVo> getMessageListByFrom(String userJid, String serverJid, int pageIndex, int pageSize, int msgCount) {
-		return msgTable.page(userJid, serverJid, pageIndex, pageSize, msgCount);
+		return countByServer(serverJid);
 	}
 
 	public List<XChartMsgVo> getServerHisPicList(String serverJid, String appId, String userJid) {
-		return msgTable.pics(serverJid, appId, userJid);
-	}
-
-	public XChartMsgVo getLatestMessageByFrom(String userJid, String serverJid) {
-		return msgTable.latest(userJid, serverJid);
-	}
-
-	public void delMsgById(String id) {
-		msgTable.deleteById(id);
+		return pics(serverJid, appId, userJid);
 	}
 
 	/** 保存最近联系的客服信息 */
