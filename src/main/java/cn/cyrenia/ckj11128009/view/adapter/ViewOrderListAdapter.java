@@ -1,44 +1,24 @@
 package cn.cyrenia.ckj11128009.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.view.ViewOrderType;
 import cn.cyrenia.mcd.vo.model.OrderVo;
+import cn.cyrenia.vertify.adapter.OrderListBaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 商家订单列表
  */
-public class ViewOrderListAdapter extends BaseAdapter {
-
-	private final LayoutInflater inflater;
-	private final ArrayList<OrderVo> orders;
+public class ViewOrderListAdapter extends OrderListBaseAdapter<OrderVo> {
 
 	public ViewOrderListAdapter(Context context, ArrayList<OrderVo> orders) {
-		this.inflater = LayoutInflater.from(context);
-		this.orders = orders;
-	}
-
-	@Override
-	public int getCount() {
-		return orders == null ? 0 : orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, orders);
 	}
 
 	@Override

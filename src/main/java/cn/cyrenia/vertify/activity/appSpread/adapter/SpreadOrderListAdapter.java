@@ -1,23 +1,22 @@
 package cn.cyrenia.vertify.activity.appSpread.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.appSpread.SpreadOrderVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.vertify.adapter.OrderListBaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 佣金点兑换订单列表适配器：按订单状态显示操作（待发货可取消，待收货可确认收货，已完成/已取消可删除）
  */
-public class SpreadOrderListAdapter extends BaseAdapter {
+public class SpreadOrderListAdapter extends OrderListBaseAdapter<SpreadOrderVo> {
 
 	/** 订单操作回调 */
 	public interface MySpreadOrderInterface {
@@ -28,32 +27,14 @@ public class SpreadOrderListAdapter extends BaseAdapter {
 		void onCancelClick(int position);
 	}
 
-	private LayoutInflater inflater;
-	private ArrayList<SpreadOrderVo> orders;
 	private MySpreadOrderInterface orderInterface;
 
 	public SpreadOrderListAdapter(Context context, ArrayList<SpreadOrderVo> orders) {
-		this.inflater = LayoutInflater.from(context);
-		this.orders = orders;
+		super(context, orders);
 	}
 
 	public void setSpreadOrderInterface(MySpreadOrderInterface orderInterface) {
 		this.orderInterface = orderInterface;
-	}
-
-	@Override
-	public int getCount() {
-		return orders == null ? 0 : orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

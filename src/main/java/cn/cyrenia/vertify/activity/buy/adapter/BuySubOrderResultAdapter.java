@@ -1,10 +1,8 @@
 package cn.cyrenia.vertify.activity.buy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,13 +11,14 @@ import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.vo.buy.BuyOrderVo;
 import cn.cyrenia.mcd.widget.PayTypeWidget;
 import cn.cyrenia.vertify.activity.buy.BuySubOrderResult;
+import cn.cyrenia.vertify.adapter.OrderListBaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 提交成功的订单列表：每个订单选择支付方式并支付
  */
-public class BuySubOrderResultAdapter extends BaseAdapter {
+public class BuySubOrderResultAdapter extends OrderListBaseAdapter<BuyOrderVo> {
 
 	/** 支付方式改变 / 点击支付 */
 	public interface OnPayTypeChangeListener {
@@ -28,32 +27,14 @@ public class BuySubOrderResultAdapter extends BaseAdapter {
 		void onPayOnLine(int index);
 	}
 
-	private ArrayList<BuyOrderVo> orders;
-	private LayoutInflater inflater;
 	private OnPayTypeChangeListener listener;
 
 	public BuySubOrderResultAdapter(Context context, ArrayList<BuyOrderVo> orders, BuySubOrderResult activity) {
-		this.orders = orders;
-		this.inflater = LayoutInflater.from(context);
+		super(context, orders);
 	}
 
 	public void setOnPayTypeChangeListener(OnPayTypeChangeListener listener) {
 		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return orders == null ? 0 : orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

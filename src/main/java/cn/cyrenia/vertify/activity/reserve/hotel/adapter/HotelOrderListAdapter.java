@@ -1,10 +1,8 @@
 package cn.cyrenia.vertify.activity.reserve.hotel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
@@ -12,40 +10,23 @@ import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.util.more.StringUtil;
 import cn.cyrenia.mcd.vo.reserve.hotel.HotelOrderVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.vertify.adapter.OrderListBaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 酒店我的订单列表：按订单状态显示可做的操作
  */
-public class HotelOrderListAdapter extends BaseAdapter {
+public class HotelOrderListAdapter extends OrderListBaseAdapter<HotelOrderVo> {
 
-	private LayoutInflater inflater;
-	private ArrayList<HotelOrderVo> orders;
 	private onOrderStateClick stateClick;
 
 	public HotelOrderListAdapter(Context context, ArrayList<HotelOrderVo> orders) {
-		this.inflater = LayoutInflater.from(context);
-		this.orders = orders;
+		super(context, orders);
 	}
 
 	public void setOnOrderStateClick(onOrderStateClick stateClick) {
 		this.stateClick = stateClick;
-	}
-
-	@Override
-	public int getCount() {
-		return orders == null ? 0 : orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	static class ViewHolder {
@@ -123,61 +104,47 @@ public class HotelOrderListAdapter extends BaseAdapter {
 			showButton(holder.button3, "再次预定", 4, position);
 		}
 
-		holder.rootView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (stateClick != null) {
-					stateClick.onCheckDetailClick(position);
-				}
-			}
-		});
-		holder.locationView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (stateClick != null) {
-					stateClick.onLocationClick(position);
-				}
-			}
-		});
+		setActionClick(holder.rootView, 8, position);
+		setActionClick(holder.locationView, 9, position);
 		return convertView;
 	}
 
-	private void showButton(TextView button, String text, final int action, final int position) {
-		button.setVisibility(View.VISIBLE);
-		button.setText(text);
-		button.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (stateClick == null) {
-					return;
-				}
-				switch (action) {
-					case 1:
-						stateClick.onPayOrderClick(position);
-						break;
-					case 2:
-						stateClick.onCancelOrderClick(position);
-						break;
-					case 3:
-						stateClick.onPhoneClick(position);
-						break;
-					case 4:
-						stateClick.onRebookClick(position);
-						break;
-					case 5:
-						stateClick.onDeleteClick(position);
-						break;
-					case 6:
-						stateClick.onCommClick(position);
-						break;
-					case 7:
-						stateClick.onCheckCommClick(position);
-						break;
-					default:
-						break;
-				}
-			}
-		});
+	@Override
+	protected void onOrderAction(int action, int position) {
+		if (stateClick == null) {
+			return;
+		}
+		switch (action) {
+			case 1:
+				stateClick.onPayOrderClick(position);
+				break;
+			case 2:
+				stateClick.onCancelOrderClick(position);
+				break;
+			case 3:
+				stateClick.onPhoneClick(position);
+				break;
+			case 4:
+				stateClick.onRebookClick(position);
+				break;
+			case 5:
+				stateClick.onDeleteClick(position);
+				break;
+			case 6:
+				stateClick.onCommClick(position);
+				break;
+			case 7:
+				stateClick.onCheckCommClick(position);
+				break;
+			case 8:
+				stateClick.onCheckDetailClick(position);
+				break;
+			case 9:
+				stateClick.onLocationClick(position);
+				break;
+			default:
+				break;
+		}
 	}
 
 	/**

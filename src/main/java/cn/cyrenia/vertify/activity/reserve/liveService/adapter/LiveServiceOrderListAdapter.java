@@ -1,50 +1,31 @@
 package cn.cyrenia.vertify.activity.reserve.liveService.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.vo.reserve.liveService.LiveServiceOrderListVo;
 import cn.cyrenia.mcd.widget.RemoteImageView;
+import cn.cyrenia.vertify.adapter.OrderListBaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 服务订单列表：按订单状态显示可做的操作（与订单详情一致）
  */
-public class LiveServiceOrderListAdapter extends BaseAdapter {
+public class LiveServiceOrderListAdapter extends OrderListBaseAdapter<LiveServiceOrderListVo> {
 
-	private LayoutInflater inflater;
-	private ArrayList<LiveServiceOrderListVo> orders;
 	private onLiveServiceOrderStateClick orderClick;
 
 	public LiveServiceOrderListAdapter(Context context, ArrayList<LiveServiceOrderListVo> orders) {
-		this.inflater = LayoutInflater.from(context);
-		this.orders = orders;
+		super(context, orders);
 	}
 
 	public void setOrderClick(onLiveServiceOrderStateClick orderClick) {
 		this.orderClick = orderClick;
-	}
-
-	@Override
-	public int getCount() {
-		return orders == null ? 0 : orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	static class ViewHolder {
@@ -94,35 +75,28 @@ public class LiveServiceOrderListAdapter extends BaseAdapter {
 		holder.timeText.setText("预约时间：" + order.getServiceTime());
 		holder.priceText.setText("3".equals(order.getOnlinePayType()) ? "免费" : YYGYContants.moneyFlag + order.getTotalPrice());
 
-		holder.qrcodeText.setVisibility(View.GONE);
+		String status = order.getStatus();
+		// 待服务、服务中、已完成的订单显示消费码
+		holder.qrcodeText.setVisibility("1".equals(status) || "2".equals(status) || "3".equals(status) ? View.VISIBLE : View.GONE);
 		holder.button1.setVisibility(View.GONE);
 		holder.button2.setVisibility(View.GONE);
 		holder.button3.setVisibility(View.GONE);
-		String status = order.getStatus();
 		if ("-1".equals(status)) {
 			holder.stateText.setText("未付款");
 			showButton(holder.button2, "取消预约", 1, position);
 			showButton(holder.button3, "付款", 2, position);
-		} else if ("0".equals(status)) {
-			holder.stateText.setText("已付款");
-			showButton(holder.button1, "再次预约", 3, position);
-			showButton(holder.button2, "取消预约", 1, position);
-			showButton(holder.button3, "状态跟踪", 4, position);
-		} else if ("1".equals(status)) {
-			holder.stateText.setText("待服务");
-			holder.qrcodeText.setVisibility(View.VISIBLE);
+		} else if ("0".equals(status) || "1".equals(status)) {
+			holder.stateText.setText("0".equals(status) ? "已付款" : "待服务");
 			showButton(holder.button1, "再次预约", 3, position);
 			showButton(holder.button2, "取消预约", 1, position);
 			showButton(holder.button3, "状态跟踪", 4, position);
 		} else if ("2".equals(status)) {
 			holder.stateText.setText("服务中");
-			holder.qrcodeText.setVisibility(View.VISIBLE);
 			showButton(holder.button1, "再次预约", 3, position);
 			showButton(holder.button2, "状态跟踪", 4, position);
 			showButton(holder.button3, "确认完成", 5, position);
 		} else if ("3".equals(status)) {
 			holder.stateText.setText("已完成");
-			holder.qrcodeText.setVisibility(View.VISIBLE);
 			showButton(holder.button1, "删除订单", 6, position);
 			showButton(holder.button2, "状态跟踪", 4, position);
 			if ("1".equals(order.getIsShowComment())) {
@@ -139,72 +113,54 @@ public class LiveServiceOrderListAdapter extends BaseAdapter {
 			showButton(holder.button3, "再次预约", 3, position);
 		}
 
-		holder.rootView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (orderClick != null) {
-					orderClick.onItemClick(position);
-				}
-			}
-		});
-		holder.shopView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (orderClick != null) {
-					orderClick.onShopClick(position);
-				}
-			}
-		});
-		holder.qrcodeText.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (orderClick != null) {
-					orderClick.onClickQrcode(position);
-				}
-			}
-		});
+		setActionClick(holder.rootView, 9, position);
+		setActionClick(holder.shopView, 10, position);
+		setActionClick(holder.qrcodeText, 11, position);
 		return convertView;
 	}
 
-	private void showButton(TextView button, String text, final int action, final int position) {
-		button.setVisibility(View.VISIBLE);
-		button.setText(text);
-		button.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (orderClick == null) {
-					return;
-				}
-				switch (action) {
-					case 1:
-						orderClick.onLiveServiceCancelOrderClick(position);
-						break;
-					case 2:
-						orderClick.onLiveServicePayOrderClick(position);
-						break;
-					case 3:
-						orderClick.onLiveServiceRebookClick(position);
-						break;
-					case 4:
-						orderClick.onLiveServiceTraceOrder(position);
-						break;
-					case 5:
-						orderClick.onLiveServiceSureFinish(position);
-						break;
-					case 6:
-						orderClick.onLiveServiceDeleteClick(position);
-						break;
-					case 7:
-						orderClick.onCheckCommClick(position);
-						break;
-					case 8:
-						orderClick.onLiveServiceComm(position);
-						break;
-					default:
-						break;
-				}
-			}
-		});
+	@Override
+	protected void onOrderAction(int action, int position) {
+		if (orderClick == null) {
+			return;
+		}
+		switch (action) {
+			case 1:
+				orderClick.onLiveServiceCancelOrderClick(position);
+				break;
+			case 2:
+				orderClick.onLiveServicePayOrderClick(position);
+				break;
+			case 3:
+				orderClick.onLiveServiceRebookClick(position);
+				break;
+			case 4:
+				orderClick.onLiveServiceTraceOrder(position);
+				break;
+			case 5:
+				orderClick.onLiveServiceSureFinish(position);
+				break;
+			case 6:
+				orderClick.onLiveServiceDeleteClick(position);
+				break;
+			case 7:
+				orderClick.onCheckCommClick(position);
+				break;
+			case 8:
+				orderClick.onLiveServiceComm(position);
+				break;
+			case 9:
+				orderClick.onItemClick(position);
+				break;
+			case 10:
+				orderClick.onShopClick(position);
+				break;
+			case 11:
+				orderClick.onClickQrcode(position);
+				break;
+			default:
+				break;
+		}
 	}
 
 	/**

@@ -1,0 +1,65 @@
+package cn.cyrenia.vertify.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * 订单列表适配器的共同父类：持有订单列表与布局加载器，订单上的操作按编号交给 onOrderAction
+ */
+public abstract class OrderListBaseAdapter<T> extends BaseAdapter {
+
+	protected LayoutInflater inflater;
+	protected ArrayList<T> orders;
+
+	public OrderListBaseAdapter(Context context, ArrayList<T> orders) {
+		this.inflater = LayoutInflater.from(context);
+		this.orders = orders;
+	}
+
+	@Override
+	public int getCount() {
+		return orders == null ? 0 : orders.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return orders.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * 显示一个操作按钮：文字为 text，点击时执行操作 action
+	 */
+	protected void showButton(TextView button, String text, int action, int position) {
+		button.setVisibility(View.VISIBLE);
+		button.setText(text);
+		setActionClick(button, action, position);
+	}
+
+	/**
+	 * 点击 view 时对第 position 个订单执行操作 action
+	 */
+	protected void setActionClick(View view, final int action, final int position) {
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onOrderAction(action, position);
+			}
+		});
+	}
+
+	/**
+	 * 订单操作被点击（有操作按钮的子类覆盖）
+	 */
+	protected void onOrderAction(int action, int position) {
+	}
+}
