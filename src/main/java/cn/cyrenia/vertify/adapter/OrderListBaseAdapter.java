@@ -1,39 +1,20 @@
 package cn.cyrenia.vertify.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
- * 订单列表适配器的共同父类：持有订单列表与布局加载器，订单上的操作按编号交给 onOrderAction
+ * 订单列表适配器的共同父类：订单上的操作按编号交给 onOrderAction
  */
-public abstract class OrderListBaseAdapter<T> extends BaseAdapter {
-
-	protected LayoutInflater inflater;
-	protected ArrayList<T> orders;
+public abstract class OrderListBaseAdapter<T> extends SimpleListAdapter<T> {
 
 	public OrderListBaseAdapter(Context context, ArrayList<T> orders) {
-		this.inflater = LayoutInflater.from(context);
-		this.orders = orders;
-	}
-
-	@Override
-	public int getCount() {
-		return orders == null ? 0 : orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, orders);
 	}
 
 	/**

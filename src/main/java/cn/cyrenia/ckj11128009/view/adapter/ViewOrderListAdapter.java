@@ -35,7 +35,7 @@ public class ViewOrderListAdapter extends OrderListBaseAdapter<OrderVo> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		OrderVo order = orders.get(position);
+		OrderVo order = items.get(position);
 		holder.number.setText("订单号：" + order.getOrderNumber());
 		holder.status.setText(statusName(order.getStatus()));
 		holder.price.setText("￥" + order.getTotalPrice());

@@ -56,7 +56,7 @@ public class SpreadOrderListAdapter extends OrderListBaseAdapter<SpreadOrderVo> 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SpreadOrderVo vo = orders.get(position);
+		SpreadOrderVo vo = items.get(position);
 		holder.orderNo.setText("订单号：" + vo.getOrderNo());
 		holder.image.setDefaultImage(R.drawable.def_images_100);
 		holder.image.setImageUrl(vo.getPicUrl());

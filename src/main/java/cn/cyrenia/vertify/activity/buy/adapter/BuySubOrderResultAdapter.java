@@ -48,7 +48,7 @@ public class BuySubOrderResultAdapter extends OrderListBaseAdapter<BuyOrderVo> {
 		PayTypeWidget payTypeWidget = (PayTypeWidget) convertView.findViewById(R.id.buy_suborderresult_item_paytype);
 		Button payButton = (Button) convertView.findViewById(R.id.buy_suborderresult_item_btn_pay);
 
-		final BuyOrderVo vo = orders.get(position);
+		final BuyOrderVo vo = items.get(position);
 		numberView.setText("订单号: " + vo.getOrderNumber());
 		titleView.setText(vo.getTitle());
 		priceView.setText(YYGYContants.moneyFlag + vo.getTotalPrice());

@@ -64,7 +64,7 @@ public class HotelOrderListAdapter extends OrderListBaseAdapter<HotelOrderVo> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		HotelOrderVo order = orders.get(position);
+		HotelOrderVo order = items.get(position);
 		holder.shopNameText.setText(order.getShopName());
 		holder.picImage.setImageUrl(order.getPicUrl());
 		holder.roomTypeText.setText(order.getRoomTypeName() + (StringUtil.isNotNull(order.getPriceName()) ? "-" + order.getPriceName() : ""));

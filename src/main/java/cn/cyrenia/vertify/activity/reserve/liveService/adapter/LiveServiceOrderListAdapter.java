@@ -67,7 +67,7 @@ public class LiveServiceOrderListAdapter extends OrderListBaseAdapter<LiveServic
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		LiveServiceOrderListVo order = orders.get(position);
+		LiveServiceOrderListVo order = items.get(position);
 		holder.shopNameText.setText(order.getShopName());
 		holder.picImage.setImageUrl(order.getServicePicUrl());
 		holder.serviceNameText.setText(order.getServiceName());
