@@ -1,43 +1,23 @@
 package cn.cyrenia.vertify.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.dyn.Dyn3012ReturnTiebaVo;
+import cn.cyrenia.mcd.widget.SimpleListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 综合搜索：贴吧结果列表（主贴显示标题，评论显示命中的评论内容）
  */
-public class DynSearch3012TiebaAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private ArrayList<Dyn3012ReturnTiebaVo> items;
+public class DynSearch3012TiebaAdapter extends SimpleListAdapter<Dyn3012ReturnTiebaVo> {
 
 	public DynSearch3012TiebaAdapter(Context context, ArrayList<Dyn3012ReturnTiebaVo> items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, items);
 	}
 
 	@Override
