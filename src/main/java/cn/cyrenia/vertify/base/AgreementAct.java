@@ -1,23 +1,14 @@
 package cn.cyrenia.vertify.base;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 协议页面（jumpType，agreementType：1-用户使用协议，2-隐私政策）
  */
-public class AgreementAct extends AppBaseAct implements View.OnClickListener {
-
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class AgreementAct extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,29 +17,7 @@ public class AgreementAct extends AppBaseAct implements View.OnClickListener {
 		String agreementType = getIntent().getStringExtra("agreementType");
 		String appName = getResources().getString(R.string.app_name);
 
-		topMenuLayout = (RelativeLayout) findViewById(R.id.misc_plain_topmenu);
-		backButton = (Button) findViewById(R.id.misc_plain_btn_back);
-		TextView titleText = (TextView) findViewById(R.id.misc_plain_title);
-		if ("2".equals(agreementType)) {
-			titleText.setText(appName + "隐私政策");
-		} else {
-			titleText.setText(appName + "用户使用协议");
-		}
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.misc_plain_btn_back) {
-			finish();
-		}
+		String title = "2".equals(agreementType) ? appName + "隐私政策" : appName + "用户使用协议";
+		initPlainTitleBar(R.id.misc_plain_topmenu, R.id.misc_plain_btn_back, R.id.misc_plain_title, title);
 	}
 }

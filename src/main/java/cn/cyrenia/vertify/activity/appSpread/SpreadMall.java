@@ -4,51 +4,33 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 佣金商城：用佣金点兑换商品，可查看兑换订单
  */
-public class SpreadMall extends AppBaseAct implements View.OnClickListener {
-
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class SpreadMall extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.misc_plain_page);
 
-		topMenuLayout = (RelativeLayout) findViewById(R.id.misc_plain_topmenu);
-		backButton = (Button) findViewById(R.id.misc_plain_btn_back);
-		((TextView) findViewById(R.id.misc_plain_title)).setText("佣金商城");
+		initPlainTitleBar(R.id.misc_plain_topmenu, R.id.misc_plain_btn_back, R.id.misc_plain_title, "佣金商城");
 		Button actionButton = (Button) findViewById(R.id.misc_plain_btn_action);
 		actionButton.setText("兑换订单");
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setOnClickListener(this);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.misc_plain_btn_back) {
-			finish();
-		} else if (v.getId() == R.id.misc_plain_btn_action) {
+		if (v.getId() == R.id.misc_plain_btn_action) {
 			startActivity(new Intent(this, SpreadOrderList.class));
+		} else {
+			super.onClick(v);
 		}
 	}
 }

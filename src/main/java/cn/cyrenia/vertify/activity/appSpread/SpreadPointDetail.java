@@ -4,51 +4,33 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 佣金点明细，可申请提现
  */
-public class SpreadPointDetail extends AppBaseAct implements View.OnClickListener {
-
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class SpreadPointDetail extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.misc_plain_page);
 
-		topMenuLayout = (RelativeLayout) findViewById(R.id.misc_plain_topmenu);
-		backButton = (Button) findViewById(R.id.misc_plain_btn_back);
-		((TextView) findViewById(R.id.misc_plain_title)).setText("佣金点明细");
+		initPlainTitleBar(R.id.misc_plain_topmenu, R.id.misc_plain_btn_back, R.id.misc_plain_title, "佣金点明细");
 		Button actionButton = (Button) findViewById(R.id.misc_plain_btn_action);
 		actionButton.setText("申请提现");
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setOnClickListener(this);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.misc_plain_btn_back) {
-			finish();
-		} else if (v.getId() == R.id.misc_plain_btn_action) {
+		if (v.getId() == R.id.misc_plain_btn_action) {
 			startActivity(new Intent(this, SpreadApplyWithdraw.class));
+		} else {
+			super.onClick(v);
 		}
 	}
 }

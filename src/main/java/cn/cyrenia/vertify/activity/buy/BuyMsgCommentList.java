@@ -1,47 +1,20 @@
 package cn.cyrenia.vertify.activity.buy;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 评论消息
  */
-public class BuyMsgCommentList extends AppBaseAct implements View.OnClickListener {
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class BuyMsgCommentList extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_plain_page);
 
-		topMenuLayout = (RelativeLayout) findViewById(R.id.topmenu);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton = (Button) findViewById(R.id.t_topmenu_btn_left);
-		backButton.setOnClickListener(this);
-		TextView titleText = (TextView) findViewById(R.id.t_topmenu_tv_title);
-		titleText.setText("评论消息");
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.t_topmenu_btn_left) {
-			finish();
-		}
+		initPlainTitleBar("评论消息");
 	}
 }

@@ -1,22 +1,15 @@
 package cn.cyrenia.vertify.activity.infoRelease;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 审核失败信息的申诉：title、infoReleaseId由我的发布列表传入
  */
-public class InfoReleaseComplain extends AppBaseAct implements View.OnClickListener {
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class InfoReleaseComplain extends PlainPageAct {
 	private String infoReleaseId;// 信息id
 	private String title;// 信息标题
 
@@ -26,25 +19,7 @@ public class InfoReleaseComplain extends AppBaseAct implements View.OnClickListe
 		setContentView(R.layout.info_plain_page);
 		infoReleaseId = getIntent().getStringExtra("infoReleaseId");
 		title = getIntent().getStringExtra("title");
-		topMenuLayout = (RelativeLayout) findViewById(R.id.info_plain_topmenubg);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton = (Button) findViewById(R.id.info_plain_btn_back);
-		backButton.setOnClickListener(this);
-		((TextView) findViewById(R.id.info_plain_tv_title)).setText("申诉");
+		initPlainTitleBar(R.id.info_plain_topmenubg, R.id.info_plain_btn_back, R.id.info_plain_tv_title, "申诉");
 		((TextView) findViewById(R.id.info_plain_tv_content)).setText(title);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.info_plain_btn_back) {
-			finish();
-		}
 	}
 }

@@ -2,49 +2,24 @@ package cn.cyrenia.vertify.activity.persion;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 更换绑定手机（账号保护进入，extra phone：当前绑定的手机，已打码）
  */
-public class FixPhone extends AppBaseAct implements View.OnClickListener {
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class FixPhone extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_plain_page);
 
-		topMenuLayout = (RelativeLayout) findViewById(R.id.topmenu);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton = (Button) findViewById(R.id.t_topmenu_btn_left);
-		backButton.setOnClickListener(this);
-		TextView titleText = (TextView) findViewById(R.id.t_topmenu_tv_title);
-		titleText.setText("更换手机号");
+		initPlainTitleBar("更换手机号");
 		TextView phoneText = (TextView) findViewById(R.id.account_plain_tv_content);
 		phoneText.setText("当前绑定手机：" + getIntent().getStringExtra("phone"));
 		phoneText.setVisibility(View.VISIBLE);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.t_topmenu_btn_left) {
-			finish();
-		}
 	}
 }

@@ -19,7 +19,14 @@ public abstract class TBBaseAct extends AppBaseAct {
 	 * 社区简单页面（布局 account_plain_page）：标题与返回按钮
 	 */
 	protected void initPlainPage(String title) {
-		setContentView(R.layout.account_plain_page);
+		initPlainPage(R.layout.account_plain_page, title);
+	}
+
+	/**
+	 * 同上，布局 layoutId 带同样的标题栏（如 chat_plain_page）
+	 */
+	protected void initPlainPage(int layoutId, String title) {
+		setContentView(layoutId);
 		((TextView) findViewById(R.id.t_topmenu_tv_title)).setText(title);
 		findViewById(R.id.t_topmenu_btn_left).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,46 +1,22 @@
 package cn.cyrenia.vertify.activity.tieba;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
 
 /**
  * 贴子消息
  */
-public class TMsg extends TBBaseAct implements View.OnClickListener {
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class TMsg extends TBBaseAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.chat_plain_page);
-
-		topMenuLayout = (RelativeLayout) findViewById(R.id.topmenu);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton = (Button) findViewById(R.id.t_topmenu_btn_left);
-		backButton.setOnClickListener(this);
-		TextView titleText = (TextView) findViewById(R.id.t_topmenu_tv_title);
-		titleText.setText("贴子消息");
-		setTopMenuViewColor();
+		initPlainPage(R.layout.chat_plain_page, "贴子消息");
 	}
 
 	@Override
 	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.t_topmenu_btn_left) {
-			finish();
-		}
+		setPlainTitleBarColor();
 	}
 }

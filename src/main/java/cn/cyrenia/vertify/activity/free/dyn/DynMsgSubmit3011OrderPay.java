@@ -1,23 +1,15 @@
 package cn.cyrenia.vertify.activity.free.dyn;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 表单订单支付页面（answerId：表单提交记录id）
  */
-public class DynMsgSubmit3011OrderPay extends AppBaseAct implements View.OnClickListener {
-
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class DynMsgSubmit3011OrderPay extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,25 +17,7 @@ public class DynMsgSubmit3011OrderPay extends AppBaseAct implements View.OnClick
 		setContentView(R.layout.misc_plain_page);
 		String answerId = getIntent().getStringExtra("answerId");
 
-		topMenuLayout = (RelativeLayout) findViewById(R.id.misc_plain_topmenu);
-		backButton = (Button) findViewById(R.id.misc_plain_btn_back);
-		((TextView) findViewById(R.id.misc_plain_title)).setText("订单支付");
+		initPlainTitleBar(R.id.misc_plain_topmenu, R.id.misc_plain_btn_back, R.id.misc_plain_title, "订单支付");
 		((TextView) findViewById(R.id.misc_plain_msg)).setText("表单编号：" + answerId);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.misc_plain_btn_back) {
-			finish();
-		}
 	}
 }

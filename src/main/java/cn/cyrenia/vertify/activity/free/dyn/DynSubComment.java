@@ -1,48 +1,22 @@
 package cn.cyrenia.vertify.activity.free.dyn;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 文章评论页（id：文章id），返回时由调用方刷新
  */
-public class DynSubComment extends AppBaseAct implements View.OnClickListener {
-
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class DynSubComment extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_plain_page);
 		String articleId = getIntent().getStringExtra("id");
-		topMenuLayout = (RelativeLayout) findViewById(R.id.search_plain_topmenu);
-		backButton = (Button) findViewById(R.id.search_plain_btn_back);
-		((TextView) findViewById(R.id.search_plain_title)).setText("评论");
+		initPlainTitleBar(R.id.search_plain_topmenu, R.id.search_plain_btn_back, R.id.search_plain_title, "评论");
 		((TextView) findViewById(R.id.search_plain_msg)).setText("文章编号：" + articleId);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.search_plain_btn_back) {
-			finish();
-		}
 	}
 }

@@ -1,23 +1,15 @@
 package cn.cyrenia.vertify.activity.reserve.hotel;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 查看酒店订单的评价（orderId）
  */
-public class HotelCheckSingleComm extends AppBaseAct implements View.OnClickListener {
+public class HotelCheckSingleComm extends PlainPageAct {
 
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
 	private String orderId;//订单id
 
 	@Override
@@ -25,24 +17,6 @@ public class HotelCheckSingleComm extends AppBaseAct implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reserve_plain_page);
 		orderId = getIntent().getStringExtra("orderId");
-		topMenuLayout = (RelativeLayout) findViewById(R.id.reserve_plain_topmenu);
-		backButton = (Button) findViewById(R.id.reserve_plain_btn_back);
-		((TextView) findViewById(R.id.reserve_plain_title)).setText("查看评价");
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.reserve_plain_btn_back) {
-			finish();
-		}
+		initPlainTitleBar(R.id.reserve_plain_topmenu, R.id.reserve_plain_btn_back, R.id.reserve_plain_title, "查看评价");
 	}
 }

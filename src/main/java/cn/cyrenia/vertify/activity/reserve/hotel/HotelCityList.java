@@ -5,36 +5,25 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
 import cn.cyrenia.mcd.util.more.StringUtil;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 import java.util.ArrayList;
 
 /**
  * 选择城市：列出当前定位的城市，选中后把 cityCode、cityName 交回酒店首页
  */
-public class HotelCityList extends AppBaseAct implements View.OnClickListener {
-
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class HotelCityList extends PlainPageAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reserve_plain_page);
-		topMenuLayout = (RelativeLayout) findViewById(R.id.reserve_plain_topmenu);
-		backButton = (Button) findViewById(R.id.reserve_plain_btn_back);
-		((TextView) findViewById(R.id.reserve_plain_title)).setText("选择城市");
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
+		initPlainTitleBar(R.id.reserve_plain_topmenu, R.id.reserve_plain_btn_back, R.id.reserve_plain_title, "选择城市");
 
 		ArrayList<String> cities = new ArrayList<String>();
 		if (StringUtil.isNotNull(HQCHApplication.currentCity)) {
@@ -52,19 +41,5 @@ public class HotelCityList extends AppBaseAct implements View.OnClickListener {
 				finish();
 			}
 		});
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.reserve_plain_btn_back) {
-			finish();
-		}
 	}
 }

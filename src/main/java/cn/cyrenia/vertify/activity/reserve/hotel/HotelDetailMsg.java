@@ -1,22 +1,14 @@
 package cn.cyrenia.vertify.activity.reserve.hotel;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
-import cn.cyrenia.mcd.util.FunctionPublic;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 /**
  * 酒店详情介绍
  */
-public class HotelDetailMsg extends AppBaseAct implements View.OnClickListener {
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
+public class HotelDetailMsg extends PlainPageAct {
 	private String shareUrl;// 酒店介绍页面地址
 	private String hotelName;// 酒店名称
 
@@ -27,25 +19,6 @@ public class HotelDetailMsg extends AppBaseAct implements View.OnClickListener {
 		shareUrl = getIntent().getStringExtra("shareUrl");
 		hotelName = getIntent().getStringExtra("hotelName");
 
-		topMenuLayout = (RelativeLayout) findViewById(R.id.topmenu);
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton = (Button) findViewById(R.id.t_topmenu_btn_left);
-		backButton.setOnClickListener(this);
-		TextView titleText = (TextView) findViewById(R.id.t_topmenu_tv_title);
-		titleText.setText(hotelName);
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.t_topmenu_btn_left) {
-			finish();
-		}
+		initPlainTitleBar(hotelName);
 	}
 }

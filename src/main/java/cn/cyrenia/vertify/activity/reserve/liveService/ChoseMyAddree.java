@@ -5,27 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
-import cn.cyrenia.mcd.util.FunctionPublic;
 import cn.cyrenia.mcd.util.more.StringUtil;
-import cn.cyrenia.vertify.activity.AppBaseAct;
+import cn.cyrenia.vertify.activity.PlainPageAct;
 
 import java.util.ArrayList;
 
 /**
  * 选择服务地址：列出当前定位的地址，选中后把 name、location 交回服务/商家列表
  */
-public class ChoseMyAddree extends AppBaseAct implements View.OnClickListener {
+public class ChoseMyAddree extends PlainPageAct {
 
-	private RelativeLayout topMenuLayout;
-	private Button backButton;
 	private String name;//地址名
 	private String location;//经纬度 lng,lat
 
@@ -33,11 +27,7 @@ public class ChoseMyAddree extends AppBaseAct implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reserve_plain_page);
-		topMenuLayout = (RelativeLayout) findViewById(R.id.reserve_plain_topmenu);
-		backButton = (Button) findViewById(R.id.reserve_plain_btn_back);
-		((TextView) findViewById(R.id.reserve_plain_title)).setText("选择地址");
-		FunctionPublic.setBackgroundColor(HQCHApplication.PERSIONCENTER_TOP_COLOR, topMenuLayout);
-		backButton.setOnClickListener(this);
+		initPlainTitleBar(R.id.reserve_plain_topmenu, R.id.reserve_plain_btn_back, R.id.reserve_plain_title, "选择地址");
 
 		//当前位置
 		if (StringUtil.isNotNull(HQCHApplication.currentPosName)) {
@@ -63,19 +53,5 @@ public class ChoseMyAddree extends AppBaseAct implements View.OnClickListener {
 				finish();
 			}
 		});
-		setTopMenuViewColor();
-	}
-
-	@Override
-	public void setTopMenuViewColor() {
-		FunctionPublic.setTextColorFromRootView(topMenuLayout);
-		FunctionPublic.setButtonBg(mContext, backButton, R.drawable.t_back_new, R.drawable.black_back);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.reserve_plain_btn_back) {
-			finish();
-		}
 	}
 }
