@@ -88,6 +88,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		});
 		historyButton = (Button)findViewById(R.id.btn_right);
 		historyButton.setBackgroundResource(R.drawable.view_top_bar_history);
+		historyButton.setText("历史");
 		historyButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -64,6 +64,7 @@ public class CaptureAnalyticalActivity extends BaseActivity implements View.OnCl
 		btn_left.setVisibility(View.GONE);
 		Button btn_right=(Button)findViewById(R.id.btn_right);
 		btn_right.setBackgroundResource(R.drawable.view_icon_close);
+		btn_right.setText("关闭");
 		btn_right.setOnClickListener(this);
 		ButtonColorFilter.setButtonFocusChanged(btn_right);
 		TextView titleText = (TextView)findViewById(R.id.tv_title);

@@ -59,6 +59,7 @@ public class CaptureHistoryActivity extends BaseActivity implements AdapterView.
 		backButton = (Button)findViewById(R.id.btn_left);
 		deleteButton = (Button)findViewById(R.id.btn_right);
 		deleteButton.setBackgroundResource(R.drawable.view_bar_delete);
+		deleteButton.setText("清空");
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

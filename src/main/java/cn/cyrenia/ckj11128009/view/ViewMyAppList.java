@@ -101,6 +101,8 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
         rightButton = (Button) findViewById(R.id.btn_right);
         leftButton.setBackgroundResource(R.drawable.view_icon_qrcode);
         rightButton.setBackgroundResource(R.drawable.view_icon_more);
+        leftButton.setText("扫码");
+        rightButton.setText("更多");
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         ButtonColorFilter.setButtonFocusChanged(rightButton);

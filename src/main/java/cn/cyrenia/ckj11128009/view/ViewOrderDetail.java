@@ -178,6 +178,7 @@ public class ViewOrderDetail extends BaseActivity implements View.OnClickListene
 
 		Button historyButton = (Button) this.findViewById(R.id.btn_right);
 		historyButton.setBackgroundResource(R.drawable.view_icon_history);
+		historyButton.setText("历史");
 		ButtonColorFilter.setButtonFocusChanged(historyButton);
 		historyButton.setOnClickListener(this);
 	}

@@ -73,6 +73,8 @@ public class ShellStartTest extends AppTest {
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() >= 3);
 		String shown = screen(list);
 		assertTrue(shown, shown.contains("街角咖啡") && shown.contains("城南酒店") && shown.contains("花园外卖"));
+		// the title bar's image buttons carry their words: 扫码 (the scanner) and 更多 (the settings)
+		assertTrue(shown, shown.contains("扫码") && shown.contains("更多"));
 		assertEquals(3, new AppsHistoryManager(list).getAll("u100").size());
 
 		EditText search = list.findViewById(R.id.viewmyapplist_et_search);
