@@ -189,6 +189,11 @@ public class HQCHApplication extends Application {
 	 */
 	public static Dialog loadDialog = null;
 
+	/**
+	 * 创建半圆加载框时所用的Activity
+	 */
+	private static Activity loadDialogOwner = null;
+
 	public static HQCHApplication instance;
 
 	private static List<Activity> activities = new LinkedList<Activity>();
@@ -487,9 +492,11 @@ public class HQCHApplication extends Application {
 	 *显示加载Window
 	 */
 	public void showLoadDialog() {
-		if (loadDialog == null)
+		if (loadDialog == null || loadDialogOwner != mainActivity) {
 			loadDialog = PublicUtil.createLoadingDialog(mainActivity,
 					R.string.loaddata);
+			loadDialogOwner = mainActivity;
+		}
 
 		if (loadDialog != null)
 			loadDialog.show();
