@@ -236,7 +236,6 @@ public class CaptureAnalyticalActivity extends BaseActivity implements View.OnCl
 				}else{
 					//应用
 					appVo=result.getApp();
-					appVo.setUpdateTime("2020-04-29 12:32:025");
 					appVo.setId(appId);
 					qrImage.setImageUrl(appVo.getIconUrl());
 					qrImage.setImageUrl(appVo.getIconUrl());
