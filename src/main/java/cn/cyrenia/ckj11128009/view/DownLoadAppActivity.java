@@ -31,6 +31,7 @@ import cn.cyrenia.vertify.network.request.WebServicePool;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -299,12 +300,31 @@ public class DownLoadAppActivity extends BaseActivity
 								myHandler.sendMessage(msg);
 							}
 						}
+						catch (FileNotFoundException e)
+						{
+							ThrowableExtension.printStackTrace(e);//服务器上没有此文件：跳过(同FileDownLoader)
+						}
 						catch (IOException e)
 						{
 							ThrowableExtension.printStackTrace(e);
 							break;
 						}
 						index++;
+					}
+					if(isDestroyed){//界面已关闭
+						return;
+					}
+					if(index < urls.size()){//未全部下载完成：提示失败，不保存更新时间、不启动应用
+						myHandler.post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								progressText.setText(R.string.file_update_failed);
+								updateProgressBar.setVisibility(View.GONE);
+							}
+						});
+						return;
 					}
 					
 					Message msg = myHandler.obtainMessage();//通知ui线程下载完成
@@ -336,7 +356,7 @@ public class DownLoadAppActivity extends BaseActivity
 			@NonNull String[] permissions, @NonNull int[] grantResults)
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+		if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		{
 			initDownload();
 		}
