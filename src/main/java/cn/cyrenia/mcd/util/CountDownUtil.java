@@ -2,10 +2,15 @@ package cn.cyrenia.mcd.util;
 
 import android.os.CountDownTimer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 倒计时：每秒回调剩余的天、时、分、秒，到点回调结束（每次start各自计时，可用于列表的多行）
  */
 public class CountDownUtil {
+
+	private final List<CountDownTimer> timers = new ArrayList<CountDownTimer>();
 
 	public interface OnCountDownCallBack {
 		void onProcess(int day, int hour, int min, int sec);
@@ -24,7 +29,7 @@ public class CountDownUtil {
 			callBack.onFinish();
 			return;
 		}
-		new CountDownTimer(remain, 1000) {
+		CountDownTimer timer = new CountDownTimer(remain, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				long seconds = millisUntilFinished / 1000;
@@ -37,8 +42,21 @@ public class CountDownUtil {
 
 			@Override
 			public void onFinish() {
+				timers.remove(this);
 				callBack.onFinish();
 			}
-		}.start();
+		};
+		timers.add(timer);
+		timer.start();
+	}
+
+	/**
+	 * 取消所有由start开启且尚未结束的倒计时
+	 */
+	public void cancel() {
+		for (CountDownTimer timer : timers) {
+			timer.cancel();
+		}
+		timers.clear();
 	}
 }
