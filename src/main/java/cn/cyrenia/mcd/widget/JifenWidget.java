@@ -119,6 +119,7 @@ public class JifenWidget extends FrameLayout {
      */
     public void setJifenData(String jfSwitch, String jfPoint, String questionId, String jfUrl) {
         pointView.setText(jfPoint);
+        this.questionId = questionId;
         this.switchArg1 = questionId;
         this.switchArg2 = jfUrl;
         //积分开启 显示开关
