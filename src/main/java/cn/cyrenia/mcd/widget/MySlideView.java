@@ -157,7 +157,7 @@ public class MySlideView extends View {
 		case MotionEvent.ACTION_DOWN:
 			color = this.getResources().getColor(R.drawable.transport);
 			currentY = height / FriendFragment.pinyinList.size();
-			selectedIndex = y / (height / (FriendFragment.pinyinList.size() + 1));
+			selectedIndex = y / (height / FriendFragment.pinyinList.size() + 1) + 1;
 			// 手指按下，根据字符串所在区域重新绘制画笔（字符串选中状态）
 			invalidate();
 			break;
