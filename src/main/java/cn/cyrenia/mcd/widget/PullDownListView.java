@@ -181,7 +181,7 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
                         startY = curY;
                     }
 
-                    if (headState != head_runningState && pullStarted && headState != head_lessState) {
+                    if (headState != head_runningState && pullStarted) {
                         if (headState == head_trigeringState) {
                             setSelection(0);// 更好地完成下拉操作
                             if (((curY - startY) / 3) < headHeight && (curY - startY) > 0) {
