@@ -60,6 +60,12 @@ public class MultiImageSelectorActivity extends Activity {
 		showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
 		maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
 		mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
+		if (savedInstanceState != null) {
+			String cameraPath = savedInstanceState.getString("camera_file");
+			if (cameraPath != null) {
+				cameraFile = new File(cameraPath);
+			}
+		}
 		ArrayList<String> defaults = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
 		if (defaults != null) {
 			selected.addAll(defaults);
@@ -180,6 +186,14 @@ public class MultiImageSelectorActivity extends Activity {
 			} else if (cameraFile != null) {
 				cameraFile.delete();
 			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("camera_file", cameraFile.getAbsolutePath());
 		}
 	}
 
