@@ -53,6 +53,7 @@ public class MyViewPageGallery extends FrameLayout{
 	private int pageCount;
 	private ArrayList<SecondCategoryGalleryVo> galleryItems;
 	private Thread autoPlayThread;
+	private Runnable autoPlayTask;
 	private boolean stopped = false;
 	private int interval = 5000;
 	private boolean started = false;
@@ -89,7 +90,7 @@ public class MyViewPageGallery extends FrameLayout{
 		//自动播放启动线程
 		if(autoPlayThread == null && this.interval > 0)
 		{
-			autoPlayThread = new Thread(new Runnable() {
+			autoPlayTask = new Runnable() {
 				@Override
 				public void run() {
 					while(!stopped ) {
@@ -111,7 +112,8 @@ public class MyViewPageGallery extends FrameLayout{
 						SystemClock.sleep(interval);
 					}
 				}
-			});
+			};
+			autoPlayThread = new Thread(autoPlayTask);
 		}
 		
 		if(items != null && items.size() > 0)
@@ -215,6 +217,24 @@ public class MyViewPageGallery extends FrameLayout{
 			started = true;
 			autoPlayThread.start();
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (started && autoPlayTask != null) {
+			stopped = false;
+			if (autoPlayThread == null || !autoPlayThread.isAlive()) {
+				autoPlayThread = new Thread(autoPlayTask);
+				autoPlayThread.start();
+			}
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		stopped = true;
+		super.onDetachedFromWindow();
 	}
 	
 	class GalleryItemClickListener implements OnClickListener
