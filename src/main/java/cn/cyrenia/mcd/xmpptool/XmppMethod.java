@@ -20,6 +20,7 @@ import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.RosterListener;
@@ -148,7 +149,7 @@ public class XmppMethod {
     public static void addFriend(String jid, String nickName) throws SmackException, XMPPException {
         Roster roster = Roster.getInstanceFor(getConnection());
         if (jid.indexOf("www.xmppservice.example") == -1) {
-            jid = jid + "www.xmppservice.example";
+            jid = jid + "@www.xmppservice.example";
         }
         roster.addRosterListener(new RosterListener() {
             @Override
@@ -198,6 +199,13 @@ public class XmppMethod {
                 return false;
             ArrayList<RoasterInfoVo> list = getPrivacyList();
             if (list.size() == 0) {
+                try {
+                    if (!plm.getPrivacyList(Black_List).getItems().isEmpty())
+                        return false;
+                } catch (XMPPException.XMPPErrorException e) {
+                    if (e.getXMPPError().getCondition() != XMPPError.Condition.item_not_found)
+                        return false;
+                }
                 List<PrivacyItem> items = new ArrayList<PrivacyItem>();
                 items.add(new PrivacyItem(PrivacyItem.Type.jid, userBid, false, 1));
                 plm.updatePrivacyList(Black_List, items);
@@ -354,11 +362,13 @@ public class XmppMethod {
     public static List<Message> getOffLineMsg() {
         List<Message> list = new ArrayList<>();
         OfflineMessageManager offlineMessageManager = new OfflineMessageManager(getConnection());
+        boolean fetched = false;
         try {
             List<Message> messages = offlineMessageManager.getMessages();
             for (int i = 0; i < messages.size(); i++) {
                 list.add(messages.get(i));
             }
+            fetched = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -366,7 +376,9 @@ public class XmppMethod {
                 Presence presence = new Presence(Presence.Type.available);
                 XmppMethod.getConnection().sendPacket(presence);
 
-                offlineMessageManager.deleteMessages();
+                if (fetched) {
+                    offlineMessageManager.deleteMessages();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -400,6 +412,7 @@ public class XmppMethod {
     public static void sendMsgBoradCast(Context context, String action, XChartMsgVo msg) {
         Intent intent = new Intent();//创建Intent对象
         intent.setAction(action);//设置intent的action为广播
+        intent.setPackage(context.getPackageName());
         intent.putExtra("msg", msg);
         context.sendBroadcast(intent);//发送广播
 
@@ -415,6 +428,7 @@ public class XmppMethod {
     public static void sendMsgBoradCast(Context context, XChartMsgVo msg, String action) {
         Intent intent = new Intent();//创建Intent对象
         intent.setAction(action);//设置intent的action为广播
+        intent.setPackage(context.getPackageName());
         intent.putExtra("msg", msg);
         context.sendBroadcast(intent);//发送广播
 
