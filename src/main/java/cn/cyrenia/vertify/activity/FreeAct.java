@@ -300,7 +300,7 @@ public class FreeAct extends AppBaseAct implements ILoadDataEndListener, ITopMen
 	private void refreshPage() {
 		refreshCount = 0;
 		for (ISelfView view : selfViews) {
-			if (view instanceof ISelfViewDyn) {
+			if (view instanceof ISelfViewDyn && !(view instanceof DynPersonCenter5070)) {// 5070 不报告加载结果
 				refreshCount++;
 			}
 		}
