@@ -101,6 +101,9 @@ public class SpreadApplyWithdraw extends AppBaseAct implements View.OnClickListe
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				//进行提现在时的检测
+				if(detail==null){
+					return;
+				}
 				if(FunctionPublic.str2int(s.toString())>detail.getCanWithdrawPoints()){
 					//超过最大提取点数
 					initToast("不能超过最大可提取佣金点");
@@ -182,12 +185,18 @@ public class SpreadApplyWithdraw extends AppBaseAct implements View.OnClickListe
 				break;
 			case R.id.spread_apply_withdraw_ll_account:
 				//绑定提现账号
+				if(detail==null){
+					break;
+				}
 				Intent intent_account = new Intent(SpreadApplyWithdraw.this,SpreadBindingAccount.class);
 				intent_account.putExtra("phone", detail.getPhone());
 				intent_account.putExtra("withdrawAccountId", ""+detail.getWithdrawAccountId());
 				startActivityForResult(intent_account, bindingRequestCode);
 				break;
 			case R.id.spread_apply_withdraw_tv_rule:
+				if(detail==null){
+					break;
+				}
 				Intent intent = new Intent(SpreadApplyWithdraw.this,SpreadWebView.class);
 				intent.putExtra("title", "提现规则&流程");
 				intent.putExtra("url", detail.getRuleUrl());
