@@ -150,7 +150,7 @@ public class SpreadMyMemberList extends AppBaseAct implements OnClickListener {
 				lineView3.setVisibility(View.GONE);
 				if (selected == 0) {
 					currentLevel = 1;
-					loadMembers(memberType1, page1);
+					if(dataList1.isEmpty()) loadMembers(memberType1, page1);
 					line1View.setVisibility(View.VISIBLE);
 					
 					if(!"0".equals(unActiveMemberNum)){
@@ -162,12 +162,12 @@ public class SpreadMyMemberList extends AppBaseAct implements OnClickListener {
 					
 				}else if (selected == 1) {
 					currentLevel = 2;
-					loadMembers(memberType2, page2);
+					if(dataList2.isEmpty()) loadMembers(memberType2, page2);
 					lineView2.setVisibility(View.VISIBLE);
 					unactiveLayout.setVisibility(View.GONE);
 				}else if (selected == 2) {
 					currentLevel = 3;
-					loadMembers(memberType3, page3);
+					if(dataList3.isEmpty()) loadMembers(memberType3, page3);
 					lineView3.setVisibility(View.VISIBLE);
 					unactiveLayout.setVisibility(View.GONE);
 				}
@@ -306,6 +306,7 @@ public class SpreadMyMemberList extends AppBaseAct implements OnClickListener {
 		
 		if(adapter == null){
 			adapter=new SpreadMemberAdapter(this,dataList);
+			if(level == 1) adapter1 = adapter; else if(level == 2) adapter2 = adapter; else adapter3 = adapter;
 			listView.setAdapter(adapter);
 		}else{
 			adapter.notifyDataSetChanged();
