@@ -296,6 +296,7 @@ public class SpreadPersonCenter extends AppBaseAct implements View.OnClickListen
 			startActivity(intent0);
 			break;
 		case R.id.spread_center_ll_wantspread:
+			if(personCenterVo == null) break;
 			if(StringUtil.isNull(personCenterVo.getSpreadTxt())){
 				initToast("未设置相关活动");
 				return;
@@ -310,6 +311,7 @@ public class SpreadPersonCenter extends AppBaseAct implements View.OnClickListen
 			startActivity(intent2);
 			break;
 		case R.id.spread_center_ll_mall:
+			if(personCenterVo == null) break;
 			if (personCenterVo.getProductCount() > 0) {
 				Intent intent3 = new Intent(this, SpreadMall.class);
 				startActivity(intent3);
@@ -324,6 +326,7 @@ public class SpreadPersonCenter extends AppBaseAct implements View.OnClickListen
 			startActivity(intent5);
 			break;
 		case R.id.spread_center_ll_baike:
+			if(personCenterVo == null) break;
 			Intent intent6 = new Intent(this,SpreadWebView.class);
 			intent6.putExtra("title", "推广百科");
 			intent6.putExtra("url", personCenterVo.getBaikeUrl());
