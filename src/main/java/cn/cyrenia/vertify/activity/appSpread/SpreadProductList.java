@@ -157,6 +157,8 @@ public class SpreadProductList extends AppBaseAct implements View.OnClickListene
 		if(productList.size() == 0){
 			HQCHApplication.instance.initToast("暂无内容", 0);
 			emptyView.setVisibility(View.VISIBLE);
+		}else{
+			emptyView.setVisibility(View.GONE);
 		}
 		
 		if (productList != null && productList.size() > 0) {
@@ -225,6 +227,7 @@ public class SpreadProductList extends AppBaseAct implements View.OnClickListene
 				listView.onFootRefreshComplete();
 
 				if (WebServiceRequest.NO_DATA.equals(soapResult) || WebServiceRequest.WEB_ERROR.equals(soapResult)) {
+					loadingDialog.hide();
 					loadProgress.showError(R.string.loadfail, true, false,"255");
 					loadProgress.setInterfaceRef(new IReloadDataProgress() {
 						public void reloadData() {
@@ -233,6 +236,7 @@ public class SpreadProductList extends AppBaseAct implements View.OnClickListene
 						}
 					});
 				}else if(!YYGYContants.checkResult(soapResult)){
+					loadingDialog.hide();
 					loadProgress.showError(R.string.loadfail, true, false,"255");
 					loadProgress.setInterfaceRef(new IReloadDataProgress() {
 						public void reloadData() {
