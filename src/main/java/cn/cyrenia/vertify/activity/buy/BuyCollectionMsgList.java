@@ -132,11 +132,13 @@ public class BuyCollectionMsgList extends BuyBaseAct implements View.OnClickList
 				intent.putExtra("type", 2);
 				final Bundle bundle = new Bundle();
 				DynMsgListReturnVo tmpVo = msgList.get(position-1);
+				String favoriteId = tmpVo.getId();
 				tmpVo.setId(tmpVo.getNewsId());
 				bundle.putSerializable("vo", tmpVo);
 				
 				intent.putExtra("bund", bundle);
 				HQCHApplication.mainActivity.startActivity(intent);
+				tmpVo.setId(favoriteId);
 			}
 		});
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -158,7 +160,7 @@ public class BuyCollectionMsgList extends BuyBaseAct implements View.OnClickList
 
 					}
 				}).create().show();
-	            return false;
+	            return true;
             }
 
 		});
