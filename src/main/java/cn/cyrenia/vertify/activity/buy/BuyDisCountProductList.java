@@ -134,6 +134,8 @@ public class BuyDisCountProductList extends AppBaseAct implements View.OnClickLi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				countdownText = "0天0小时0分";
+				timeLayout.setVisibility(View.GONE);
 			}
 			SpannableStringBuilder bilder = new SpannableStringBuilder(countdownText);//构建字符对象
 			bilder.setSpan(new ForegroundColorSpan(Color.RED), 0, countdownText.indexOf("天"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
