@@ -521,6 +521,7 @@ public class BuyOrderTempNew extends BuyBaseAct implements View.OnClickListener 
 			break;
 			//向后台请求提交数据
 		case R.id.buy_temporder_btn_caculate:
+			loadingDialog.dismiss();
 			String t = new Gson().toJson(orderAdapter.saveOrder());
 			orderIds = orderAdapter.getIds();
 
@@ -685,7 +686,8 @@ public class BuyOrderTempNew extends BuyBaseAct implements View.OnClickListener 
 										BuyOrderTempNew.this.jiFenPriceText = jifenPriceText;
 										moneyView.setText(jifenPriceText);
 									}else{
-										moneyView.setText(totalPriceText);
+										isJiFenShown = false;
+										moneyView.setText(" " + String.format("%.2f", Float.parseFloat(totalPriceText)) + " 元");
 									}
 								}
 								
@@ -712,8 +714,8 @@ public class BuyOrderTempNew extends BuyBaseAct implements View.OnClickListener 
 				//在加载orders的时候对activityItem进行重新的set 满足后台提交数据的格式要求
 				if (isFirstLoad) {
 					isFirstLoad = false;
-					ArrayList<BuyTempOrderActivityItemVo> carts = new ArrayList<BuyTempOrderActivityItemVo>();
 					for (int i = 0; i < orders.size(); i++) {
+						ArrayList<BuyTempOrderActivityItemVo> carts = new ArrayList<BuyTempOrderActivityItemVo>();
 						for (int j = 0; j < orders.get(i).getActiveItem().size(); j++) {
 							BuyTempOrderActivityItemVo cart = new BuyTempOrderActivityItemVo();
 							cart.setActivityId(orders.get(i).getActiveItem().get(j).getActivityId());
