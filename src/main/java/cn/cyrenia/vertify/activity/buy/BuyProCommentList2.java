@@ -117,7 +117,7 @@ public class BuyProCommentList2 extends BuyBaseAct implements View.OnClickListen
         listView.setonRefreshListener(new PullDownListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadComments(1, 1);
+                loadComments(0, 1);
 
             }
         }, false);
