@@ -135,7 +135,7 @@ public class BuyProCommentSub extends BuyBaseAct implements View.OnClickListener
 		uploadPics.addAll(displayPics);
 
 		//上传图片前把末尾的添加按钮占位去掉
-		if(uploadPics.size()>1 && "000000".equals(uploadPics.get(uploadPics.size()-1))){
+		if(uploadPics.size()>=1 && "000000".equals(uploadPics.get(uploadPics.size()-1))){
 			uploadPics.remove(uploadPics.size()-1);
 		}
 
