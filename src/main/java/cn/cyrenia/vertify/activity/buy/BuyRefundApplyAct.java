@@ -370,6 +370,12 @@ public class BuyRefundApplyAct extends BuyBaseAct implements View.OnClickListene
 					}
 					else if(noReceiveButton.getText().toString().equals("仅退款") && !receiveAndRefund&& refundState != 4) // 仅退款
 					{
+						try {
+							Double.parseDouble(moneyEdit.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							initToast("退款金额格式错误！");
+							return ;
+						}
 						if(Double.parseDouble(moneyEdit.getText().toString().trim())>Double.parseDouble(orderPrice)){
 							initToast("退款金额不能大于商品价格！");
 							return ;
@@ -784,6 +790,7 @@ public class BuyRefundApplyAct extends BuyBaseAct implements View.OnClickListene
 					loadProgress.hidden();
 					if (checkResult(resultStr, "确认收货失败", "确认收货成功"))
 					{
+						orderStatus = "3";
 						setResult(1);
 					}
 				}
