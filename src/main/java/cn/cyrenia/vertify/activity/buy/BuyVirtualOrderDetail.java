@@ -507,7 +507,7 @@ public class BuyVirtualOrderDetail extends AppBaseAct implements
         useTimeText.setText(orderVo.getUseTime());
         dayUseTimeText.setText(orderVo.getVirtualTimeSlot() + "");
         try {
-            useRuleText.setText(URLDecoder.decode(orderVo.getUseRule(), "utf-8"));
+            useRuleText.setText(orderVo.getUseRule() == null ? "" : URLDecoder.decode(orderVo.getUseRule(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -840,9 +840,10 @@ public class BuyVirtualOrderDetail extends AppBaseAct implements
                                 .parseJson2List(result, type);
                         orderVo = (BuyOrderVo) JsonParserBuy.parseJson2Vo(result,
                                 BuyOrderVo.class);
-                        if (orderVo != null) {
-                            bindOrderData();
+                        if (orderVo == null) {
+                            break;
                         }
+                        bindOrderData();
                         if ("1".equals(orderVo.getItem().get(0).getGroupStatus())) {
                             statusText.setText("待成团");
                             statusText.setVisibility(View.VISIBLE);
@@ -957,7 +958,9 @@ public class BuyVirtualOrderDetail extends AppBaseAct implements
                 case shareRequestCode://拼团分享链接
                     loadDialog.hide();
                     groupShareVo = (GroupDetailShareVo) JsonParserUtil.parseJson2Vo(result, GroupDetailShareVo.class);
-                    shareGroupBuy();
+                    if (groupShareVo != null) {
+                        shareGroupBuy();
+                    }
                     break;
 
             }
