@@ -284,6 +284,12 @@ public class GroupBuyDetail extends AppBaseAct implements View.OnClickListener{
 
     CountDownUtil countDown = new CountDownUtil();
 
+    @Override
+    protected void onDestroy() {
+        countDown.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -359,7 +365,9 @@ public class GroupBuyDetail extends AppBaseAct implements View.OnClickListener{
                 case shareRequestCode:
                     loadDialog.hide();
                     shareVo = JsonParserUtil.parseJson2Vo(result,GroupDetailShareVo.class);
-                    openShare();
+                    if (shareVo != null) {
+                        openShare();
+                    }
                     break;
 
                 default:
