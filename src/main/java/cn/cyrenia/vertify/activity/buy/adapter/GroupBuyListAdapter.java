@@ -74,7 +74,8 @@ public class GroupBuyListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) contentView.getTag();
         }
 
-        countDownUtil.start(Long.valueOf(memberList.get(i).getEndTime()), 0, new CountDownUtil.OnCountDownCallBack() {
+        viewHolder.countDownUtil.cancel();
+        viewHolder.countDownUtil.start(Long.valueOf(memberList.get(i).getEndTime()), 0, new CountDownUtil.OnCountDownCallBack() {
             @Override
             public void onProcess(int d, int h, int m, int s) {
                 viewHolder.groupbuyListItemTvCountdown.setText(
@@ -115,6 +116,7 @@ public class GroupBuyListAdapter extends BaseAdapter {
         TextView groupbuyListItemTvCountdown;
         @Bind(R.id.groupbuy_list_item_tv_btn)
         TextView groupbuyListItemTvBtn;
+        CountDownUtil countDownUtil = new CountDownUtil();
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
