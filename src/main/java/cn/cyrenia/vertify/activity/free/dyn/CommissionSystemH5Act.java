@@ -1,5 +1,6 @@
 package cn.cyrenia.vertify.activity.free.dyn;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -114,13 +115,21 @@ public class CommissionSystemH5Act extends AppBaseAct implements View.OnClickLis
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("alipays://") || url.startsWith("alipay://")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("http")) {
                     if (view.getHitTestResult() == null) {
@@ -186,7 +195,7 @@ public class CommissionSystemH5Act extends AppBaseAct implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.commissionsystem_btn_back) {//返回
-            if (webView.getUrl().equals(url)) {
+            if (!webView.canGoBack() || webView.getUrl() == null || webView.getUrl().equals(url)) {
                 this.finish();
             } else {
                 webView.goBack();
@@ -198,7 +207,7 @@ public class CommissionSystemH5Act extends AppBaseAct implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((KeyEvent.KEYCODE_BACK == keyCode)) {
-            if (webView.canGoBack() && !webView.getUrl().equals(url)) {
+            if (webView.canGoBack() && webView.getUrl() != null && !webView.getUrl().equals(url)) {
                 webView.goBack();
                 return true;
             }
