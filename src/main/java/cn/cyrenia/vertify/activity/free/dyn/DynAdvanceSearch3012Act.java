@@ -1114,7 +1114,7 @@ public class DynAdvanceSearch3012Act extends AppBaseAct implements View.OnClickL
 				textWidth = getTextWidth(mContext, vo.getKeyName(),14);
 				allWidth += textWidth + tagItemSpacing;
 				if(allWidth >= keyLayoutWidth - smallPadding){
-					rows++;
+					rows = items.size();
 					LinearLayout childFirst = new LinearLayout(mContext);
 					childFirst.setOrientation(LinearLayout.HORIZONTAL);
 					items.add(childFirst);
