@@ -454,6 +454,10 @@ public class DynConnectHbView extends LinearLayout implements View.OnClickListen
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK)
+		{
+			return super.dispatchKeyEvent(event);
+		}
 		if (event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 
