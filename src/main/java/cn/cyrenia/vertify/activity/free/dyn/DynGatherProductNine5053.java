@@ -419,6 +419,7 @@ public class DynGatherProductNine5053 extends LinearLayout implements OnClickLis
                     }
                     if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result)) {
                         loadFail(2);
+                        canLoadMore = true;
                     } else {
                         java.lang.reflect.Type type = new TypeToken<ArrayList<DynProductReturnVo>>() {
                         }.getType();
@@ -476,11 +477,24 @@ public class DynGatherProductNine5053 extends LinearLayout implements OnClickLis
                         pageData = (ArrayList<DynProductReturnVo>) JsonParserDyn
                                 .parseJson2List(result, type);
 
-                        if (pageData != null && adapter != null) {
+                        if (pageData != null) {
                             products.clear();
                             products.addAll(pageData);
 
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new DynGatherProduct5053Adapter(
+                                        DynGatherProductNine5053.this, context, pageVo, product,
+                                        products);
+                                listView.setAdapter(adapter);
+                                adapter.setAddCarListener(new AddCarListener() {
+                                    @Override
+                                    public void onAddCarBtnClick(int position) {
+                                        activity.shopCarWidget.addCar(products.get(position).getId());
+                                    }
+                                });
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                             if (products.size() > 0) {
                                 listView.setSelection(0);
                             }
