@@ -220,6 +220,7 @@ public class DynMsgWater5012New extends StaggeredGridView implements ISelfViewDy
 					    
 	                    dataList.clear();
 	                    dataList.addAll(parsedList);
+	                    currentPage++;
 	            
 	                    if (adapter != null) {
 	                        // 通知adapter数据更新
