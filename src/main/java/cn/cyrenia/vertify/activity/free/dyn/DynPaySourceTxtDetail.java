@@ -1,5 +1,6 @@
 package cn.cyrenia.vertify.activity.free.dyn;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -156,7 +157,11 @@ public class DynPaySourceTxtDetail extends AppBaseAct implements View.OnClickLis
 						Uri uri=Uri.parse(url.substring(YYGYContants.URL_TAOBAO.length(),url.length()));
 						intent.setData(uri);
 						intent.setClassName("com.taobao.taobao","com.taobao.tao.detail.activity.DetailActivity");
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}else{
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
@@ -180,7 +185,11 @@ public class DynPaySourceTxtDetail extends AppBaseAct implements View.OnClickLis
 					intent.setAction("android.intent.action.VIEW");
 					Uri uri=Uri.parse(url);
 					intent.setData(uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
