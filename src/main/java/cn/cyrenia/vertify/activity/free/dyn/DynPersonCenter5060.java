@@ -1952,6 +1952,9 @@ public class DynPersonCenter5060 extends LinearLayout implements
 						loadDialog.hide();
 						vipLevel = (VipLevelVo) JsonParserUtil.parseJson2Vo(result,
 								VipLevelVo.class);
+						if (vipLevel == null) {
+							break;
+						}
 						pointsText.setText(vipLevel.getPoint()); // 积分
 						coinsText.setText(vipLevel.getCoins()); // 金币
 						if (vipLevel != null) {
