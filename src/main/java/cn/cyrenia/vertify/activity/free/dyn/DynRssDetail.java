@@ -140,18 +140,18 @@ public class DynRssDetail extends Activity implements OnClickListener{
     protected void onSaveInstanceState(Bundle outState) {  
           
         //  保存网页状态  
-        webView.saveState(outState);  
+        if (webView != null) webView.saveState(outState);  
     }
 	@Override  
     protected void onPause() {  
         super.onPause();  
-        webView.onPause();  
+        if (webView != null) webView.onPause();  
     } 
 	 
 	 @Override   
 	    protected void onResume() {   
 	        super.onResume();   
-	        webView.onResume();   
+	        if (webView != null) webView.onResume();   
 	    }
 	 @Override
 	 public void onBackPressed() {
