@@ -1100,6 +1100,8 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 							loadFail(3);//刷新失败回调
 						}
 					}
+					requestReady = true;
+					loadingDialog.dismiss();
 					break;
 				case productListCode:  //首次加载商品列表
 				case productRefreshCode:  //刷新商品列表
@@ -1134,16 +1136,22 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 							loadFail(3);//刷新失败回调
 						}
 					}
+					requestReady = true;
+					loadingDialog.dismiss();
 					break;
 				case removeFromCartCode:  //删除购物车
 					if(YYGYContants.checkResult(soResult)){
 						loadProductList(productListCode);  //更新列表
+					}else{
+						loadingDialog.dismiss();
 					}
 					break;
 
 				case addToCartCode:
 					if(YYGYContants.checkResult(soResult)){
 						loadProductList(productListCode);
+					}else{
+						loadingDialog.dismiss();
 					}
 					break;
 				default:
