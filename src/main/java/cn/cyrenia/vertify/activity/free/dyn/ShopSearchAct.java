@@ -40,6 +40,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -241,7 +242,7 @@ public class ShopSearchAct extends AppBaseAct implements View.OnClickListener{
     			//判断是:要添加到现有行布局，还是新起一行
     			
     			//如果textWidth超过了屏幕宽度（减去左右内边距）
-				if(textWidth >= windowManager.getDefaultDisplay().getWidth() - (itemSpacing*2)){    					
+				if(rowLayouts.size() > 0 && textWidth >= windowManager.getDefaultDisplay().getWidth() - (itemSpacing*2)){    					
 					//在行布局中新添加一个
 					numLayout++;
 					
@@ -272,6 +273,7 @@ public class ShopSearchAct extends AppBaseAct implements View.OnClickListener{
 					@Override 
 					public void onClick(View v) {
 						searchKeyword = (String)v.getTag();	
+						listView.setVisibility(View.VISIBLE);
 						//每次重新搜索都要重新设置currentPage = 1
 						currentPage = 1;					
 						requestSearch(initialPage);
@@ -294,6 +296,8 @@ public class ShopSearchAct extends AppBaseAct implements View.OnClickListener{
     	}else{
     		//显示提示信息，  没有搜索历史
     		noHistoryText.setVisibility(View.VISIBLE);
+    		rowLayouts.clear();
+    		historyLayout.removeAllViews();
     	}
    
 	} 	    	
@@ -490,7 +494,7 @@ public class ShopSearchAct extends AppBaseAct implements View.OnClickListener{
 			//如果历史数据不为空，将原来的历史追加到newSearch后面
 			StringBuilder sb = new StringBuilder(newSearch).append("," + searchHistory);	
 			//如果输入的字符为空，则不保存；或者，这次输入已在历史中，那么不保存
-			if(!TextUtils.isEmpty(newSearch) && !searchHistory.contains(newSearch + ",")){
+			if(!TextUtils.isEmpty(newSearch) && !Arrays.asList(searchHistory.split(",")).contains(newSearch)){
 				if(searchHistory.split(",").length > 9){
 					//只取前边的9条
 					historyBuffer = "";
