@@ -174,14 +174,16 @@ public class AdvanceSearchFragmnet extends LevelBaseFragmnet {
 		if (totalCount > dataList.size()) {
 			pageNo++;
 		}
-		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-		recyclerView.setLayoutManager(staggeredGridLayoutManager);
 		if (adapter == null) {
 			adapter = new AdvanceSearchRecycleAdapter(getContext(), dataList, getActivity(), tabType);
+		}
+		if (recyclerView.getAdapter() != adapter) {
+			StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+			recyclerView.setLayoutManager(staggeredGridLayoutManager);
+			recyclerView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-		recyclerView.setAdapter(adapter);
 	}
 
 	// 新搜索或重置搜索时调用
@@ -191,6 +193,7 @@ public class AdvanceSearchFragmnet extends LevelBaseFragmnet {
 		}
 		pageNo = 1;
 		if (dataList != null) dataList.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		if (refreshLayout != null) refreshLayout.setHaveNextPage(true);
 		doSearch();
 	}
