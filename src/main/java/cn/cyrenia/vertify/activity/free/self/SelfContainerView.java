@@ -110,7 +110,7 @@ public class SelfContainerView extends LinearLayout implements ISelfViewDyn {
 				int picHeight = (int) (((float) widthHeight[1] / widthHeight[0]) * YYGYContants.screenWidth);
 				layoutParams = new RelativeLayout.LayoutParams(YYGYContants.screenWidth, picHeight);
 			} else if (widthHeight[0] < YYGYContants.screenWidth && widthHeight[1] > YYGYContants.screenHeight) { // 图片宽小于屏幕宽，长大于屏幕长
-				int picWidhtFinal = (int) (((float) widthHeight[1] / widthHeight[0]) * YYGYContants.screenWidth);
+				int picWidhtFinal = (int) (((float) widthHeight[0] / widthHeight[1]) * YYGYContants.screenHeight);
 				layoutParams = new RelativeLayout.LayoutParams(picWidhtFinal, LayoutParams.MATCH_PARENT);
 			} else if (widthHeight[0] > YYGYContants.screenWidth && widthHeight[1] > YYGYContants.screenHeight) { // 图片宽长都大于屏幕宽长
 				scaleType=ImageView.ScaleType.FIT_CENTER;
@@ -223,7 +223,7 @@ public class SelfContainerView extends LinearLayout implements ISelfViewDyn {
 					context.startActivity(intent);
 				}else if(containerItemVo.getTypeId() == 22){
 					Intent intent = new Intent(context, TakeAwayShopList.class);
-					intent.putExtra("label", containerVo.getDynamicId());
+					intent.putExtra("label", dynamicId);
 					intent.putExtra("subLabel", "");
 					context.startActivity(intent);
 				}else if (containerItemVo.getTypeId() == 23) {
