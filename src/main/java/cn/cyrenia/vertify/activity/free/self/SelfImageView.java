@@ -98,7 +98,7 @@ public class SelfImageView extends RelativeLayout implements ISelfView {
             } else if (wh[0] < YYGYContants.screenWidth
                     && wh[1] > YYGYContants.screenHeight) {
                 // 压缩高
-                int newWidth = (int) (((float) wh[1] / wh[0]) * YYGYContants.screenWidth);
+                int newWidth = (int) (((float) wh[0] / wh[1]) * YYGYContants.screenHeight);
                 layoutParams = new RelativeLayout.LayoutParams(newWidth, LayoutParams.MATCH_PARENT);
             } else if (wh[0] > YYGYContants.screenWidth
                     && wh[1] > YYGYContants.screenHeight) {// 按原大小设置，居中显示
