@@ -433,6 +433,9 @@ public class SelfViewBanner extends RelativeLayout implements ISelfViewDyn {
             }
 
             galleryList = bannerVo.getGalleryList();
+            if (galleryList == null) {
+                galleryList = new ArrayList<selfViewBannerItemVo>();
+            }
 
             if (useSecondStyle) {
                 bannerView = (MZBannerView) rootView.findViewById(R.id.selfview_bannerlayout_banner);
