@@ -268,7 +268,10 @@ public class SelfWebView extends RelativeLayout implements View.OnClickListener,
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     if (HQCHApplication.mainActivity != null) {
-                        HQCHApplication.mainActivity.startActivity(intent);
+                        try {
+                            HQCHApplication.mainActivity.startActivity(intent);
+                        } catch (Exception e) {
+                        }
                     }
                     return true;
                 }
@@ -280,7 +283,10 @@ public class SelfWebView extends RelativeLayout implements View.OnClickListener,
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url.substring(YYGYContants.URL_TAOBAO.length(), url.length())));
                         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (Exception e) {
+                        }
                         return true;
                     } else {
                         Intent intent = new Intent();
@@ -295,7 +301,10 @@ public class SelfWebView extends RelativeLayout implements View.OnClickListener,
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (Exception e) {
+                    }
                     return true;
                 }
 
@@ -454,7 +463,10 @@ public class SelfWebView extends RelativeLayout implements View.OnClickListener,
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                }
             }
         });
 
