@@ -262,6 +262,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 			finish();
 			break;
 		case R.id.info_detail_ll_contact://联系
+			if(infoDetail == null) break;
 			if(!"0".equals(infoDetail.getIsNoNeedAddFriend())){
 				//发布者不需要加好友
 				if(getInfo().getUserId()==null){
@@ -317,6 +318,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 			showMorePopup();
 			break;
 		case R.id.info_release_detail_phone://拨打电话
+			if(infoDetail == null) break;
 			// 点打电话,跳转至系统拨号界面，电话号码已经填入
 			Intent it = new Intent("android.intent.action.DIAL",
 					Uri.parse("tel:" + infoDetail.getPhone()));
@@ -335,6 +337,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 			break;
 		case R.id.dialog_selpic_btn_pic:
 			//分享
+			if(infoDetail == null) break;
 			Intent intent1 = new Intent(this,ShareAct.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("content", "\""+infoDetail.getTitle());
@@ -528,6 +531,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 				
 				@Override
 				public void onClick(View v) {
+					if(infoDetail == null) return;
 					Intent intent1 = new Intent(InfoReleaseDetail.this,ShareAct.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("content", "\""+infoDetail.getTitle());
