@@ -123,7 +123,7 @@ public class InfoReleaseMemberDetail extends AppBaseAct implements View.OnClickL
 	}
 	
 	private void updateFooter(){
-		if(memberVo.getInfoReleaseItem().size()==0){
+		if(memberVo.getInfoReleaseItem() == null || memberVo.getInfoReleaseItem().size()==0){
 			HQCHApplication.instance.initToast("暂无内容", 0);
 		}
 		if (memberVo.getInfoReleaseItem() != null && memberVo.getInfoReleaseItem().size() > 0) {
