@@ -320,6 +320,9 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 		map.put("pageSize", 20);
 		map.put("priceOrderBy", priceOrder);
 		map.put("locationOrderBy", locationOrder);
+		map.put("timeOrderBy", timeOrder);
+		map.put("keyword", keyword);
+		map.put("filterConditionList", filterConditionList);
 		map.put("areaCode", areaCode);
 		map.put("lng", lng);
 		map.put("lat", lat);
@@ -474,6 +477,9 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 			infoList.clear();
 		}
 		infoList.addAll(list);
+		if (list.size() > 0){
+			currPage ++;
+		}
 		if (adapter == null){
 			adapter = new InfoListAdapter(this,infoList,isShowShieldBlack);
 			listView.setAdapter(adapter);
@@ -717,6 +723,9 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 
 				if(WebServiceRequest.NO_DATA.equals(result)
 						|| WebServiceRequest.WEB_ERROR.equals(result)||!YYGYContants.checkResult(result)){
+					if(loadDialog != null){
+						loadDialog.hide();
+					}
 					loadProgress.showError(R.string.loadfail,true,false,"255");
 					loadProgress.setInterfaceRef(new IReloadDataProgress() {
 						@Override
@@ -774,6 +783,8 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 
 				if (WebServiceRequest.NO_DATA.equals(result)
 						|| WebServiceRequest.WEB_ERROR.equals(result)||!YYGYContants.checkResult(result)){
+					canRequest = true;
+					loadDialog.hide();
 					loadProgress.showError(R.string.loadfail, true, false, "255");
 					loadProgress.setInterfaceRef(new IReloadDataProgress() {
 						@Override

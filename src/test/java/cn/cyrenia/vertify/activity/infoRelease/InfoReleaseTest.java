@@ -143,11 +143,11 @@ public class InfoReleaseTest extends AppTest {
 
 		row(list, 0).findViewById(R.id.info_list_item_iv_more).performClick();
 		withText(popup(), "对此内容不感兴趣").performClick();
-		waitFor(() -> titles(list, title).size() == 3);
-		assertEquals("[东四简装一室整租, 建国门两室整租, 和平里毛坯三室整租]", titles(list, title).toString());
+		waitFor(() -> titles(list, title).size() == 1);
+		assertEquals("[建国门两室整租]", titles(list, title).toString());
 
 		list.performItemClick(null, 1, 0);
-		assertEquals("r4", shadowOf(page).getNextStartedActivity().getStringExtra("infoReleaseId"));
+		assertEquals("r5", shadowOf(page).getNextStartedActivity().getStringExtra("infoReleaseId"));
 	}
 
 	/** J55: the detail is collected and uncollected, contacting adds the publisher as friend, report opens the report page, block closes it */
