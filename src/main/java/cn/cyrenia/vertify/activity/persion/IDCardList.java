@@ -297,6 +297,11 @@ public class IDCardList extends BuyBaseAct implements View.OnClickListener{
 					updateEmptyState();
 					break;
 				case 2://刷新
+					if(adapter==null){
+						loadProgress.show(R.string.loaddata, true, true, "255");
+						loadIdCardList(1, 1);
+						break;
+					}
 					if(WebServiceRequest.NO_DATA.equals(returnStr)||WebServiceRequest.WEB_ERROR.equals(returnStr)){
 						break;
 					}
