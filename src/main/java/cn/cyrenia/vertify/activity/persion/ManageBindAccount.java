@@ -185,6 +185,7 @@ public class ManageBindAccount extends AppBaseAct implements View.OnClickListene
 	
 	@Override
 	public void onClick(View v) {
+		if (bindingMsg == null && v.getId() != R.id.manager_account_btn_back) return;
 		switch (v.getId()) {
 		case R.id.manager_account_btn_back:
 			finish();
