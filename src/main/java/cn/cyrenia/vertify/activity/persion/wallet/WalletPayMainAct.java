@@ -381,7 +381,7 @@ public class WalletPayMainAct extends BuyBaseAct implements View.OnClickListener
                         WalletPayMainAct.this.finish();
                     }else{
                         if (checkResult(result, "信息获取失败", null)) {
-                            if(wallet != null && wallet.getItem().size() > 0){ //item不能是空
+                            if(wallet != null && wallet.getItem() != null && wallet.getItem().size() > 0){ //item不能是空
                                 showWallet();
                             }
 
