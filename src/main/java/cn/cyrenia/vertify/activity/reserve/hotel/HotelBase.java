@@ -173,6 +173,9 @@ public class HotelBase extends AppBaseAct implements OnClickListener, DatePicker
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(HotelBase.this, HotelDetail.class);
+                if (position < 2) {
+                    return;
+                }
                 intent.putExtra("hotelId", hotelList.get(position - 2).getShopId());
                 startActivity(intent);
             }
@@ -555,14 +558,14 @@ public class HotelBase extends AppBaseAct implements OnClickListener, DatePicker
         endYear = selectedDays.getLast().getYear();
         endMonth = (selectedDays.getLast().getMonth() + 1) > 12 ? 1 : (selectedDays.getLast().getMonth() + 1);
         endDay = selectedDays.getLast().getDay();
-        startDate = startYear + "-" + startMonth + "-" + startDay;
-        endDate = endYear + "-" + endMonth + "-" + endDay;
+        String selectedStart = startYear + "-" + startMonth + "-" + startDay;
+        String selectedEnd = endYear + "-" + endMonth + "-" + endDay;
         Date startDateTem = null;
         Date endDateTem = null;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            startDateTem = df.parse(startDate);
-            endDateTem = df.parse(endDate);
+            startDateTem = df.parse(selectedStart);
+            endDateTem = df.parse(selectedEnd);
         } catch (ParseException e) {
             e.printStackTrace();
         }
