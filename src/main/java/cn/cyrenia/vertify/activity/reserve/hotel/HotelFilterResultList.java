@@ -396,6 +396,8 @@ public class HotelFilterResultList extends AppBaseAct implements OnClickListener
 		case R.id.hotel_calendar_sure:
 			
 			calendarPopup.dismiss();
+			currentPage = 1;
+			loadHotels(firstPage);
 			break;
 			
 		case R.id.hotel_filterresult_calendar:
@@ -616,8 +618,8 @@ public class HotelFilterResultList extends AppBaseAct implements OnClickListener
 
 		startTimeText.setText(selectedDays.getFirst().getMonth()+1+"月"+selectedDays.getFirst().getDay()+"日");
 		endTimeText.setText(selectedDays.getLast().getMonth()+1+"月"+selectedDays.getLast().getDay()+"日");
-		startTime = selectedDays.getFirst().getYear()+"-"+selectedDays.getFirst().getMonth()+"-"+selectedDays.getFirst().getDay();
-		endTime = selectedDays.getLast().getYear()+"-"+selectedDays.getLast().getMonth()+"-"+selectedDays.getLast().getDay();
+		startTime = selectedDays.getFirst().getYear()+"-"+(selectedDays.getFirst().getMonth()+1)+"-"+selectedDays.getFirst().getDay();
+		endTime = selectedDays.getLast().getYear()+"-"+(selectedDays.getLast().getMonth()+1)+"-"+selectedDays.getLast().getDay();
 	}
 
 	@Override
@@ -738,6 +740,7 @@ public class HotelFilterResultList extends AppBaseAct implements OnClickListener
 				listView.onHeadRefreshComplete();
 				listView.onFootRefreshComplete();
 				if(WebServiceRequest.NO_DATA.equals(result)||WebServiceRequest.WEB_ERROR.equals(result)||!YYGYContants.checkResult(result)){
+					canRequest = true;
 					loadProgress.showError(R.string.loadfail, true,false,"255");
 					loadProgress.setInterfaceRef(new IReloadDataProgress() {
 						
