@@ -497,19 +497,23 @@ public class HotelOrderDetail extends AppBaseAct implements View.OnClickListener
                 finish();
                 break;
             case R.id.hotel_orderdetail_checkdetail: //查看详情
+                if (orderVo == null) break;
                 showPriceDetail();
                 break;
             case R.id.hotel_orderdetail_item_ll_hoteldetail://跳到酒店页面
+                if (orderVo == null) break;
                 intent = new Intent(HotelOrderDetail.this, HotelDetail.class);
                 intent.putExtra("hotelId", orderVo.getShopId());
                 startActivity(intent);
                 break;
             case R.id.hotel_orderdetail_item_ll_phone: //打开电话
+                if (orderVo == null) break;
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + orderVo.getContactPhone()));
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(callIntent);
                 break;
             case R.id.hotel_orderdetail_item_ll_location: //地址定位
+                if (orderVo == null) break;
                 if (!StringUtil.isNotNull(orderVo.getLocation()) || YYGYContants.LOCATION == null) {//酒店或本机没有位置数据，则提示
                     Toast.makeText(HotelOrderDetail.this,"该酒店不支持定位",Toast.LENGTH_SHORT).show();
                 } else {
