@@ -411,6 +411,7 @@ public class HotelOrderPay extends AppBaseAct implements View.OnClickListener {
                 finish();
                 break;
             case R.id.hotel_payorder_tv_goto_hoteldetail:
+                if (hotelOrderVo == null) break;
                 Intent hoteDetailIntent = new Intent(HotelOrderPay.this, HotelDetail.class);
                 hoteDetailIntent.putExtra("hotelId", hotelOrderVo.getShopId());
                 hoteDetailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
