@@ -1,6 +1,7 @@
 package cn.cyrenia.vertify.activity.reserve.liveService;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -448,7 +449,7 @@ import java.util.Map;
                     RegularList vo = regularList.get(i);
                     float w = getTextWidth(mContext, vo.getRegularContent(), 14);
                     width += (tagWidth + w);
-                    if(width >= YYGYContants.screenWidth-rowGap){
+                    if(width >= YYGYContants.screenWidth-rowGap && rowLayouts.size() > 0){
                         line++;
                         LinearLayout rowLayout = new LinearLayout(mContext);
                         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -697,7 +698,11 @@ import java.util.Map;
                         Uri content_url = Uri.parse(url.substring(YYGYContants.URL_TAOBAO.length(), url.length()));
                         intent.setData(content_url);
                         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }else{
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -739,7 +744,11 @@ import java.util.Map;
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -797,6 +806,7 @@ import java.util.Map;
             break;
 
         case R.id.service_detail_but_showall://全部评论页面
+            if(detailVo == null) break;
             Intent commIntent = new Intent(this,CommListDetail.class);
             commIntent.putExtra("serviceId", serviceId);
             commIntent.putExtra("shopId", detailVo.getShopId());
@@ -808,6 +818,7 @@ import java.util.Map;
                Intent intent = new Intent(this,YYGYContants.getLoginClass());
                 startActivity(intent);
             }else{
+                if(detailVo == null) break;
                 if(collected){
                     requestCollect(requestCollectCode, "0");
                 }else{
@@ -840,12 +851,14 @@ import java.util.Map;
 
         case R.id.service_detail_free_ll_shop:
         case R.id.service_detail_ll_shop:
+            if(detailVo == null) break;
             Intent shopIntent = new Intent(this,LiveServiceDetailHome.class);
             shopIntent.putExtra("shopId", this.detailVo.getShopId());
             startActivity(shopIntent);
             break;
 
         case  R.id.liveservice_detail_imb_share:
+            if(detailVo == null) break;
             Intent intent = new Intent(this, ShareAct.class);
             Bundle bundle=new Bundle();
             bundle.putString("content","\""+detailVo.getName());
