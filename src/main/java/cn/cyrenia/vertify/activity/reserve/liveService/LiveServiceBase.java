@@ -361,6 +361,7 @@ public class LiveServiceBase extends AppBaseAct implements View.OnClickListener{
 				case 1://同步
 					listView.onHeadRefreshComplete();
 					listView.onFootRefreshComplete();
+					loadingDialog.hide();
 					if (WebServiceRequest.NO_DATA.equals(jsonString) || WebServiceRequest.WEB_ERROR.equals(jsonString)) {
 						loadProgress.showError(R.string.loadfail, true, false, "255");
 						loadProgress.setInterfaceRef(new IReloadDataProgress() {
