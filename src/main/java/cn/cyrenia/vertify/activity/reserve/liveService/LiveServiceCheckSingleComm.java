@@ -106,7 +106,7 @@ public class LiveServiceCheckSingleComm extends AppBaseAct implements View.OnCli
 	}
 
 	private void showComm() {
-		if (commList.get(0) != null) {
+		if (commList != null && !commList.isEmpty() && commList.get(0) != null) {
 			currentComm = commList.get(0);
 			if (currentComm.getPicList().size() > 0) {
 				LinearLayout row = new LinearLayout(this);
