@@ -462,6 +462,7 @@ public class LiveServiceOrderList extends AppBaseAct implements View.OnClickList
                     orderListView.onFootRefreshComplete();
 
                     if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result) || !YYGYContants.checkResult(result)) {
+                        loadingDialog.hide();
                         loadProgress.showError(R.string.loadfail, true,
                                 false, "255");
                         loadProgress.setInterfaceRef(new IReloadDataProgress() {
@@ -497,6 +498,8 @@ public class LiveServiceOrderList extends AppBaseAct implements View.OnClickList
                     if (checkResult(result,"1".equals(operateType)?"确认订单失败":"删除订单失败","1".equals(operateType)?"确认订单成功":"删除订单成功")) {
                         pageIndex = 1;
                         loadOrders(listRequestCode);
+                    } else {
+                        loadingDialog.hide();
                     }
                     break;
             }
