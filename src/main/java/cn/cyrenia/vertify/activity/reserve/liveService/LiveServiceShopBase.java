@@ -324,7 +324,7 @@ public class LiveServiceShopBase extends AppBaseAct implements OnClickListener {
                 if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result) && YYGYContants
                         .checkResult(result)) {
                     loadProgress.hidden();
-                    loadingDialog.hide();
+                    if (loadingDialog != null) loadingDialog.hide();
                     try {
                         JSONObject tempObj = new JSONObject(result);
                         shopCount = tempObj.getString("count");
@@ -338,6 +338,7 @@ public class LiveServiceShopBase extends AppBaseAct implements OnClickListener {
                     showShopList(list);
                     refreshFooter();
                 } else {
+                    if (loadingDialog != null) loadingDialog.hide();
                     loadProgress.showError(R.string.loadfail, true, false, "255");
                     loadProgress.setInterfaceRef(new IReloadDataProgress() {
                         @Override
