@@ -360,7 +360,7 @@ public class LiveserviceReservationsSure extends AppBaseAct implements
 				totalPrice = StringAmountCalUtil.FourUpSixInto(totalPrice);
 			if (plusPrice != null)
 				plusTotalPrice = StringAmountCalUtil
-						.FourUpSixInto(plusPrice);
+						.FourUpSixInto(plusTotalPrice);
 		}
 
 		if (detailInfo != null && "1".equals(detailInfo.getIsShowJiFen()))// 如果后台返回的isShowJiFen为1，则显示积分部分，否则不显示。
@@ -401,7 +401,7 @@ public class LiveserviceReservationsSure extends AppBaseAct implements
 		if ("1".equals(isPlus) && "1".equals(detailInfo.getMemberIsPlus())) {
 			// 添加会员plusLayout优惠价格布局内容
 			plusLayout.setVisibility(View.VISIBLE);
-			priceView.setText(YYGYContants.moneyFlag + plusPrice);
+			priceView.setText(YYGYContants.moneyFlag + plusTotalPrice);
 			// 添加会员背景
 			plusImage.setImageUrl(plusBg);
 		} else {
@@ -437,7 +437,7 @@ public class LiveserviceReservationsSure extends AppBaseAct implements
 
 			jifenPriceLayout.setVisibility(View.VISIBLE);
 			if ("1".equals(isPlus) && "1".equals(detailInfo.getMemberIsPlus())) {
-				oriPriceView.setText("" + plusPrice);
+				oriPriceView.setText("" + plusTotalPrice);
 			} else {
 				oriPriceView.setText("" + totalPrice);
 			}
