@@ -189,6 +189,7 @@ public class LiveserviceStateTracking extends AppBaseAct implements View.OnClick
 			finish() ;
 			break ;
 		case R.id.state_tracking_deatil:
+			if(trackingInfo == null) break ;
 			Intent shopIntent = new Intent(this, LiveServiceDetailHome.class) ;
 			shopIntent.putExtra("shopId", trackingInfo.getShopId()) ;
 			startActivity(shopIntent);
@@ -244,7 +245,7 @@ public class LiveserviceStateTracking extends AppBaseAct implements View.OnClick
 		
 		private void updateFooter(){
 			
-			if(statusList.size() == 0){
+			if(statusList == null || statusList.size() == 0){
 				HQCHApplication.instance.initToast("暂无内容", 0);
 			}
 			
