@@ -182,7 +182,7 @@ public class ShopDetail extends AppBaseAct implements View.OnClickListener
 	private void bindData(ArrayList<PicListVo> picListVos)
 	{
 		businessPicUrls.clear();
-		for (int i = 0; i < picList.size(); i++) {
+		for (int i = 0; picList != null && i < picList.size(); i++) {
 			businessPicUrls.add(picList.get(i).getPicUrl());
 		}
 		logoImage.setImageUrlCorner(homeVo.getIconUrl(),10);
@@ -244,13 +244,13 @@ public class ShopDetail extends AppBaseAct implements View.OnClickListener
 		}
 		
 		picUrls.clear();
-		for (int i = 0; i < picListVos.size(); i++) {
+		for (int i = 0; picListVos != null && i < picListVos.size(); i++) {
 			if (picListVos != null&&picListVos.size()>0) {
 				picUrls.add(picListVos.get(i).getPicUrl());
 
 			}
 		}
-			if (picListVos.size() > 0) {
+			if (picListVos != null && picListVos.size() > 0) {
 				picContainer.removeAllViews();
 			LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
