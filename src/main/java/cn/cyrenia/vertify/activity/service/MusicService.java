@@ -88,7 +88,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	public void onDestroy()
 	{
 		isStopThread = true;
-		if (mediaPlayer.isPlaying())
+		if (mediaPlayer != null)
 		{
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -146,6 +146,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 		isStopThread = false;
+		if (intent == null)
+		{
+			return super.onStartCommand(intent, flags, startId);
+		}
 		// 音乐资源文件
 		musicUrl = intent.getStringExtra("url");
 		musicPicUrl = intent.getStringExtra("picUrl");
