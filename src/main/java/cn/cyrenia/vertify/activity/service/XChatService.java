@@ -137,14 +137,14 @@ public class XChatService extends Service {
 
 		
 		//监听器
-		stanzaListener = new StanzaListener() {
+		if (stanzaListener == null) stanzaListener = new StanzaListener() {
 			@Override
 			public void processPacket(Stanza packet) {
 			}
 		};
 		
 		//过滤器：所有收到的消息都在这里分发
-		stanzaFilter = new StanzaFilter() {
+		if (stanzaFilter == null) stanzaFilter = new StanzaFilter() {
 			@Override
 			public boolean accept(Stanza stanza) {
 				if (stanza instanceof Message) dispatchMessage((Message) stanza);
@@ -174,6 +174,8 @@ public class XChatService extends Service {
 							String fromId = XmppStringUtil.getUserJidByFrom(offlineMessages.get(i).getFrom());
 							String roasterId = fromId.split("_")[2];
 							String creatorId = roasterId.split("@")[0];
+							nodeKey = null;
+							stampKey = null;
 							
 							try {
 								DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();  
@@ -215,7 +217,7 @@ public class XChatService extends Service {
 				                e.printStackTrace();  
 				            } 
 							
-							if(nodeKey.equals(stampKey)){
+							if(nodeKey != null && nodeKey.equals(stampKey)){
 								if("0".equals(creatorId)){
 									handleRosterMessage(offlineMessages.get(i));
 								}else{
@@ -340,7 +342,7 @@ public class XChatService extends Service {
 		XMPPManager.getInstance().getConnection().removeAllStanzaIdAcknowledgedListeners();
 		XMPPManager.getInstance().getConnection().removeAllStanzaAcknowledgedListeners();
 		XMPPManager.getInstance().getConnection().removeAllRequestAckPredicates();
-		XMPPManager.getInstance().getConnection().removeAsyncStanzaListener(stanzaListener);
+		XMPPManager.getInstance().getConnection().removeSyncStanzaListener(stanzaListener);
 		try{
 			XMPPManager.getInstance().getConnection().addSyncStanzaListener(stanzaListener,stanzaFilter);
 		}catch (Exception e){
@@ -471,8 +473,9 @@ public class XChatService extends Service {
 
 				}
 			}
+			createTime = null;
 			try {
-				PublicUtil.timeStampToDate(Long.parseLong(msgTime));
+				createTime = PublicUtil.timeStampToDate(Long.parseLong(msgTime));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
