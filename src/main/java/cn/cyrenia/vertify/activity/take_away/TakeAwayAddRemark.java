@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -316,7 +317,7 @@ public class TakeAwayAddRemark extends AppBaseAct implements View.OnClickListene
                 if (StringUtil.isNotNull(originHistory)){
                     StringBuilder remarksBuilder = new StringBuilder(currentRemark).append("₩" + originHistory);
                     if (!TextUtils.isEmpty(currentRemark)){
-                        if (!originHistory.contains(currentRemark + "₩")){
+                        if (!Arrays.asList(originHistory.split("₩")).contains(currentRemark)){
                             if (originHistory.split("₩").length > 9){
                                 for (int i = 0; i < 9; i++) {
                                     pendingHistory += "₩" + originHistory.split("₩")[i];
