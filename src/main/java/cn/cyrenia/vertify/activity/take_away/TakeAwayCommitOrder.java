@@ -438,7 +438,7 @@ public class TakeAwayCommitOrder extends AppBaseAct implements View.OnClickListe
 		leftAdapter=new TakeawayCommitSelectLeftAdapter(this,detailVo.getDeliveryTime());//得到时间
 		selectTimeLeftLv.setAdapter(leftAdapter);
 		hourTimes.clear();//重置时间列表
-		hourTimes.addAll(detailVo.getDeliveryTime().get(0).getHourTime());
+		hourTimes.addAll(detailVo.getDeliveryTime().get(dayIndex).getHourTime());
 		rightAdapter=new TakeawayCommitSelectRightAdapter(this,hourTimes,isDelivery,dayIndex);
 		selectTimeRightLv.setAdapter(rightAdapter);
 		leftAdapter.setItemClick(new TakeawayCommitSelectLeftAdapter.onTakeawayCommitLeftItem() {
@@ -1145,7 +1145,7 @@ public class TakeAwayCommitOrder extends AppBaseAct implements View.OnClickListe
 						loadDataView.hidden();
 						loadDialog.hide();
 						TakeawayCommitDetailVo vo = (TakeawayCommitDetailVo)JsonParserUtil.parseJson2Vo(result,TakeawayCommitDetailVo.class);
-						if(!"".equals(detailVo.getDeliveryPrice())){
+						if(!"".equals(vo.getDeliveryPrice())){
 							tvDeliveryPrice.setText(YYGYContants.moneyFlag+String.valueOf(new BigDecimal(Double.valueOf(vo.getDeliveryPrice())).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue()));
 						}
 
