@@ -367,6 +367,9 @@ public class TakeAwayShopList extends AppBaseAct implements
 	private void refreshCategoryTabs() {
 		LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		categoryLayout.removeAllViews();
+		if (subCategoryList == null) {
+			return;
+		}
 		int countTemp = 4;//默认显示4条分类
 		if (subCategoryList.size() <= 4) {
 			countTemp = subCategoryList.size();
@@ -616,6 +619,9 @@ public class TakeAwayShopList extends AppBaseAct implements
 	 * 显示分类弹窗
 	 */
 	private void showCategoryPopup() {
+		if (labelCategoryList.isEmpty()) {
+			return;
+		}
 		if (categoryPopup == null) {
 			View mView = LayoutInflater.from(this).inflate(R.layout.takeaway_product_popwindows_layout, null);
 			categoryPopup = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1434,6 +1440,7 @@ public class TakeAwayShopList extends AppBaseAct implements
 					loadProgress.showError(R.string.loadfail, true, false,
 							"255");
 					loadDialog.hide();
+					requesting = true;
 
 					loadProgress
 							.setInterfaceRef(new IReloadDataProgress() {
@@ -1483,8 +1490,8 @@ public class TakeAwayShopList extends AppBaseAct implements
 									}.getType(), "labelList");
 					if (categoryList != null) {
 						labelCategoryList.clear();
+						labelCategoryList.addAll(categoryList);
 					}
-					labelCategoryList.addAll(categoryList);
 				}
 				break;
 			//商品列表
@@ -1498,6 +1505,7 @@ public class TakeAwayShopList extends AppBaseAct implements
 						|| !YYGYContants.checkResult(result)) {
 					loadProgress.showError(R.string.loadfail, true, false,
 							"255");
+					requesting = true;
 					loadProgress
 							.setInterfaceRef(new IReloadDataProgress() {
 								@Override
