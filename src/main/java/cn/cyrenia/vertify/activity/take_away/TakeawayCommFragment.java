@@ -76,16 +76,16 @@ public class TakeawayCommFragment extends ScrollAbleFragment implements
 
     private String commCount;//评论总数
 
-	private static TakeawayShopDetail shopDetail;
-	private static String shopId;
+	private String shopId;
 
 	public TakeawayCommFragment() {
 	}
 
 	public static TakeawayCommFragment newInstance(TakeawayShopDetail shopDetail,String shopId) {
-		TakeawayCommFragment.shopDetail = shopDetail;
-		TakeawayCommFragment.shopId = shopId;
 		TakeawayCommFragment fragment = new TakeawayCommFragment();
+		Bundle args = new Bundle();
+		args.putString("shopId", shopId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -93,7 +93,8 @@ public class TakeawayCommFragment extends ScrollAbleFragment implements
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.takeaway_shop_commfragment_layout, null);
-		loadingDialog = PublicUtil.createLoadingDialog("数据加载", shopDetail);
+		shopId = getArguments().getString("shopId");
+		loadingDialog = PublicUtil.createLoadingDialog("数据加载", getActivity());
 		initViews();
 		viewCreated = true;
 		return rootView;
@@ -153,7 +154,6 @@ public class TakeawayCommFragment extends ScrollAbleFragment implements
 		listView.setonFootRefreshListener(new PullDownListView.OnFootRefreshListener() {
 			@Override
 			public void onFootRefresh() {
-				currPage = 1;
 				loadPage(currPage);
 			}
 		});
@@ -310,6 +310,9 @@ public class TakeawayCommFragment extends ScrollAbleFragment implements
 			String result = msg.getData().getString("soresult");
 			if (msg.what == msgWhat) {
 				listView.onFootRefreshComplete();
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
 				if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result) || !YYGYContants.checkResult(result)) {
 					loadProgress.showError(R.string.loadfail, true, false, "255");
 					loadProgress.setInterfaceRef(new IReloadDataProgress() {
