@@ -430,7 +430,7 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements
 				for (int j = 0; j < products.get(position).getStandardList().get(i).getDetailStandard().size(); j++) {
 					float textWidth = FunctionPublic.getTextWidth(getContext(), products.get(position).getStandardList().get(i).getDetailStandard().get(j).getStandardName(), 14);
 					totalWidth = totalWidth + textWidth + tagMargin + smallSpacing * 2;// margin+左右padding
-					if (totalWidth >= shopDetail.getWindowManager().getDefaultDisplay().getWidth() - tagMargin) {
+					if (totalWidth >= shopDetail.getWindowManager().getDefaultDisplay().getWidth() - tagMargin && rowLayouts.size() > 0) {
 						lines++;
 						LinearLayout ll = new LinearLayout(getContext());
 						ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -831,7 +831,11 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements
 					if ("1".equals(detailStandardVo.getIsPlus())) {
 						llDiscount.setVisibility(View.VISIBLE);
 						selectedPlusPrice += Float.parseFloat(detailStandardVo.getPlusPrice()) + 0;
-						tvDiscount.setText(YYGYContants.moneyFlag + PublicUtil.calculateMultiplyFloat(Float.parseFloat(originalPlusPrice) + selectedPlusPrice, Float.parseFloat(discount) / 10, 1, 0));
+						if (StringUtil.isNotNull(discount)) {
+							tvDiscount.setText(YYGYContants.moneyFlag + PublicUtil.calculateMultiplyFloat(Float.parseFloat(originalPlusPrice) + selectedPlusPrice, Float.parseFloat(discount) / 10, 1, 0));
+						} else {
+							tvDiscount.setText(YYGYContants.moneyFlag + (Float.parseFloat(originalPlusPrice) + selectedPlusPrice));
+						}
 						riv.setImageUrl(detailStandardVo.getPriceTagUrl());
 					} else {
 						llDiscount.setVisibility(View.GONE);
