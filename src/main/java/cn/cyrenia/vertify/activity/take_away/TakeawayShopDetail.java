@@ -944,7 +944,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 				if (clientInfo.getUserId() == null) {
 					Intent it = new Intent(TakeawayShopDetail.this, YYGYContants.getLoginClass());
 					startActivity(it);
-				} else {
+				} else if (shopDetailVo != null) {
 					if (StringUtil.isNull(shopDetailVo.getServiceId())) {
 						// 无客服ID
 						Toast.makeText(TakeawayShopDetail.this, "商家暂未设置客服", Toast.LENGTH_SHORT).show();
@@ -992,6 +992,9 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 			case R.id.takeaway_shopdetail_icon_search:
 			case R.id.takeaway_shopdetail_icon_search2:
 			case R.id.takeaway_shopdetail_ll_search:
+				if (shopDetailVo == null) {
+					break;
+				}
 				Intent it = new Intent(TakeawayShopDetail.this, TakeawayShopSearch.class);
 				it.putExtra("shopId", shopId);
 				it.putExtra("selfTakeType", shopDetailVo.getSelfTakeType());
@@ -1248,7 +1251,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 			ObjectAnimator.ofFloat(headFrame, "translationX", manage.getDefaultDisplay().getWidth() / 2 - PublicUtil.dip2px(55), 0).setDuration(500).start();
 			msgLayout.setVisibility(View.VISIBLE);
 			activityLayout.setVisibility(View.VISIBLE);
-			if (shopDetailVo.getCouponList().size() > 0) {
+			if (shopDetailVo != null && shopDetailVo.getCouponList().size() > 0) {
 				dynCouponLayout.setVisibility(View.VISIBLE);
 			}
 			rootTitleText.setVisibility(View.GONE);
@@ -1480,6 +1483,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 
 			cartCommitText.setText(YYGYContants.moneyFlag + shopDetailVo.getStartPrice() + "起送");
 			FunctionPublic.setBackgroundColor("CC666666", cartCommitText);
+			cartCommitText.setOnClickListener(null);
 		}
 		
 	}
@@ -1605,6 +1609,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 								} else {
 									bottomCommitText.setText("差" + YYGYContants.moneyFlag + shopcartList.get(0).getToSendPrice() + "起送");
 									FunctionPublic.setBackgroundColor("CC666666", bottomCommitText);
+									bottomCommitText.setOnClickListener(null);
 								}
 							if (StringUtil.isNotNull(shopcartList.get(0).getSaleMsg())) {
 								reduceText.setText(shopcartList.get(0).getSaleMsg());
