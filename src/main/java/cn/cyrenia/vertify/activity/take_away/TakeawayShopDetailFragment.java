@@ -37,9 +37,10 @@ import java.util.ArrayList;
  */
 
 public class TakeawayShopDetailFragment extends ScrollAbleFragment implements ScrollableHelper.ScrollableContainer {
-    private static Context context;
+    private Context context;
     private View rootView;
-    private static TakeawayShopDetailVo shopDetail;
+    private TakeawayShopDetailVo shopDetail;
+    private static TakeawayShopDetailVo lastShopDetail;//重建时恢复用
     private GradationScrollView scrollView;
     private TextView tvIntroduce;//简介
     private TextView tvLocation;
@@ -63,14 +64,17 @@ public class TakeawayShopDetailFragment extends ScrollAbleFragment implements Sc
     private ArrayList<String> qualifyUrls= new ArrayList<String>();
 
     public static TakeawayShopDetailFragment newInstance(Context context, TakeawayShopDetailVo shopDetail) {
-        TakeawayShopDetailFragment.context = context;
-        TakeawayShopDetailFragment.shopDetail = shopDetail;
-        return new TakeawayShopDetailFragment();
+        TakeawayShopDetailFragment fragment = new TakeawayShopDetailFragment();
+        fragment.shopDetail = shopDetail;
+        lastShopDetail = shopDetail;
+        return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        context = getActivity();
+        if (shopDetail == null) shopDetail = lastShopDetail;
         rootView = inflater.inflate(R.layout.shop_detail_fragment_layout, null);
         initViews();
         return rootView;
@@ -173,7 +177,7 @@ public class TakeawayShopDetailFragment extends ScrollAbleFragment implements Sc
         llLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtil.isNotNull(shopDetail.getLocation()) && YYGYContants.LOCATION != null) {
+                if (shopDetail != null && StringUtil.isNotNull(shopDetail.getLocation()) && YYGYContants.LOCATION != null) {
                     Location princeton = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]), Double.parseDouble(YYGYContants.LOCATION.split(",")[0]), "我的位置");
                     Location softwarevillage = new Location(Double.parseDouble(shopDetail.getLocation().split(",")[1]), Double.parseDouble(shopDetail.getLocation().split(",")[0]), shopDetail.getShopName() + "");
                     (new NativeDialog(context, princeton, softwarevillage)).show();
@@ -188,6 +192,9 @@ public class TakeawayShopDetailFragment extends ScrollAbleFragment implements Sc
             @Override
             public void onClick(View v) {
                 qualifyUrls.clear();
+                if (shopDetail == null) {
+                    return;
+                }
                 for(int i=0;i<shopDetail.getQualifyPicList().size();i++){
                     qualifyUrls.add(shopDetail.getQualifyPicList().get(i).getPicUrl());
                 }
