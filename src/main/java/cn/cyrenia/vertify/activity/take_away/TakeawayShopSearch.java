@@ -132,6 +132,7 @@ public class TakeawayShopSearch extends AppBaseAct implements OnClickListener{
 	private final String searchMethod = "takeawaySearchShopProduct",cartMethod = "getTakeawayShoppingcart",removeMethod = "removeSingleProductFromShopcart",addMethod = "takeawayAddToShoppingcart",deleteMethod = "deleteShoppingcartShop";
 	
 	private PopupWindow  regularPopup;	//规格弹框
+	private TakeawayProductVo regularProduct;
 	
 	private ArrayList<TextView> standardTexts = new ArrayList<TextView>();
 	private String selectedStandardNames;
@@ -360,7 +361,7 @@ public class TakeawayShopSearch extends AppBaseAct implements OnClickListener{
 				totalSize = totalSize + textSize+itemMinWidth+spacing*2;
 
 				
-				if(totalSize>= windowManager.getDefaultDisplay().getWidth()-itemMinWidth){
+				if(totalSize>= windowManager.getDefaultDisplay().getWidth()-itemMinWidth && rowLayouts.size() > 0){
 					lineCount++;
 					LinearLayout lineLayout = new LinearLayout(mContext);
 					lineLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -871,15 +872,17 @@ public class TakeawayShopSearch extends AppBaseAct implements OnClickListener{
 				bottomLine.setVisibility(View.GONE);
 			}
 			shopcartSendPriceText.setText("另需配送费"+YYGYContants.moneyFlag + deliveryPrice);
-			shopcartCommitText.setText(YYGYContants.moneyFlag+deliveryPrice+"起送");
+			shopcartCommitText.setText(YYGYContants.moneyFlag+startPrice+"起送");
 			FunctionPublic.setBackgroundColor("CC666666", shopcartCommitText);
+			shopcartCommitText.setOnClickListener(null);
 
 		}
 	}
 	
 	private void showRegularPopup(final int productIndex){
 		
-		if(regularPopup == null){
+		if(regularPopup == null || regularProduct != productList.get(productIndex)){
+			regularProduct = productList.get(productIndex);
 			View regularPopupView = LayoutInflater.from(this).inflate(R.layout.takeaway_regular_pop_layout, null);
 			regularPopup = new PopupWindow(regularPopupView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,true);
 			
@@ -919,10 +922,6 @@ public class TakeawayShopSearch extends AppBaseAct implements OnClickListener{
 						}
 						
 						String cartId = "";
-						if(shopcartList != null && shopcartList.size()>0){
-							cartId = shopcartList.get(0).getProductList().get((Integer)v.getTag()).getShoppingcartId();
-						
-						}
 						
 						try {
 							addProduct(addType, productList.get((Integer)v.getTag()).getProductId(), selectedStandardIds, cartId);
@@ -982,7 +981,7 @@ public class TakeawayShopSearch extends AppBaseAct implements OnClickListener{
 					totalSize = totalSize + textSize+itemMinWidth+spacing*2;
 
 					
-					if(totalSize>= getWindowManager().getDefaultDisplay().getWidth()-itemMinWidth){
+					if(totalSize>= getWindowManager().getDefaultDisplay().getWidth()-itemMinWidth && rowLayouts.size() > 0){
 						lineCount++;
 						LinearLayout lineLayout = new LinearLayout(TakeawayShopSearch.this);
 						lineLayout.setOrientation(LinearLayout.HORIZONTAL);
