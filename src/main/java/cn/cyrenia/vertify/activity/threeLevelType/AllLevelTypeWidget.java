@@ -612,6 +612,10 @@ public class AllLevelTypeWidget extends LinearLayout implements ISelfViewDyn {
                         }
                         //静默刷新右侧列表数据
                         parseSecondCategories(jo);
+                    } else if (currentPage == 1) {
+                        rightItems.clear();
+                        adapter.notifyDataSetChanged();
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 default:
