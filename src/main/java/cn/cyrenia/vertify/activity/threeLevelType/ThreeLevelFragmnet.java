@@ -458,6 +458,8 @@ public class ThreeLevelFragmnet extends LevelBaseFragmnet
                         {
                             if (items != null)
                                 items.clear();
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
                         }
 
                         if (vos != null && vos.size() > 0)
@@ -516,6 +518,8 @@ public class ThreeLevelFragmnet extends LevelBaseFragmnet
                         {
                             if (items != null)
                                 items.clear();
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
                         }
                         if (vos != null && vos.size() > 0)
                         {
