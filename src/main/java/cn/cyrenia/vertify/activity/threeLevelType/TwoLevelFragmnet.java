@@ -322,6 +322,8 @@ public class TwoLevelFragmnet extends LevelBaseFragmnet {
 		}
 		if (categoryVo.getShowTypeList() != null && categoryVo.getShowTypeList().size() > 0) {
 			recommendType = Integer.parseInt(categoryVo.getShowTypeList().get(0).getType());
+			recommendMenu.changeSelectPos(0);
+			adapter.setRecommendMenuSelectPos(0);
 			requestByType();
 		}
 
@@ -354,7 +356,7 @@ public class TwoLevelFragmnet extends LevelBaseFragmnet {
 	}
 
 	private void loadMore() {
-		if (totalCount > items.size()) {
+		if (items != null && totalCount > items.size() - headerItems.size()) {
 			if(refreshLayout != null){
 				refreshLayout.setHaveNextPage(true);
 				refreshLayout.showFootLoading();
@@ -450,6 +452,9 @@ public class TwoLevelFragmnet extends LevelBaseFragmnet {
 								if (items != null) {
 									items.clear();
 									items.addAll(headerItems);
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 								}
 							}
 							if (list != null && list.size() > 0) {
@@ -466,7 +471,7 @@ public class TwoLevelFragmnet extends LevelBaseFragmnet {
 									totalCount = list.get(0).getCount();
 									recommendRecycle.scrollToPosition(0);
 								}
-								if (totalCount > items.size()) {
+								if (totalCount > items.size() - headerItems.size()) {
 									currPage++;
 								}
 							}
@@ -488,6 +493,9 @@ public class TwoLevelFragmnet extends LevelBaseFragmnet {
 								if (items != null) {
 									items.clear();
 									items.addAll(headerItems);
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 								}
 							}
 							if (list != null && list.size() > 0) {
@@ -504,7 +512,7 @@ public class TwoLevelFragmnet extends LevelBaseFragmnet {
 									totalCount = list.get(0).getCount();
 									recommendRecycle.scrollToPosition(0);
 								}
-								if (totalCount > items.size()) {
+								if (totalCount > items.size() - headerItems.size()) {
 									currPage++;
 								}
 							}
