@@ -138,6 +138,9 @@ public class XChatAct extends XBaseAct implements View.OnClickListener, ChatAdap
             msg.getData();
             Bundle bundle = msg.getData();
             XChatAct activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             activity.loadDialog.dismiss();
             switch (msg.what) {
                 case 1: // 获取历史消息
@@ -166,7 +169,10 @@ public class XChatAct extends XBaseAct implements View.OnClickListener, ChatAdap
 
                     break;
                 case 2: // 保存图片后发送消息处理
-                    activity.sendChatMessage(2, activity.loadImageAsBase64(activity.imagePath), activity.imagePath);
+                    String imgBase64 = activity.loadImageAsBase64(activity.imagePath);
+                    if (imgBase64 != null) {
+                        activity.sendChatMessage(2, imgBase64, activity.imagePath);
+                    }
                     break;
                 case 3: // 消息发送状态监听
                     String requestParam = bundle.getString("requestParam");
@@ -620,6 +626,9 @@ public class XChatAct extends XBaseAct implements View.OnClickListener, ChatAdap
     // 加载图片
     private String loadImageAsBase64(String path) {
         bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
@@ -843,6 +852,9 @@ public class XChatAct extends XBaseAct implements View.OnClickListener, ChatAdap
         String imagePath = null;
         if (msgVo.getMsgContentType() == 2) {
             imagePath = loadImageAsBase64(msgVo.getMsgContent());
+            if (imagePath == null) {
+                return;
+            }
             sendChatMessage(msgVo.getMsgContentType(), imagePath, msgVo.getMsgContent());
         } else {
             sendChatMessage(msgVo.getMsgContentType(), msgVo.getMsgContent(), msgVo.getMsgContent());
