@@ -559,6 +559,7 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 	private String encodeImageBase64(String imgPath)
 	{
 		photoBitmap = BitmapFactory.decodeFile(imgPath);
+		if (photoBitmap == null) return null;
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		photoBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
@@ -827,6 +828,7 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 		
 		if(msg.getMsgContentType() == 2){
 			String imgBase = encodeImageBase64(msg.getMsgContent());
+			if (imgBase == null) return;
 			sendChatMessage(msg.getMsgContentType(), imgBase, msg.getMsgContent());
 		}else{
 			sendChatMessage(msg.getMsgContentType(), msg.getMsgContent(), msg.getMsgContent());
@@ -883,6 +885,7 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 			Bundle bundle = msg.getData();
 			Bundle bundle2 = msg.getData();
 			XfChatAct act = actRef.get();
+			if (act == null) return;
 			act.loadDialog.dismiss();
 			switch (msg.what)
 			{
@@ -919,7 +922,8 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 					}
 					break;
 				case 2: // 发送图片
-					act.sendChatMessage(2, act.encodeImageBase64(act.photoPath), act.photoPath);  // 将图片转化成字符串
+					String imgBase = act.encodeImageBase64(act.photoPath);  // 将图片转化成字符串
+					if (imgBase != null) act.sendChatMessage(2, imgBase, act.photoPath);
 					break;
 				case 3: // 更新消息发送状态
 					String requestParam = bundle.getString("requestParam");
@@ -1009,7 +1013,7 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			ImgUtil.openCameraImage(this);
 			fileMenuLayout.setVisibility(View.GONE);
 		}
