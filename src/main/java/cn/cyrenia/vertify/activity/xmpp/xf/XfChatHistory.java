@@ -242,6 +242,7 @@ public class XfChatHistory extends AppBaseAct implements View.OnClickListener,
 
 				if(activity.pageIndex < activity.pageCount){
 					activity.pageIndex ++;
+					activity.listView.onHeadRefreshComplete();
 				}else{
 					activity.listView.setRefreshable(false);
 					activity.listView.onHeadRefreshComplete();
