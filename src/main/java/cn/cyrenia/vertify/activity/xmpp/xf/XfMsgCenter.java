@@ -104,8 +104,8 @@ public class XfMsgCenter extends FragmentActivity implements View.OnClickListene
 			friendIcon.setBackgroundColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));
 			friendLabel.setTextColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));
 
-			msgIcon.setBackgroundColor(R.color.black_light);
-			msgLabel.setTextColor(R.color.black_light);
+			msgIcon.setBackgroundColor(getResources().getColor(R.color.black_light));
+			msgLabel.setTextColor(getResources().getColor(R.color.black_light));
 			MsgFragment contentFragment = new MsgFragment();
 			FragmentManager fmManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fmManager.beginTransaction();
@@ -128,8 +128,8 @@ public class XfMsgCenter extends FragmentActivity implements View.OnClickListene
 			msgIcon.setBackgroundColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));
 			msgLabel.setTextColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));
 
-			friendIcon.setBackgroundColor(R.color.black_light);
-			friendLabel.setTextColor(R.color.black_light);
+			friendIcon.setBackgroundColor(getResources().getColor(R.color.black_light));
+			friendLabel.setTextColor(getResources().getColor(R.color.black_light));
 			FriendFragment friendFragmen = new FriendFragment();
 			FragmentManager fmManagers = getSupportFragmentManager();
 			FragmentTransaction fragmentTransactions = fmManagers.beginTransaction();
