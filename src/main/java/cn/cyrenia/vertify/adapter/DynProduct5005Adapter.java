@@ -271,7 +271,7 @@ public class DynProduct5005Adapter extends TempBaseAdapter{
 					if ("1".equals(item.getIsVirtual())){
 						holder.origPrice2.setText("门市价:"+YYGYContants.moneyFlag+item.getRetailPrice());
 						holder.origPrice2.getPaint().setFlags(0);
-						if("0".equals(item.getRetailPrice()) || "0.00".equals(item.getRetailPrice()) || "0.0".equals(item.getRetailPrice())) {
+						if("0".equals(item.getIsRebate())) {
 							holder.origPrice2.setVisibility(View.GONE);
 						} else {
 							holder.origPrice2.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class DynProduct5005Adapter extends TempBaseAdapter{
 					} else {
 						holder.soldNum2.setVisibility(View.VISIBLE);
 						holder.origPrice2.setText(YYGYContants.moneyFlag+item.getOriPrice());
-						if("0".equals(item.getOriPrice()) || "0.00".equals(item.getOriPrice()) || "0.0".equals(item.getOriPrice())) {
+						if("0".equals(item.getIsRebate())) {
 							holder.origPrice2.setVisibility(View.GONE);
 						} else {
 							holder.origPrice2.setVisibility(View.VISIBLE);
