@@ -134,6 +134,12 @@ public class FileDownLoader extends AsyncTask<Void, Integer, Void> {
 		finishCheckUPdate();
 	}
 
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		progressDialog.dismiss();
+	}
+
 	protected void finishCheckUPdate() {
 		new DialogOneBtn.Builder(mActivity).setTitle(mActivity.getString(R.string.alertTitle2)).setMessage(mActivity.getString(R.string.file_update_success))
 			.setPositiveButton(R.string.aboutOK, new DialogInterface.OnClickListener() {
