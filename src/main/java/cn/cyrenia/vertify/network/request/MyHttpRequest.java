@@ -30,9 +30,6 @@ public class MyHttpRequest {
 
 	private static HttpURLConnection open(String url) throws Exception {
 		url = fullUrl(url);
-		if (url.startsWith("https")) {
-			SSLConection.allowAllSSL();
-		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
