@@ -903,6 +903,8 @@ public class DynPersonCenter5060New extends LinearLayout implements View.OnClick
 				loadDialog.hide();
 				refreshLayout.setRefreshing(false);
 				vipLevel = (VipLevelVo) JsonParserUtil.parseJson2Vo(callback, VipLevelVo.class);
+				if (vipLevel == null)
+					return;
 				pointsText.setText(vipLevel.getPoint());
 				coinsText.setText(vipLevel.getCoins());
 				couponsText.setText(vipLevel.getCouponNum());
