@@ -207,7 +207,7 @@ public class SelfViewFlipper extends RelativeLayout  implements ISelfViewDyn {
 			
 			flipper.removeAllViews();
 			//开始动态装载数据
-			for(int i = 0;i<bannerVo.getGalleryList().size();i++){
+			for(int i = 0;bannerVo.getGalleryList() != null && i<bannerVo.getGalleryList().size();i++){
 			    //加载控件xml文件
 				LayoutInflater inflater = LayoutInflater.from(context); 
 				View layout = inflater.inflate(R.layout.dyn_flipper_item_layout, null);
