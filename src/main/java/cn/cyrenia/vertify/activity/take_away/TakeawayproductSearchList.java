@@ -231,7 +231,7 @@ public class TakeawayproductSearchList extends AppBaseAct implements View.OnClic
             float tagWidth = FunctionPublic.getTextWidth(mContext, historyList.get(i), 12);
             totalWidth += tagHeight + tagWidth + smallGap + smallGap;
             maxLength = windowManager.getDefaultDisplay().getWidth() - tagHeight;
-            if (totalWidth >= maxLength) {// 换行
+            if (totalWidth >= maxLength && historyRows.size() > 0) {// 换行
                 rowIndex++;
                 LinearLayout rowLayouts = new LinearLayout(mContext);
                 rowLayouts.setOrientation(LinearLayout.HORIZONTAL);
