@@ -135,6 +135,25 @@ public class ShellViewerTest extends AppTest {
 		waitFor(() -> new File(HQCHApplication.getInstance().getResourceDir(), "page_2.json").exists());
 	}
 
+	/** J18: a resource file that fails to download: the update fails, Main is not started and the update time is kept */
+	@Test
+	public void appFileDownloadFailsThenMainNotStarted() {
+		cms.rule("app", req -> com.google.gson.JsonParser.parseString("{\"retFlag\":1,\"url\":[\"http://127.0.0.1:1/x\"],"
+				+ "\"updateTime\":\"2026-12-01 10:00:00\",\"isHD\":\"0\"}"));
+		ViewMyAppList list = myApps();
+		list.<ListView>findViewById(R.id.viewmyapplist_listview).performItemClick(null, 2, 0);
+		Intent start = shadowOf(list).getNextStartedActivity();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DownLoadAppActivity download = Robolectric.buildActivity(DownLoadAppActivity.class, start).setup().get();
+		String failed = download.getString(R.string.file_update_failed);
+		waitFor(() -> screen(download).contains(failed) || shadowOf(download).peekNextStartedActivity() != null);
+		assertNull(shadowOf(download).getNextStartedActivity());
+		assertTrue(screen(download).contains(failed));
+		assertEquals(Info.DEFAULT_DATE, new AppsHistoryManager(list).getAll("u100").stream()
+				.filter(a -> "20002".equals(a.getId())).findFirst().get().getClientUpdateTime());
+	}
+
 	@Test
 	public void ordersFilterConfirmShipAndLog() {
 		ViewMyAppList list = myApps();

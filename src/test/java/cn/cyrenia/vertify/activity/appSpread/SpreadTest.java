@@ -2,6 +2,7 @@ package cn.cyrenia.vertify.activity.appSpread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,23 @@ public class SpreadTest extends PageTest {
 		assertFalse(second.isFinishing());
 		assertEquals("20", CmsServer.str(spreader(), "points"));
 		assertEquals(1, cms.table("spreadWithdraws").size());
+	}
+
+	/** J118: the withdrawal details fail to load: typing points, the account row and the rules link do nothing */
+	@Test
+	public void withdrawDetailFailedTapsDoNothing() throws Exception {
+		cms.rule("withdrawDetail", req -> CmsServer.ret(0, "加载失败"));
+		SpreadPersonCenter centre = openCentre();
+		centre.findViewById(R.id.spread_center_ll_points).performClick();
+		SpreadPointDetail points = next(centre, SpreadPointDetail.class);
+		assertTrue(clickText(points.getWindow().getDecorView(), "申请提现"));
+		SpreadApplyWithdraw withdraw = next(points, SpreadApplyWithdraw.class);
+		waitFor(() -> screen(withdraw).contains(withdraw.getString(R.string.loadfail)));
+		((EditText) withdraw.findViewById(R.id.spread_apply_withdraw_et)).setText("5");
+		withdraw.findViewById(R.id.spread_apply_withdraw_ll_account).performClick();
+		withdraw.findViewById(R.id.spread_apply_withdraw_tv_rule).performClick();
+		assertNull(shadowOf(withdraw).getNextStartedActivity());
+		assertEquals("5", text(withdraw, R.id.spread_apply_withdraw_et));
 	}
 
 	/** J119: the account is bound only with the SMS code issued to the spreader's phone */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.vo.buy.BuyProductVo;
+import cn.cyrenia.mcd.vo.buy.BuyTempOrderVoNew;
 import cn.cyrenia.mcd.vo.buy.ShopCarRequestVo;
 import cn.cyrenia.vertify.activity.free.dyn.NewShopAct;
 
@@ -59,6 +60,29 @@ public class MallOrderTest extends MallTest {
 		assertEquals("905", result.getStringExtra("ids"));
 		assertEquals("4", stored("mallOrders", "id", "905").get("status").getAsString());
 		assertEquals(49, stored("mallProducts", "productId", "1001").get("stock").getAsInt());
+	}
+
+	/** J99: points deduction switched on and off again is not sent with the order */
+	@Test
+	public void pointsSwitchedOffAreNotSubmitted() {
+		BuyOrderTempNew confirm = start(BuyOrderTempNew.class, cart("1001", "1002"));
+		waitFor(() -> money(confirm).equals("86.00 元"));
+		ExpandableListView list = confirm.findViewById(R.id.buy_buycar_new_expandableListView);
+		// the shop offers points deduction (the stand-in's temp orders carry none)
+		BuyTempOrderVoNew order = (BuyTempOrderVoNew) list.getExpandableListAdapter().getGroup(0);
+		order.setJiFenSwitch("3");
+		order.setJiFenPrice("5.00");
+		order.setJiFenPriceText(" 81.00 元");
+		View footer = list.getExpandableListAdapter().getChildView(0, order.getActiveItem().size(), true, null, list);
+		footer.findViewById(R.id.jifen_switch).performClick();
+		assertEquals("81.00 元", money(confirm));
+		footer.findViewById(R.id.jifen_switch).performClick();
+		confirm.findViewById(R.id.buy_temporder_btn_caculate).performClick();
+		waitFor(confirm::isFinishing);
+		for (String[] c : cms.calls) {
+			assertFalse(c[1], c[0].equals(BuyOrderTempNew.METHOD_SAVERDERS) && c[1].contains("JiFen"));
+		}
+		assertNull(stored("mallOrders", "id", "905").get("jiFenPrice"));
 	}
 
 	/** J99: a product out of stock, bought at once from its page, is refused and marked */

@@ -76,6 +76,20 @@ public class MallPromotionTest extends MallTest {
 		assertNull(stored("mallNewsFavorites", "id", "61"));
 	}
 
+	/** J111: a favourite article opened first is still deleted by its long press */
+	@Test
+	public void openedFavouriteArticleIsDeleted() {
+		BuyCollectionMsgList page = start(BuyCollectionMsgList.class, new Intent());
+		ListView list = page.findViewById(R.id.buy_collectionmsg_listview);
+		waitFor(() -> rows(list).size() == 2);
+		list.performItemClick(null, 1, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_btn_positive).performClick();
+		waitFor(() -> toast() != null && toast().startsWith("删除"));
+		assertEquals("删除成功", toast());
+		assertNull(stored("mallNewsFavorites", "id", "61"));
+	}
+
 	/** J112: my group shows its members and countdown; inviting opens the share sheet with the group's link */
 	@Test
 	public void groupBuyShowsMembersAndShares() {
