@@ -114,6 +114,22 @@ public class TakeawayOrderTest extends TakeawayTestSupport {
 		assertEquals(1, calls("/pay/takeaway/alipaySign"));
 	}
 
+	/** the time popup reopened after a later day was chosen lists that day's hours: an hour picked there goes with that day */
+	@Test
+	public void reopenedTimePopupOffersTheChosenDaysHours() {
+		TakeAwayCommitOrder c = checkout();
+		c.findViewById(R.id.takeaway_commitorder_ll_tohome).performClick();
+		View tomorrow = rows(popup().findViewById(R.id.takeaway_commitorder_pop_selecttime_lv_left)).get(1);
+		tomorrow.performClick();
+		ListView hours = popup().findViewById(R.id.takeaway_commitorder_pop_selecttime_lv_right);
+		String tomorrowsHours = rowTexts(hours);
+		rows(hours).get(1).performClick();
+		c.findViewById(R.id.takeaway_commitorder_ll_tohome).performClick();
+		rows(popup().findViewById(R.id.takeaway_commitorder_pop_selecttime_lv_right)).get(0).performClick();
+		assertEquals("预约送达" + texts(tomorrow).trim() + " " + tomorrowsHours.split("\n")[0],
+				((TextView) c.findViewById(R.id.takeaway_commitorder_tv_selecttime)).getText().toString());
+	}
+
 	@Test
 	public void remarkPageKeepsHistory() {
 		TakeAwayAddRemark r = Robolectric.buildActivity(TakeAwayAddRemark.class, intent(TakeAwayAddRemark.class).putExtra("remark", "")).setup().get();

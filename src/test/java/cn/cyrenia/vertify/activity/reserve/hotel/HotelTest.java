@@ -15,7 +15,13 @@ import android.widget.TextView;
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.widget.SeekRangeBar;
+import cn.cyrenia.mcd.widget.canlendarListview.DayPickerView;
+import cn.cyrenia.mcd.widget.canlendarListview.SimpleMonthAdapter;
+import cn.cyrenia.mcd.widget.canlendarListview.SimpleMonthAdapter.CalendarDay;
 import cn.cyrenia.vertify.activity.reserve.ReserveTest;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -68,6 +74,24 @@ public class HotelTest extends ReserveTest {
 		popup().findViewById(R.id.hotel_filterresult_btn_sure).performClick();
 		waitFor(() -> rows(list).size() == 1);
 		assertTrue(rows(list).get(0).contains("城南酒店"));
+	}
+
+	/** new dates chosen on the result list reload it for those dates, sent as the home sends them (months from 1) */
+	@Test
+	public void newDatesOnTheResultListReloadIt() {
+		HotelFilterResultList result = start(HotelFilterResultList.class, new Intent().putExtra("highPrice", 1001));
+		ListView list = result.findViewById(R.id.hotel_filterresult_listview);
+		waitFor(() -> rows(list).size() > 0);
+		result.findViewById(R.id.hotel_filterresult_calendar).performClick();
+		SimpleMonthAdapter days = (SimpleMonthAdapter) ((DayPickerView) popup().findViewById(R.id.calendar_view)).getAdapter();
+		LocalDate in = LocalDate.now().plusDays(40), out = in.plusDays(1);
+		days.setSelectedDay(new CalendarDay(in.getYear(), in.getMonthValue() - 1, in.getDayOfMonth()));
+		days.setSelectedDay(new CalendarDay(out.getYear(), out.getMonthValue() - 1, out.getDayOfMonth()));
+		popup().findViewById(R.id.hotel_calendar_sure).performClick();
+		waitFor(() -> calls("getFliterHotelList") == 2);
+		JsonObject sent = JsonParser.parseString(cms.calls.stream().filter(c -> c[0].equals("getFliterHotelList")).reduce((a, b) -> b).get()[1]).getAsJsonObject();
+		assertEquals(in.getYear() + "-" + in.getMonthValue() + "-" + in.getDayOfMonth() + "/" + out.getYear() + "-" + out.getMonthValue() + "-"
+				+ out.getDayOfMonth(), sent.get("startTime").getAsString() + "/" + sent.get("endTime").getAsString());
 	}
 
 	/** J63: the detail shows the rooms with the price of the chosen night, and collects the hotel */
