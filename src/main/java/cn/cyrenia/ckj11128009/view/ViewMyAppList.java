@@ -354,7 +354,6 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = null;
             result = msg.getData().getString("soresult");
             switch (msg.what) {

@@ -167,7 +167,6 @@ public class ViewOrderGropList extends BaseActivity implements
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case 1:

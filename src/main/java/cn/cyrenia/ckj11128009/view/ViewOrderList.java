@@ -283,7 +283,6 @@ public class ViewOrderList extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			
 			switch (msg.what) {

@@ -158,7 +158,6 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
                     if (headState == head_runningState || headState == head_lessState) {
 
                     } else {
-                        int ss = headState;
                         if (headState == head_normalState) {
                             headState = head_lessState;
                             updateHeadState();

@@ -253,7 +253,6 @@ public class MyViewPageGallery extends FrameLayout{
 		int type = Integer.parseInt(vo.getDynamicType());
 		String dynamincId = vo.getDynamincId();
 		String shopId = vo.getShopId();
-		vo.getSourceId();
 
 		switch (type) {
 			case 2:

@@ -108,8 +108,6 @@ public class SpreadApplyWithdraw extends AppBaseAct implements View.OnClickListe
 					//超过最大提取点数
 					initToast("不能超过最大可提取佣金点");
 					pointsEdit.setText(""+detail.getCanWithdrawPoints());
-				}else {
-					detail.getChangeRatio();
 				}
 			}
 			

@@ -185,9 +185,6 @@ public class BuyActivityDetailWebView extends AppBaseAct {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
-            String soresult = msg.getData().getString("soresult");
-            int flag = msg.what;
         }
     }
 }

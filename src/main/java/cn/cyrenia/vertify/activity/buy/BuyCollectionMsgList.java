@@ -234,7 +234,6 @@ public class BuyCollectionMsgList extends BuyBaseAct implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			msg.getData();
 			String resultStr = msg.getData().getString("soresult");
 			switch (msg.what) {
 				case 1:

@@ -180,7 +180,6 @@ public class BuyCouponCard extends AppBaseAct implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			msg.getData();
 			String resultStr = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case 1:

@@ -602,7 +602,6 @@ public class BuyOrderTempNew extends BuyBaseAct implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			// 加载订单

@@ -596,7 +596,6 @@ public class BuyRefundApplyAct extends BuyBaseAct implements View.OnClickListene
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			msg.getData();
 			String resultStr = msg.getData().getString("soresult");
 			switch (msg.what)
 			{

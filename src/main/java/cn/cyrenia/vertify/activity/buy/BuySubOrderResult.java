@@ -353,7 +353,6 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String soResult = msg.getData().getString("soresult");
 			Type type;
 			switch (msg.what) {

@@ -161,7 +161,6 @@ public class BuyUsefulCoupon extends BuyBaseAct implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String soResult = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case 1:

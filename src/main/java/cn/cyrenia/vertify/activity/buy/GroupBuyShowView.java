@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.cyrenia.ckj11128009.HQCHApplication;
 import cn.cyrenia.ckj11128009.R;
@@ -288,7 +287,6 @@ public class GroupBuyShowView extends LinearLayout implements ISelfView{
 				
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(context, "点击了跳转产品详情", 1);
 					Intent intent = new Intent(context, BuyProductDetail.class);
 					intent.putExtra("id",products.get(position).getGroupProductId());
 	    			context.startActivity(intent);
@@ -299,7 +297,6 @@ public class GroupBuyShowView extends LinearLayout implements ISelfView{
 				
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(context, "点击了跳转产品详情", 1);
 					Intent intent = new Intent(context, BuyProductDetail.class);
 					intent.putExtra("id",products.get(position).getGroupProductId());
 	    			context.startActivity(intent);

@@ -76,7 +76,6 @@ public class InfoMyReleaseInfoList extends AppBaseAct implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case loadRequestCode:

@@ -385,7 +385,6 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case 1:

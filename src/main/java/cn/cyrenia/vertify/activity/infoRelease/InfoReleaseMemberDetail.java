@@ -172,7 +172,6 @@ public class InfoReleaseMemberDetail extends AppBaseAct implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String result = msg.getData().getString("soresult");
 
 			// 列表刷新/加载更多

@@ -207,7 +207,6 @@ public class InfoReleaseSearchAll extends AppBaseAct {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String result = msg.getData().getString("soresult");
 
 			// 列表刷新/加载更多

@@ -705,7 +705,6 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case operateWhat:

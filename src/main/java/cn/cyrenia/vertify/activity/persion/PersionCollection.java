@@ -1357,10 +1357,6 @@ public class PersionCollection extends TBBaseAct implements View.OnClickListener
      * 设置列表底部加载状态
      */
     private void setFootState(PullDownListView4 lstView, ArrayList<? extends BaseReturnVo> tempList) {
-        if (tempList != null) {
-            tempList.size();
-        }
-
         //当返回数据不为空，且数量大于0时表示可能有更多数据，否则认为没有更多数据
         if (tempList != null && tempList.size() > 0) {
             lstView.onFootNodata(tempList.get(0).getCount(), tempList.size());

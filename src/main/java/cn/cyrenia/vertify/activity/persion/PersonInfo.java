@@ -447,7 +447,6 @@ public class PersonInfo extends BuyBaseAct implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {

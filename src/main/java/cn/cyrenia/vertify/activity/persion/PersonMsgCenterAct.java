@@ -82,7 +82,6 @@ public class PersonMsgCenterAct extends AppBaseAct implements View.OnClickListen
 				temp.setTitle("贴吧消息");
 				msgList.add(temp);
 			}
-			centerVo.getMsg_haveNews();
 		}else{
 			MsgCenterVo temp = new MsgCenterVo();
 			temp.setLinType(PersonMsgCenterAct.LINETYPE_PUSHMSG);//点击后跳转到“系统消息”的页面
@@ -181,7 +180,6 @@ public class PersonMsgCenterAct extends AppBaseAct implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String soapResult = msg.getData().getString("soresult");
 			loadDialog.dismiss();
 			switch (msg.what){

@@ -245,7 +245,6 @@ public class PlusInfo extends BuyBaseAct implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case homeRequestType:

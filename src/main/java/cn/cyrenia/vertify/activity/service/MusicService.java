@@ -495,8 +495,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		public void handleMessage(android.os.Message msg)
 		{
 			super.handleMessage(msg);
-			msg.getData();
-			msg.getData();
 			switch (msg.what)
 			{
 				case 1:

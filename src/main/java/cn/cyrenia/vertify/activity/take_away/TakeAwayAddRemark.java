@@ -406,7 +406,6 @@ public class TakeAwayAddRemark extends AppBaseAct implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            msg.getData();
             String result = msg.getData().getString("soresult");
             if (msg.what == 1) { //备注
                 if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result)) {

@@ -1572,7 +1572,6 @@ public class TakeAwayCommitOrder extends AppBaseAct implements View.OnClickListe
 	        rootView.setOnLongClickListener(new View.OnLongClickListener() {	
 	            @Override
 	            public boolean onLongClick(View v) {
-	            	int pos = (Integer)v.getTag();
 	            	return false;
 	            }
 	        });

@@ -421,7 +421,6 @@ public class TwoLevelFragmnet extends LevelBaseFragmnet {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			Bundle bundle = msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 				case msgCategory:

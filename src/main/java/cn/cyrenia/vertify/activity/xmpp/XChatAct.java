@@ -135,7 +135,6 @@ public class XChatAct extends XBaseAct implements View.OnClickListener, ChatAdap
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             Bundle bundle = msg.getData();
             XChatAct activity = activityRef.get();
             if (activity == null) {

@@ -200,7 +200,6 @@ public class DynMsgWater5012New extends StaggeredGridView implements ISelfViewDy
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");//获取从网络返回的数据
 
             switch (msg.what) {

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -106,7 +105,6 @@ public class DynPaySourceBase extends AppBaseAct implements View.OnClickListener
 		
 		
 		listView.addHeaderView(headView);
-		WindowManager windowManager = (WindowManager) getSystemService("window");
 		
 		listView.setonRefreshListener(new PullDownListView.OnRefreshListener() {
 			

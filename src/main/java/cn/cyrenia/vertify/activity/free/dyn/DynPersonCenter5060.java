@@ -867,7 +867,6 @@ public class DynPersonCenter5060 extends LinearLayout implements
 				shopIcons.add(R.drawable.white);
 			}
 		}
-		int shopsize = shopTitles.size();
 
 		if (centerVo.getCollection_haveNews() == 1) {
 			collectionTitles.add("资讯");
@@ -1926,7 +1925,6 @@ public class DynPersonCenter5060 extends LinearLayout implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult"); // 后台返回数据
 			loadDialog.dismiss();
 			switch (msg.what) {

@@ -212,9 +212,7 @@ public class DynTakeawayShopList extends LinearLayout implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if("2".equals(contentType)){
-					productList.size();
-				}else{
+				if(!"2".equals(contentType)){
 					if(position <= shopList.size() ){
 						Intent intent = new Intent(activityContext, TakeawayShopDetail.class);
 						intent.putExtra("shopId",shopList.get(position-1).getShopId());

@@ -45,7 +45,6 @@ import cn.cyrenia.vertify.activity.take_away.TakeAwayShopList;
 import cn.cyrenia.vertify.activity.take_away.TakeawayShopDetail;
 import cn.cyrenia.vertify.activity.tieba.TMain;
 import cn.cyrenia.vertify.base.ClientInitInfoHelpler;
-import cn.cyrenia.vertify.base.ClientPersionInfo;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
@@ -131,7 +130,6 @@ public class SelfContainerView extends LinearLayout implements ISelfViewDyn {
 			@Override
 			public void onClick(View v)
 			{
-				new ClientPersionInfo(context);
 				if(containerItemVo.getTypeId() == 1){
 					
 					Intent intent = new Intent(context,BuyActivityDetailWebView.class);

@@ -248,7 +248,6 @@ public class WalletPayResult extends AppBaseAct implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
 
             if (msg.what == queryRequestCode) {

@@ -284,7 +284,6 @@ public class HotelCancelOrder extends AppBaseAct implements View.OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what){
 				case requestOrderDetailCode:

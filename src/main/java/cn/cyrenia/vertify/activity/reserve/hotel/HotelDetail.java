@@ -64,7 +64,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -732,7 +731,6 @@ public class HotelDetail extends AppBaseAct implements View.OnClickListener,Date
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case detailRequestCode://请求酒店详情
@@ -832,7 +830,6 @@ public class HotelDetail extends AppBaseAct implements View.OnClickListener,Date
 		startDate = startYear+"-"+startMonth+"-"+startDay;
 		endDate = endYear+"-"+endMonth+"-"+endDay;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		GregorianCalendar cal = new GregorianCalendar();
 		Date checkInDate = null,checkOutDate = null;
 		try {
 			checkInDate = sdf.parse(startDate);
@@ -840,10 +837,6 @@ public class HotelDetail extends AppBaseAct implements View.OnClickListener,Date
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String nowString = sdf.format(new Date());
-
-		String startString = sdf.format(checkInDate);
-
 
 		dateText.setText(startMonth+"月"+startDay+"日"+"至"+endMonth+"月"+endDay+"日");
 		stickDateText.setText(startMonth+"月"+startDay+"日"+"至"+endMonth+"月"+endDay+"日");

@@ -286,7 +286,6 @@ public class HotelOrderList extends AppBaseAct implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
             ArrayList<HotelOrderVo> orders = null;
             switch (msg.what) {

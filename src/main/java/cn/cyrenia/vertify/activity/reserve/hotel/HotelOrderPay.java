@@ -535,7 +535,6 @@ public class HotelOrderPay extends AppBaseAct implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String soresult = msg.getData().getString("soresult");
             switch (msg.what) {
                 case payDetailRequestCode://支付详情

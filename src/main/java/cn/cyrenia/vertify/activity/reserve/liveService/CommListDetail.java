@@ -211,7 +211,6 @@ public class CommListDetail extends AppBaseAct implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String jsonString = msg.getData().getString("soresult");
 			
 			switch (msg.what) {

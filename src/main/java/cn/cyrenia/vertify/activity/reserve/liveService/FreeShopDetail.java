@@ -228,7 +228,6 @@ import java.util.Map;
             this.scoreView.setText(this.detailVo.getFavorableRate()+"%");//满意度
             soldView.setText("已售"+detailVo.getSoldNumber());//已售
 
-            String notesStr=detailVo.getNotes();
 
             //用户评论
             if(this.commentList!=null&&this.commentList.size()!=0){

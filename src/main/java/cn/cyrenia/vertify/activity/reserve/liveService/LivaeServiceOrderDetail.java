@@ -208,7 +208,6 @@ public class LivaeServiceOrderDetail extends AppBaseAct implements OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
             switch (msg.what) {
                 case detailRequestId:

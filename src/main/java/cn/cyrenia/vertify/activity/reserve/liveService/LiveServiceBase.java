@@ -354,7 +354,6 @@ public class LiveServiceBase extends AppBaseAct implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String jsonString = msg.getData().getString("soresult");
 
 			switch (msg.what) {

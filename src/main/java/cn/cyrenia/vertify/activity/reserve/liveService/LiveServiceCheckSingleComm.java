@@ -289,7 +289,6 @@ public class LiveServiceCheckSingleComm extends AppBaseAct implements View.OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case loadRequestCode:

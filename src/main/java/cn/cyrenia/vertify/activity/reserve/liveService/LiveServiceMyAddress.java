@@ -179,7 +179,6 @@ public class LiveServiceMyAddress extends AppBaseAct implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Bundle bundle = msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case loadRequestCode:

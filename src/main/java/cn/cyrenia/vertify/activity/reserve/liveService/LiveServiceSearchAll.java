@@ -269,7 +269,6 @@ public class LiveServiceSearchAll extends AppBaseAct {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
             switch (msg.what) {
                 case 1://请求服务列表

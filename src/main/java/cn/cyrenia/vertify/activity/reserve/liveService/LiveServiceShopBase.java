@@ -316,7 +316,6 @@ public class LiveServiceShopBase extends AppBaseAct implements OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            msg.getData();
             String result = msg.getData().getString("soresult");
             if (msg.what == firstPage) {
                 listView.onHeadRefreshComplete();

@@ -175,7 +175,6 @@ public class LiveserviceReservationsSure extends AppBaseAct implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 			if (resultCode == 4) {
-				String oldLocation = data.getStringExtra("data");
 				address = data.getStringExtra("baiduAddress");
 				contactPerson = data.getStringExtra("contactPerson");
 				contactPhone = data.getStringExtra("contactPhone");

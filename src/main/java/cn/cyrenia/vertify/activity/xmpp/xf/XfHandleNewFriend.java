@@ -202,7 +202,6 @@ public class XfHandleNewFriend extends AppBaseAct implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			msg.getData();
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
 			case actionAdd:
