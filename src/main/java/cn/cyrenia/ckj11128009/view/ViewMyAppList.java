@@ -33,7 +33,6 @@ import cn.cyrenia.vertify.network.VersionUpdateManager;
 import cn.cyrenia.vertify.network.request.NetWorkRequest;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -160,7 +159,7 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
                                     long id) {
                 Intent intent = new Intent(ViewMyAppList.this, DownLoadAppActivity.class);
                 intent.putExtra("type", 1);
-                intent.putExtra("app", (Serializable) dataList.get(position - 1));
+                intent.putExtra("app", dataList.get(position - 1));
                 setNeedToRefresh(true);
                 startActivityForResult(intent, 1);
             }
@@ -206,7 +205,7 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
         currentPage++;
 
         AppListResult appListResult = (AppListResult) JSONUtil.parserJson(result, AppListResult.class);
-        appList = (ArrayList<AppListResult.AppVo>) appListResult.getItem();//拿到刚请求到的新数据
+        appList = appListResult.getItem();//拿到刚请求到的新数据
         // 追加新数据
         if (appList != null) {
             dataList.addAll(appList);

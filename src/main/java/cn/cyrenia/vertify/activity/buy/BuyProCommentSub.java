@@ -221,7 +221,7 @@ public class BuyProCommentSub extends BuyBaseAct implements View.OnClickListener
 	 */
 	private void setupPicGrid(GridView gridview) {	
 		int width = getResources().getDisplayMetrics().widthPixels;
-		int density = (int)(getResources().getDisplayMetrics().densityDpi);
+		int density = getResources().getDisplayMetrics().densityDpi;
 		int numColumn =  width/density;
 		
 		if(numColumn < 3){

@@ -186,14 +186,14 @@ public class BuyRefundApplyAct extends BuyBaseAct implements View.OnClickListene
 		titleText = (TextView)findViewById(R.id.buy_refundapply_tv_title); 
 		
 		dot1 = (Button)findViewById(R.id.buy_refundapply_dot_1); 
-		line1 = (View)findViewById(R.id.buy_refundapply_line_1); 
-		line2 = (View)findViewById(R.id.buy_refundapply_line_2); 
+		line1 = findViewById(R.id.buy_refundapply_line_1); 
+		line2 = findViewById(R.id.buy_refundapply_line_2); 
 		dot2 = (Button)findViewById(R.id.buy_refundapply_dot_2);
-		line3 = (View)findViewById(R.id.buy_refundapply_line_3); 
-		line4 = (View)findViewById(R.id.buy_refundapply_line_4); 
+		line3 = findViewById(R.id.buy_refundapply_line_3); 
+		line4 = findViewById(R.id.buy_refundapply_line_4); 
 		dot3 = (Button)findViewById(R.id.buy_refundapply_dot_3);
-		line5 = (View)findViewById(R.id.buy_refundapply_line_5); 
-		line6 = (View)findViewById(R.id.buy_refundapply_line_6); 
+		line5 = findViewById(R.id.buy_refundapply_line_5); 
+		line6 = findViewById(R.id.buy_refundapply_line_6); 
 		stepDot4 = (Button)findViewById(R.id.buy_refundapply_dot_4);
 		
 		stepLabel1 = (TextView)findViewById(R.id.buy_refundapply_tv_1);

@@ -221,8 +221,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 			{
 				e.printStackTrace();
 			}
-			String signStr = signMethod+"&sign=\""+tempStr+ "\"&sign_type=\"RSA\"";
-			final String payInfo = signStr;
+			final String payInfo = signMethod+"&sign=\""+tempStr+ "\"&sign_type=\"RSA\"";
 			Runnable payRunnable = new Runnable() {
 	
 				@Override

@@ -579,7 +579,7 @@ public class TakeAwayShopList extends AppBaseAct implements
 		}
 		if(listAdapter == null){
 			if(productShowType == 1){//九宫格
-				int gvW = (int) ((YYGYContants.screenWidth - PublicUtil.dip2px(10 + 10 + 10)) / 2);
+				int gvW = (YYGYContants.screenWidth - PublicUtil.dip2px(10 + 10 + 10)) / 2;
 				listAdapter = new ShopProductFragmentRightNineAdapter(this, productList, false, gvW);
 				((ShopProductFragmentRightNineAdapter)listAdapter).setProductItemClickListener(new ProductClickHandler());
 			}else {//默认布局

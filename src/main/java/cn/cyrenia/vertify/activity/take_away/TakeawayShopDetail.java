@@ -1194,7 +1194,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 					if (f >= 200) {
 						f = 200;
 					}
-					scrollRatio = (float) (f) / 200;
+					scrollRatio = f / 200;
 					translateX = (int) ((getWindowManager().getDefaultDisplay().getWidth() / 2) * scrollRatio);
 					if (translateX > PublicUtil.dip2px(55)) {
 						headFrame.layout(translateX - PublicUtil.dip2px(45), headFrame.getTop(), translateX + PublicUtil.dip2px(45), headFrame.getBottom());

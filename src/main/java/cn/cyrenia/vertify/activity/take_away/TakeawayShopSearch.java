@@ -1121,7 +1121,7 @@ public class TakeawayShopSearch extends AppBaseAct implements OnClickListener{
 						selectedStandardIds = selectedStandardIds + ',' + ((DetailStandardVo)standardTexts.get(i).getTag()).getStandardId();
 					}
 					
-					extraPrice = extraPrice + Float.parseFloat(((DetailStandardVo)standardTexts.get(i).getTag()).getAddPrice()) +(float)0.0;
+					extraPrice = extraPrice + Float.parseFloat(((DetailStandardVo)standardTexts.get(i).getTag()).getAddPrice());
 					regularText.setText(selectedStandardNames);
 					priceText.setText(YYGYContants.moneyFlag + (Float.parseFloat(price) + extraPrice));
 				}

@@ -883,7 +883,6 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 		{
 			super.handleMessage(msg);
 			Bundle bundle = msg.getData();
-			Bundle bundle2 = msg.getData();
 			XfChatAct act = actRef.get();
 			if (act == null) return;
 			act.loadDialog.dismiss();
@@ -941,7 +940,7 @@ public class XfChatAct extends XBaseAct implements OnClickListener, OnCellClickL
 					}
 					break;
 				case 4: // 从服务器获取聊天对象信息
-					String aboutResult = bundle2.getString("soresult");
+					String aboutResult = bundle.getString("soresult");
 
 					if (aboutResult != null)
 					{

@@ -59,7 +59,7 @@ public class TwoLevelRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		this.activity=activity;
 		this.context=context;
 		this.groupKey = groupKey;
-		itemWidth = (int) ((YYGYContants.screenWidth - 3 * PublicUtil.dip2px(10)) / 2);
+		itemWidth = (YYGYContants.screenWidth - 3 * PublicUtil.dip2px(10)) / 2;
 	}
 
 	@Override

@@ -411,7 +411,7 @@ public class MsgFragment extends Fragment {
 						pullToRefreshLayout.refreshFinish(0);
 					}
 
-				}.execute(new Integer[] { Integer.valueOf(200) });
+				}.execute(200);
 			}else{
 				noInternetTv.setVisibility(View.VISIBLE);
 				pullToRefreshLayout.refreshFinish(1);

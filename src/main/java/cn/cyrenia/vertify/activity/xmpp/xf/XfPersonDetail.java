@@ -470,8 +470,7 @@ public class XfPersonDetail extends AppBaseAct implements View.OnClickListener {
                         if (StringUtil.isNotNull(remark)) {
                             remarkText.setText("" + remark);
                         } else {
-                            String strNickName = "";
-                            remarkText.setText(strNickName);
+                            remarkText.setText("");
                         }
                         setUI();
                         updateBlackState();
