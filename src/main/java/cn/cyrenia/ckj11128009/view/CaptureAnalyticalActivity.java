@@ -194,7 +194,7 @@ public class CaptureAnalyticalActivity extends BaseActivity implements View.OnCl
 		
 		Intent intent2 = new Intent(CaptureAnalyticalActivity.this,DownLoadAppActivity.class);
 		intent2.putExtra("app", app);
-		intent2.putExtra("type", 1);
+		intent2.putExtra("type", ViewConstant.STARTUP_APPLICATION);
 		startActivity(intent2);
 		finish();
 	}
@@ -202,7 +202,7 @@ public class CaptureAnalyticalActivity extends BaseActivity implements View.OnCl
     public void openPreviewPage(String url){
 		Intent intent = new Intent(CaptureAnalyticalActivity.this,DownLoadAppActivity.class);
 		intent.putExtra("urlStr", url);
-		intent.putExtra("type", 2);
+		intent.putExtra("type", ViewConstant.STARTUP_TEMPLETE);
 		startActivity(intent);
 		finish();
 	}

@@ -93,11 +93,11 @@ public class DownLoadAppActivity extends BaseActivity
 	
 	private void initDownload(){		
 		Intent intent = getIntent();
-		startType = intent.getIntExtra("type", 2);
+		startType = intent.getIntExtra("type", ViewConstant.STARTUP_TEMPLETE);
 		
 		switch (startType)
 		{
-			case 1:
+			case ViewConstant.STARTUP_APPLICATION:
 				//我的应用
 				AppListResult.AppVo app = (AppListResult.AppVo) intent.getSerializableExtra("app");
 
@@ -127,7 +127,7 @@ public class DownLoadAppActivity extends BaseActivity
 				
 				 
 				break;
-			case 2:
+			case ViewConstant.STARTUP_TEMPLETE:
 				//模板预览启动
 				String urlStr = intent.getStringExtra("urlStr");
 				//启动前更新当前的clientflag
@@ -212,7 +212,7 @@ public class DownLoadAppActivity extends BaseActivity
 							startPageId = requestResult.getId();
 							downloadFiles(requestResult.getFiles());
 						}else{
-							Toast.makeText(DownLoadAppActivity.this, jsonResultStr, 0).show();
+							Toast.makeText(DownLoadAppActivity.this, jsonResultStr, Toast.LENGTH_SHORT).show();
 							finish();
 						}
 					}
@@ -235,7 +235,7 @@ public class DownLoadAppActivity extends BaseActivity
 		Intent intent = new Intent(this, Main.class);
 		switch (startType)
 		{
-			case 1:
+			case ViewConstant.STARTUP_APPLICATION:
 				//我的应用
 				intent.putExtra("startType", startType);
 				if(StringUtil.isNotNull(themeAppId)){//MOUDLEID中是默认模块  clientFlag为appId
@@ -246,7 +246,7 @@ public class DownLoadAppActivity extends BaseActivity
 				HQCHApplication.mDirGenerator.setmClientFlag(HQCHApplication.CLIENT_FLAG);
 				
 				break;
-			case 2:
+			case ViewConstant.STARTUP_TEMPLETE:
 				//模板预览启动
 				intent.putExtra("startType", startType);
 				intent.putExtra("startPageId", startPageId);

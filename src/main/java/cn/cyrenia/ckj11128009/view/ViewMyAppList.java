@@ -131,7 +131,7 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 一次回车会触发两次onKey，计数满两次才执行搜索
-                if (keyCode == 66) {//66是Enter
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     enterCount++;
                     if (enterCount == 2) {
                         enterCount = 0;//置零处理
@@ -158,7 +158,7 @@ public class ViewMyAppList extends BaseActivity implements View.OnClickListener 
             public void onItemClick(AdapterView<?> arg0, View v, int position,
                                     long id) {
                 Intent intent = new Intent(ViewMyAppList.this, DownLoadAppActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", ViewConstant.STARTUP_APPLICATION);
                 intent.putExtra("app", dataList.get(position - 1));
                 setNeedToRefresh(true);
                 startActivityForResult(intent, 1);

@@ -108,7 +108,7 @@ public class JifenWidget extends FrameLayout {
                 } else {
                     //获取规则信息URL
                     loadingDialog.show();
-                    requestVipLevel(1);
+                    requestVipLevel(requestType);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class JifenWidget extends FrameLayout {
             super.handleMessage(msg);
             Bundle bundle = msg.getData();
             String result = bundle.getString("soresult");
-            if (msg.what == 1) {//获取积分规则信息
+            if (msg.what == requestType) {//获取积分规则信息
                 loadingDialog.dismiss();
                 vipLevel = (BuyVipLevelVo) JsonParserUtil.parseJson2Vo(result, BuyVipLevelVo.class);
                 if (vipLevel != null && StringUtil.isNotNull(vipLevel.getPointRuleUrl())) {

@@ -124,7 +124,7 @@ public class BuyActivityDetailWebView extends AppBaseAct {
         setting.setAllowFileAccess(true);// 允许访问文件
         setting.setTextZoom(100);
         //android 21之后是禁止http和https混合使用的 要加这句代码
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setting.setUseWideViewPort(true);

@@ -101,7 +101,7 @@ public class GroupBuyShowView extends LinearLayout implements ISelfView{
     		bannerView.setVisibility(View.VISIBLE);
     	}
     	
-    	requestProducts(1);
+    	requestProducts(requestType);
     	
     	moreLayout.setOnClickListener(new OnClickListener() {
 			
@@ -117,7 +117,7 @@ public class GroupBuyShowView extends LinearLayout implements ISelfView{
 			
 			@Override
 			public void onClick(View v) {				
-				requestProducts(1);
+				requestProducts(requestType);
 				refreshLayout.setVisibility(View.GONE);
 			}
 		});
@@ -333,7 +333,7 @@ public class GroupBuyShowView extends LinearLayout implements ISelfView{
 				super.handleMessage(msg);
 				Bundle bundle = null;
 	            switch (msg.what) {
-	            case 1:
+	            case requestType:
 	            	bundle = msg.getData();
 	                String result = bundle.getString("soresult");
 	                if(!YYGYContants.checkResult(result)){

@@ -261,7 +261,7 @@ public class InfoAddressSelect extends AppBaseAct implements OnClickListener, On
                                             HQCHApplication.currentLng,
                                             result.getAddressDetail().adcode + "",
                                             result.getCityCode() + "");
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
 

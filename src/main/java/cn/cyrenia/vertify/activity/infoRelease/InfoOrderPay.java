@@ -464,7 +464,7 @@ public class InfoOrderPay extends AppBaseAct implements View.OnClickListener {
 			Bundle data = msg.getData();
 			String result = data.getString("soresult");// 此处为json串
 			switch (msg.what) {
-				case 1://订单详情
+				case loadRequestCode://订单详情
 					if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result) && YYGYContants.checkResult(result)) {
 						loadProgress.hidden();
 						//解析数据
@@ -483,7 +483,7 @@ public class InfoOrderPay extends AppBaseAct implements View.OnClickListener {
 						});
 					}
 					break;
-				case 2://提交订单
+				case commitRequestCode://提交订单
 					loadingDialog.hide();
 					if (checkResult(result, "提交订单失败，请重试", "提交订单成功")) {
 						orderIdVo = JsonParserUtil.parseJson2Vo(result, OrderIdVo.class);
@@ -520,7 +520,7 @@ public class InfoOrderPay extends AppBaseAct implements View.OnClickListener {
 
 					}
 					break;
-				case 3:
+				case payRequestCode:
 					loadingDialog.dismiss();
 					if (checkResult(result, "支付失败", "支付成功")) {
 						setResult(1);

@@ -387,7 +387,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 			super.handleMessage(msg);
 			String result = msg.getData().getString("soresult");
 			switch (msg.what) {
-			case 1:
+			case loadRequestCode:
 				if (!WebServiceRequest.NO_DATA.equals(result)
 						&& !WebServiceRequest.WEB_ERROR.equals(result)
 						&& YYGYContants.checkResult(result)) {
@@ -425,7 +425,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 
 				}
 				break;
-			case 2:
+			case collectRequestCode:
 				if(checkResult(result,isCollected?"取消收藏失败":"收藏失败",isCollected?"取消收藏成功":"收藏成功")){
 					if(isCollected){
 						isCollected = false;
@@ -436,7 +436,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 					}
 				}
 				break;
-			case 3:
+			case addFriendRequestCode:
 				loadDialog.dismiss();
 				if(checkResult(result,"请求失败")){
 
@@ -452,7 +452,7 @@ public class InfoReleaseDetail extends AppBaseAct implements OnClickListener{
 					startActivity(intent);
 				}
 				break;
-			case 16://操作帖子
+			case operateRequestCode://操作帖子
 				if(checkResult(result, "操作失败")){
 					setResult(Activity.RESULT_OK);
 					finish();

@@ -109,7 +109,7 @@ public class InfoReleaseSearchAll extends AppBaseAct {
 		searchEdit.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if(keyCode ==66){ // 回车键搜索
+				if(keyCode == KeyEvent.KEYCODE_ENTER){ // 回车键搜索
 					listView.setVisibility(View.VISIBLE);
 					keyword = searchEdit.getText().toString().trim();
 					loadProgress.show(R.string.loaddata, true, true,"255");

@@ -616,7 +616,7 @@ public class InfoSubCategorySourceList extends AppBaseAct implements OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == -1){
+		if (requestCode == 1 && resultCode == RESULT_OK){
 
 			locationText.setText(StringUtil.isNull(HQCHApplication.currentPosName) ? "定位失败" : HQCHApplication.currentPosName);
 			loadDialog.show();

@@ -91,7 +91,7 @@ public class TakeAwayAddRemark extends AppBaseAct implements View.OnClickListene
         initViews();
         requestHandler = new RemarkStatusHandler();
 
-        requestRemarkStatus(1);
+        requestRemarkStatus(requestType);
     }
 
     private void initViews() {
@@ -407,7 +407,7 @@ public class TakeAwayAddRemark extends AppBaseAct implements View.OnClickListene
             super.handleMessage(msg);
 
             String result = msg.getData().getString("soresult");
-            if (msg.what == 1) { //备注
+            if (msg.what == requestType) { //备注
                 if (!WebServiceRequest.NO_DATA.equals(result) && !WebServiceRequest.WEB_ERROR.equals(result)) {
                     try {
                         JsonParser parser = new JsonParser();

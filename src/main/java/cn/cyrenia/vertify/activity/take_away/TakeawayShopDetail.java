@@ -719,7 +719,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 						public void onClick(View v) {
 							if (clientInfo.getUserId() == null) {
 								Intent it = new Intent(TakeawayShopDetail.this, YYGYContants.getLoginClass());
-								startActivityForResult(it, 1);
+								startActivityForResult(it, loginRequest);
 							} else {
 								requestCoupon(couponRequest, shopDetailVo.getCouponList().get((Integer) v.getTag()).getCouponId(), "" + shopDetailVo.getCouponList().get((Integer) v.getTag()).getIsPlatForm());
 							}
@@ -886,7 +886,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 				if (clientInfo.getUserId() == null) {
 					// 未登录进入登录界面
 					Intent it = new Intent(TakeawayShopDetail.this, YYGYContants.getLoginClass());
-					startActivityForResult(it, 1);
+					startActivityForResult(it, loginRequest);
 				} else {
 					if (shopcartList != null && shopcartList.size() > 0) {
 						showCartPopup();
@@ -970,7 +970,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 			case R.id.takeaway_shopcart_tv_commit:
 				if (clientInfo.getUserId() == null) {
 					Intent it = new Intent(TakeawayShopDetail.this, YYGYContants.getLoginClass());
-					startActivityForResult(it, 1);
+					startActivityForResult(it, loginRequest);
 				} else {
 					Intent it = new Intent(TakeawayShopDetail.this, TakeAwayCommitOrder.class);
 					it.putExtra("productIds", productIds);
@@ -1503,7 +1503,7 @@ public class TakeawayShopDetail extends FragmentActivity implements OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1) {
+		if (requestCode == loginRequest) {
 			requestCart(cartRequest); // 一旦登陆成功，就刷新界面
 		}
 	}

@@ -137,7 +137,7 @@ public class DynConnectHbView extends LinearLayout implements View.OnClickListen
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 		// 5.0及以上可以调用http/https混合模式
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

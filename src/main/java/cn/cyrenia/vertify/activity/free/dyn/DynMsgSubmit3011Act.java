@@ -175,7 +175,7 @@ public class DynMsgSubmit3011Act extends AppBaseAct implements View.OnClickListe
         webView.getSettings().setLoadWithOverviewMode(true);
         if(YYGYContants.SDK >= 19)
         	webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
         	webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
         
@@ -480,7 +480,7 @@ public class DynMsgSubmit3011Act extends AppBaseAct implements View.OnClickListe
 			String result = b.getString("soresult");
 			
 			switch (msg.what) {
-				case 1://获取页面相关配置数据
+				case requestType://获取页面相关配置数据
 					if(WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result) || !YYGYContants.checkResult(result)){//空数据或错误点击重试
 						loadProgress.showError(R.string.loadfail, true, false, "255");
 						loadProgress.setInterfaceRef(new IReloadDataProgress()

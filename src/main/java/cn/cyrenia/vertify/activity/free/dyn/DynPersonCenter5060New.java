@@ -1458,7 +1458,7 @@ public class DynPersonCenter5060New extends LinearLayout implements View.OnClick
 		case R.id.person_center_spread_ll_gift:
 			if(this.spreadPointVo!=null){
 				if(StringUtil.isNull(spreadPointVo.getSpreadTxt())){
-					Toast.makeText(context, "未设置相关活动", 0).show();
+					Toast.makeText(context, "未设置相关活动", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
@@ -1471,7 +1471,7 @@ public class DynPersonCenter5060New extends LinearLayout implements View.OnClick
 					url_intent.putExtra("url", java.net.URLDecoder.decode(spreadPointVo.getSpreadUrl(),"utf-8"));
 					context.startActivity(url_intent);
 				} catch (UnsupportedEncodingException e) {
-					Toast.makeText(context, "活动错误", 0).show();
+					Toast.makeText(context, "活动错误", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

@@ -271,7 +271,7 @@ public class LiveServiceSearchAll extends AppBaseAct {
             super.handleMessage(msg);
             String result = msg.getData().getString("soresult");
             switch (msg.what) {
-                case 1://请求服务列表
+                case serviceListType://请求服务列表
                     listView.onHeadRefreshComplete();
                     listView.onFootRefreshComplete();
                     if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result) || !YYGYContants.checkResult(result)) {
@@ -298,7 +298,7 @@ public class LiveServiceSearchAll extends AppBaseAct {
                         updateFootState();
                     }
                     break;
-                case 2://请求商家列表
+                case shopListType://请求商家列表
                     listView.onHeadRefreshComplete();
                     listView.onFootRefreshComplete();
                     if (WebServiceRequest.NO_DATA.equals(result) || WebServiceRequest.WEB_ERROR.equals(result) || !YYGYContants.checkResult(result)) {

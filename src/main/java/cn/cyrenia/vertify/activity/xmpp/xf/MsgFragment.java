@@ -408,13 +408,13 @@ public class MsgFragment extends Fragment {
 						super.onPostExecute(result);
 						adapter.notifyDataSetChanged();
 						Toast.makeText(getActivity(), "更新完成", Toast.LENGTH_LONG).show();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayoutforAutoMoreSwipe.SUCCEED);
 					}
 
 				}.execute(200);
 			}else{
 				noInternetTv.setVisibility(View.VISIBLE);
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayoutforAutoMoreSwipe.FAIL);
 			}
 		}
 	}

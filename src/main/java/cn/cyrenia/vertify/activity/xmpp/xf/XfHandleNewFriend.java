@@ -212,10 +212,10 @@ public class XfHandleNewFriend extends AppBaseAct implements View.OnClickListene
                 }
 
 				break;
-			case 2: // 刷新数据
+			case actionLoad: // 刷新数据
 				refreshData();
 				break;
-			case 3: // 读取数据库好友列表
+			case actionDelete: // 读取数据库好友列表
 				loadRoasterList(actionLoad);
 				break;
 			}
