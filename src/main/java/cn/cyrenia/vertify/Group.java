@@ -94,15 +94,15 @@ public class Group implements IGroup {
 	public void startPageActivity(String id, Intent it1) {
 		pageGroup.pageGroupLayout.removeAllViews();
 		Window w;
-		View asd;
+		View decorView;
 		try {
 			w = pageGroup.pageActivityManager.startActivity(id, it1);
-			asd = w.getDecorView();
+			decorView = w.getDecorView();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		pageGroup.pageGroupLayout.addView(asd, pageGroup.includeViewLayoutParams);// 将内嵌View添加进来
+		pageGroup.pageGroupLayout.addView(decorView, pageGroup.includeViewLayoutParams);// 将内嵌View添加进来
 		pageGroup.pageActivityManager.dispatchResume();
 	}
 	

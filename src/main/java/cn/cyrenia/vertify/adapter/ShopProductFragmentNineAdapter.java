@@ -163,8 +163,8 @@ public class ShopProductFragmentNineAdapter extends TempBaseShopAdapter
 							holder.oriPrice1.setVisibility(View.GONE);
 						}
 						ImageSpan imgSpan = new ImageSpan(context, R.drawable.icon_new_green);
-						String pornClerk = product.getTitle();
-						SpannableString spanStr = new SpannableString(pornClerk);
+						String title = product.getTitle();
+						SpannableString spanStr = new SpannableString(title);
 				        spanStr.setSpan(imgSpan, 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				        holder.title1.setText(spanStr);
 						if("1".equals(product.getTag()))

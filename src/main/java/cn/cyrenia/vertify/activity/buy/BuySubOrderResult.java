@@ -208,10 +208,10 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 	/**
 	 * 调起支付宝支付
 	 * @param requestCode
-	 * @param signMethod
+	 * @param orderInfo
 	 * @param sign
 	 */
-		public void payZFB(final int requestCode,String signMethod,final String sign){
+		public void payZFB(final int requestCode,String orderInfo,final String sign){
 			String tempStr = sign.replace(" ","+");
 			try
 			{
@@ -221,7 +221,7 @@ public class BuySubOrderResult extends BuyBaseAct implements View.OnClickListene
 			{
 				e.printStackTrace();
 			}
-			final String payInfo = signMethod+"&sign=\""+tempStr+ "\"&sign_type=\"RSA\"";
+			final String payInfo = orderInfo+"&sign=\""+tempStr+ "\"&sign_type=\"RSA\"";
 			Runnable payRunnable = new Runnable() {
 	
 				@Override

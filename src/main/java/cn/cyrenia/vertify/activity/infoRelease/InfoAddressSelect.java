@@ -592,11 +592,11 @@ public class InfoAddressSelect extends AppBaseAct implements OnClickListener, On
         parm.put("appId", HQCHApplication.CLIENT_FLAG);
         parm.put("memberId",getInfo().getUserId());
         // 发送请求
-        WebServicePool workThree = new WebServicePool(loadType,
+        WebServicePool pool = new WebServicePool(loadType,
                 resultHandler, "json", map2Json(parm),
                 "http://ws.service.example", YYGYContants.TAKE_AWAY,
                 DETAIL_GET);
-        workThree.doRequest(workThree);
+        pool.doRequest(pool);
 
     }
     private void showHistoryList(ArrayList<MyAddressListInfroVo> myaddressList){

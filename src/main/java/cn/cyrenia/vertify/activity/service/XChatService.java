@@ -361,8 +361,8 @@ public class XChatService extends Service {
 
 		if(type.equals("chat")){// 点对点
 			//发送者jid
-			String task = XmppStringUtil.getUserJidByFrom(message.getFrom());
-			String roasterId = task.split("_")[2];
+			String senderJid = XmppStringUtil.getUserJidByFrom(message.getFrom());
+			String roasterId = senderJid.split("_")[2];
 			String creatorId = roasterId.split("@")[0];
 			if(!"0".equals(creatorId))//serverMgs
 				handleServerMessage(message);

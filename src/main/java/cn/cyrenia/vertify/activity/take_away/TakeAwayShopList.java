@@ -1203,8 +1203,8 @@ public class TakeAwayShopList extends AppBaseAct implements
 			this.prePicUrl = productList.get(position).getPrePicUrl();
 			RequestCreator creator = Picasso.with(this).load(prePicUrl).error(R.drawable.def_images_100)
 					.placeholder(R.drawable.def_images_100).fit().centerCrop();
-			int margin = PublicUtil.dip2px(8);// 圆角半径
-			creator.transform(new RoundTransform(margin)).into(
+			int radius = PublicUtil.dip2px(8);// 圆角半径
+			creator.transform(new RoundTransform(radius)).into(
 					productImageview);
 			productNameText.setText(productList.get(position).getProductName());
 			if (productList.get(position).getStandardList().size() < 3) {

@@ -178,9 +178,9 @@ public class TakeawayShopDetailFragment extends ScrollAbleFragment implements Sc
             @Override
             public void onClick(View v) {
                 if (shopDetail != null && StringUtil.isNotNull(shopDetail.getLocation()) && YYGYContants.LOCATION != null) {
-                    Location princeton = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]), Double.parseDouble(YYGYContants.LOCATION.split(",")[0]), "我的位置");
-                    Location softwarevillage = new Location(Double.parseDouble(shopDetail.getLocation().split(",")[1]), Double.parseDouble(shopDetail.getLocation().split(",")[0]), shopDetail.getShopName() + "");
-                    (new NativeDialog(context, princeton, softwarevillage)).show();
+                    Location myLocation = new Location(Double.parseDouble(YYGYContants.LOCATION.split(",")[1]), Double.parseDouble(YYGYContants.LOCATION.split(",")[0]), "我的位置");
+                    Location shopLocation = new Location(Double.parseDouble(shopDetail.getLocation().split(",")[1]), Double.parseDouble(shopDetail.getLocation().split(",")[0]), shopDetail.getShopName() + "");
+                    (new NativeDialog(context, myLocation, shopLocation)).show();
                 } else {
                     Toast.makeText(context, "该服务商不支持定位", Toast.LENGTH_SHORT).show();
                 }

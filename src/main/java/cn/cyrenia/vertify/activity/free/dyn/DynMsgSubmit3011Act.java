@@ -425,14 +425,14 @@ public class DynMsgSubmit3011Act extends AppBaseAct implements View.OnClickListe
 		
 	}
 	
-	private void openGallery(int intR,int intRK) { 
+	private void openGallery(int requestCode,int kitKatRequestCode) { 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT); 
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*"); 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) { 
-            startActivityForResult(intent, intR); 
+            startActivityForResult(intent, requestCode); 
 		} else { 
-			startActivityForResult(intent, intR); 
+			startActivityForResult(intent, requestCode); 
 		} 
 	}
 	

@@ -162,23 +162,23 @@ public class SelfImageView extends RelativeLayout implements ISelfView {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    ImageView plus = (ImageView) v;
+                    ImageView imageView = (ImageView) v;
 
                     switch (event.getAction()) {
 
                         case MotionEvent.ACTION_DOWN:
-                            plus.setAlpha(100);
-                            plus.setColorFilter(new ColorMatrixColorFilter(
+                            imageView.setAlpha(100);
+                            imageView.setColorFilter(new ColorMatrixColorFilter(
                                     YYGYContants.mFloatSel));
                             break;
                         case MotionEvent.ACTION_UP:
-                            plus.setAlpha(255);
-                            plus.clearColorFilter();
+                            imageView.setAlpha(255);
+                            imageView.clearColorFilter();
 
                             break;
                         case MotionEvent.ACTION_CANCEL:
-                            plus.setAlpha(255);
-                            plus.clearColorFilter();
+                            imageView.setAlpha(255);
+                            imageView.clearColorFilter();
                             break;
 
                         default:

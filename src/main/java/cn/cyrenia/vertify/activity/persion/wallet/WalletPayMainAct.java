@@ -302,14 +302,14 @@ public class WalletPayMainAct extends BuyBaseAct implements View.OnClickListener
         thread.start();
     }
     //支付宝充值
-    public void payZFB(final int what,String str1,String str2){
-        str2 = str2.replace(" ", "+");
+    public void payZFB(final int what,String signStr,String sign){
+        sign = sign.replace(" ", "+");
         try {
-            str2 = URLEncoder.encode(str2, "UTF-8");
+            sign = URLEncoder.encode(sign, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        final String payInfo = str1+"&sign=\""+str2+"\"&sign_type=\"RSA\"";
+        final String payInfo = signStr+"&sign=\""+sign+"\"&sign_type=\"RSA\"";
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

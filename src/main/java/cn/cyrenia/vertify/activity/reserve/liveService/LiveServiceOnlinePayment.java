@@ -417,15 +417,15 @@ public class LiveServiceOnlinePayment extends AppBaseAct implements View.OnClick
 		}
 	};
 	
-	public void payZFB(final int what ,String str, String key3) {
-		key3 = key3.replace(" ", "+");
+	public void payZFB(final int what ,String signStr, String sign) {
+		sign = sign.replace(" ", "+");
 		try {
-			key3 = URLEncoder.encode(key3, "UTF-8");
+			sign = URLEncoder.encode(sign, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			ThrowableExtension.printStackTrace(e);
 		}
 
-		final String orderInfo = str + "&sign=\"" + key3 + "\"&sign_type=\"RSA\"";
+		final String orderInfo = signStr + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
 		Runnable payRunnable = new Runnable() {
 
 			@Override
