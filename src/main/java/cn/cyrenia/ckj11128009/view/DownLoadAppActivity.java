@@ -29,8 +29,6 @@ import cn.cyrenia.mcd.widget.RemoteImageView;
 import cn.cyrenia.vertify.network.request.HttpPostRequestPool;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
@@ -302,11 +300,11 @@ public class DownLoadAppActivity extends BaseActivity
 						}
 						catch (FileNotFoundException e)
 						{
-							ThrowableExtension.printStackTrace(e);//服务器上没有此文件：跳过(同FileDownLoader)
+							e.printStackTrace();//服务器上没有此文件：跳过(同FileDownLoader)
 						}
 						catch (IOException e)
 						{
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 							break;
 						}
 						index++;

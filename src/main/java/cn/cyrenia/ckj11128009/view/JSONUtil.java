@@ -2,7 +2,6 @@ package cn.cyrenia.ckj11128009.view;
 
 import cn.cyrenia.mcd.vo.model.Result;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
@@ -18,7 +17,7 @@ public class JSONUtil {
 		try {
 			result = gson.fromJson(jsonParser.parse(json), clazz);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return result;
 	}

@@ -22,7 +22,6 @@ import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.util.imge.ImgUtil;
 import cn.cyrenia.mcd.vo.buy.BuyWeiXinSignVo;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -274,7 +273,7 @@ public class WeiXinShareUtil
         try {
             output.close();
         } catch (Exception e) {
-        	ThrowableExtension.printStackTrace(e);
+        	e.printStackTrace();
         }
         
         return result;

@@ -14,8 +14,6 @@ import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.mcd.util.FunctionPublic;
 import cn.cyrenia.vertify.activity.AppBaseAct;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /***
  * 支付宝红包口令页面
  *
@@ -85,7 +83,7 @@ public class FunctionAliGiftActivity extends AppBaseAct implements View.OnClickL
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("alipayqr://platformapi/startapp?clientVersion=3.7.0.0718")));
 			return true;
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		}
 	}

@@ -8,8 +8,6 @@ import cn.cyrenia.mcd.util.file.SDFileUtils;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserUtil;
 import cn.cyrenia.mcd.vo.free.FunctionSmsTelAppstoreVo;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * 应用商店跳转不同应用商店
  */
@@ -32,7 +30,7 @@ public class FunctionAppstore {
                 HQCHApplication.mainActivity.startActivity(it);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -37,8 +37,6 @@ import cn.cyrenia.vertify.activity.xmpp.XChatAct;
 import cn.cyrenia.vertify.network.request.WebServicePool;
 import cn.cyrenia.vertify.network.request.WebServiceRequest;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -272,7 +270,7 @@ public class LivaeServiceOrderDetail extends AppBaseAct implements OnClickListen
             try {
                 date = dateformat.parse(orderDetail.getServiceTime().substring(0, 10));
             } catch (ParseException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (StringUtil.isNull(orderDetail.getContactPerson())) {
                 contactLayout.setVisibility(View.GONE);
