@@ -66,8 +66,8 @@ public class ShopCommListAdapter extends BaseAdapter {
 		headImage.setImageUrl(comment.getMemberHeadUrl());
 		nameText.setText(comment.getMemberName());
 		timeText.setText(comment.getCommTime());
-		String score = "" + comment.getTotalScore();
-		scoreBar.setRating(StringUtil.isNull(score) || "null".equals(score) ? 0 : Float.parseFloat(score));
+		String score = comment.getTotalScore();
+		scoreBar.setRating(StringUtil.isNull(score) ? 0 : Float.parseFloat(score));
 		contentText.setText(comment.getCommContent());
 		if (StringUtil.isNotNull(comment.getRegular())) {
 			regularText.setText(comment.getRegular());

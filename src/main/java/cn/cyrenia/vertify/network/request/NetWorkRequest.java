@@ -38,13 +38,12 @@ public abstract class NetWorkRequest {
 	/**
 	 * 把结果交给监听(主线程)或handler
 	 */
-	protected void deliver(Handler mainHandler, Handler handler, int what, final String result, boolean error) {
+	protected void deliver(Handler mainHandler, Handler handler, int what, final String result, final boolean error) {
 		if (onSuccessListener != null && onErrorListener != null) {
-			final boolean failed = error;
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					if (failed) {
+					if (error) {
 						onErrorListener.onErrorResponse(result);
 					} else {
 						onSuccessListener.onResponse(result);

@@ -16,7 +16,6 @@ import cn.cyrenia.vertify.adapter.DynMsg5011Adapter;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +67,7 @@ public class DynMsgList5002 extends DynListBase<DynMsgListReturnVo> {
 				Intent intent = new Intent(activity, DynMsgDetail.class);
 				intent.putExtra("type", 2);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("vo", (Serializable) items.get(position));
+				bundle.putSerializable("vo", items.get(position));
 				intent.putExtra("bund", bundle);
 				activity.startActivity(intent);
 			}
