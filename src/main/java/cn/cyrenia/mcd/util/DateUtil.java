@@ -1,5 +1,7 @@
 package cn.cyrenia.mcd.util;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -26,7 +28,7 @@ public class DateUtil {
 	public static int getTimeDiffent2Min(String time) {
 		try {
 			Date date = new SimpleDateFormat(FORMAT).parse(time);
-			return (int) ((System.currentTimeMillis() - date.getTime()) / 60000);
+			return (int) ((System.currentTimeMillis() - date.getTime()) / DateUtils.MINUTE_IN_MILLIS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package cn.cyrenia.vertify.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -73,7 +74,7 @@ public class ClientInitInfoHelpler {
 	 * dpi相对基准160dpi的缩放比例
 	 */
 	public static float getScaleDipFloat(int dpi) {
-		return dpi / 160f;
+		return (float) dpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.cyrenia.mcd.vo.xmpp.XChartMsgVo;
+import cn.cyrenia.mcd.xmpptool.XmppConstant;
 
 import java.util.ArrayList;
 
@@ -82,8 +83,8 @@ class ChatMsgTable {
 
 	/** 会话中的图片消息 */
 	ArrayList<XChartMsgVo> pics(String serverJid, String appId, String userJid) {
-		return query("select * from " + table + " where server_jid=? and app_id=? and user_jid=? and msg_content_type=2"
-				+ " and send_type<>0 order by id", new String[]{s(serverJid), s(appId), s(userJid)});
+		return query("select * from " + table + " where server_jid=? and app_id=? and user_jid=? and msg_content_type="
+				+ XmppConstant.MSG_TYPE_PIC + " and send_type<>0 order by id", new String[]{s(serverJid), s(appId), s(userJid)});
 	}
 
 	/** 会话中最新的一条消息 */
