@@ -379,7 +379,7 @@ class AccountRules {
 						for (String k : new String[] {"shopId", "name", "shopType", "isCompany", "commScore", "picUrl"}) {
 							o.addProperty(k, CmsServer.str(shop, k));
 						}
-						LiveServiceRules.where(o, shop, location);
+						LiveServiceRules.putDistance(o, shop, location);
 						rows.add(o);
 					}
 				} else {

@@ -84,7 +84,7 @@ class LiveServiceRules {
 					o.add(k, shop.get(k));
 				}
 				o.addProperty("sellCount", String.valueOf(sold));
-				where(o, shop, CmsServer.str(req, "location"));
+				putDistance(o, shop, CmsServer.str(req, "location"));
 				rows.add(o);
 			}
 			String type = CmsServer.str(req, "type");
@@ -558,7 +558,7 @@ class LiveServiceRules {
 	}
 
 	/** 距离及是否超出商家的服务范围（isBeyond 0超出 1在范围内） */
-	static void where(JsonObject item, JsonObject shop, String location) {
+	static void putDistance(JsonObject item, JsonObject shop, String location) {
 		if (location.split(",").length == 2) {
 			String km = HotelRules.distanceKm(location, CmsServer.str(shop, "location"));
 			item.addProperty("distance", km);
@@ -579,7 +579,7 @@ class LiveServiceRules {
 		o.addProperty("priceRange", priceRange(s, "Price"));
 		o.addProperty("plusPrice", priceRange(s, "PlusPrice"));
 		o.addProperty("price", lowest(s).toPlainString());
-		where(o, shop, location);
+		putDistance(o, shop, location);
 		return o;
 	}
 

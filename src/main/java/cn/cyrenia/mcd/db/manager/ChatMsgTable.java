@@ -50,12 +50,12 @@ class ChatMsgTable {
 		ContentValues cv = new ContentValues();
 		cv.put("read_status", readStatus);
 		helper.getWritableDatabase().update(table, cv, "app_id=? and user_jid=? and server_jid=?",
-				new String[]{s(appId), s(userJid), s(serverJid)});
+				new String[]{nonNull(appId), nonNull(userJid), nonNull(serverJid)});
 	}
 
 	int countByServer(String serverJid) {
 		Cursor c = helper.getReadableDatabase().rawQuery("select count(*) from " + table + " where server_jid=?",
-				new String[]{s(serverJid)});
+				new String[]{nonNull(serverJid)});
 		try {
 			return c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {
@@ -78,19 +78,19 @@ class ChatMsgTable {
 			return list;
 		}
 		return query("select * from " + table + " where user_jid=? and server_jid=? order by id limit " + limit
-				+ " offset " + offset, new String[]{s(userJid), s(serverJid)});
+				+ " offset " + offset, new String[]{nonNull(userJid), nonNull(serverJid)});
 	}
 
 	/** 会话中的图片消息 */
 	ArrayList<XChartMsgVo> pics(String serverJid, String appId, String userJid) {
 		return query("select * from " + table + " where server_jid=? and app_id=? and user_jid=? and msg_content_type="
-				+ XmppConstant.MSG_TYPE_PIC + " and send_type<>0 order by id", new String[]{s(serverJid), s(appId), s(userJid)});
+				+ XmppConstant.MSG_TYPE_PIC + " and send_type<>0 order by id", new String[]{nonNull(serverJid), nonNull(appId), nonNull(userJid)});
 	}
 
 	/** 会话中最新的一条消息 */
 	public XChartMsgVo getLatestMessageByFrom(String userJid, String serverJid) {
 		ArrayList<XChartMsgVo> list = query("select * from " + table
-				+ " where user_jid=? and server_jid=? order by id desc limit 1", new String[]{s(userJid), s(serverJid)});
+				+ " where user_jid=? and server_jid=? order by id desc limit 1", new String[]{nonNull(userJid), nonNull(serverJid)});
 		return list.isEmpty() ? null : list.get(0);
 	}
 
@@ -100,7 +100,7 @@ class ChatMsgTable {
 
 	void deleteChat(String appId, String serverJid, String userJid) {
 		helper.getWritableDatabase().delete(table, "app_id=? and server_jid=? and user_jid=?",
-				new String[]{s(appId), s(serverJid), s(userJid)});
+				new String[]{nonNull(appId), nonNull(serverJid), nonNull(userJid)});
 	}
 
 	ArrayList<XChartMsgVo> query(String sql, String[] args) {
@@ -135,7 +135,7 @@ class ChatMsgTable {
 	}
 
 	/** sqlite 的参数不能为null */
-	static String s(String v) {
-		return v == null ? "" : v;
+	static String nonNull(String value) {
+		return value == null ? "" : value;
 	}
 }

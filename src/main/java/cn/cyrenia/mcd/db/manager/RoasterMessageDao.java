@@ -61,7 +61,7 @@ public class RoasterMessageDao extends ChatMsgTable {
 				+ XmppDbHelper.T_ROSTER_MSG + " m left join " + XmppDbHelper.T_ROSTER_INFO + " r on r.roster_jid=m.server_jid"
 				+ " where m.id in (select max(id) from " + XmppDbHelper.T_ROSTER_MSG
 				+ " where user_jid=? and send_type<>0 group by server_jid) order by m.id desc",
-				new String[]{ChatMsgTable.s(userJid)});
+				new String[]{ChatMsgTable.nonNull(userJid)});
 		List<XChartMsgVo> list = new ArrayList<XChartMsgVo>();
 		try {
 			while (c.moveToNext()) {
@@ -101,7 +101,7 @@ public class RoasterMessageDao extends ChatMsgTable {
 	/** 本地保存的好友信息，没有时返回null */
 	public RoasterInfoVo getRosterInfoByJID(String rosterJid) {
 		Cursor c = helper.getReadableDatabase().rawQuery("select * from " + XmppDbHelper.T_ROSTER_INFO
-				+ " where roster_jid=?", new String[]{ChatMsgTable.s(rosterJid)});
+				+ " where roster_jid=?", new String[]{ChatMsgTable.nonNull(rosterJid)});
 		try {
 			if (!c.moveToFirst()) {
 				return null;
@@ -121,7 +121,7 @@ public class RoasterMessageDao extends ChatMsgTable {
 
 	/** 删除好友信息 */
 	public void deleteRoster(String rosterJid) {
-		helper.getWritableDatabase().delete(XmppDbHelper.T_ROSTER_INFO, "roster_jid=?", new String[]{ChatMsgTable.s(rosterJid)});
+		helper.getWritableDatabase().delete(XmppDbHelper.T_ROSTER_INFO, "roster_jid=?", new String[]{ChatMsgTable.nonNull(rosterJid)});
 	}
 
 	// ---------------- 好友申请 ----------------
@@ -138,7 +138,7 @@ public class RoasterMessageDao extends ChatMsgTable {
 		cv.put("status", vo.getStatus());
 		cv.put("is_add", vo.getRoaster_isadd());
 		int n = db.update(XmppDbHelper.T_ROSTER_APPLY, cv, "user_jid=? and roster_jid=?",
-				new String[]{ChatMsgTable.s(vo.getUserJid()), ChatMsgTable.s(vo.getRoasterJid())});
+				new String[]{ChatMsgTable.nonNull(vo.getUserJid()), ChatMsgTable.nonNull(vo.getRoasterJid())});
 		if (n == 0) {
 			db.insert(XmppDbHelper.T_ROSTER_APPLY, null, cv);
 		}
@@ -147,7 +147,7 @@ public class RoasterMessageDao extends ChatMsgTable {
 	/** 收到的全部好友申请，新的在前 */
 	public List<RoasterInfoVo> queryForAll(String userJid, String appId) {
 		Cursor c = helper.getReadableDatabase().rawQuery("select * from " + XmppDbHelper.T_ROSTER_APPLY
-				+ " where user_jid=? and app_id=? order by id desc", new String[]{ChatMsgTable.s(userJid), ChatMsgTable.s(appId)});
+				+ " where user_jid=? and app_id=? order by id desc", new String[]{ChatMsgTable.nonNull(userJid), ChatMsgTable.nonNull(appId)});
 		List<RoasterInfoVo> list = new ArrayList<RoasterInfoVo>();
 		try {
 			while (c.moveToNext()) {
@@ -173,7 +173,7 @@ public class RoasterMessageDao extends ChatMsgTable {
 		ContentValues cv = new ContentValues();
 		cv.put("is_add", isAdd);
 		helper.getWritableDatabase().update(XmppDbHelper.T_ROSTER_APPLY, cv, "roster_jid=?",
-				new String[]{ChatMsgTable.s(vo.getRoasterJid())});
+				new String[]{ChatMsgTable.nonNull(vo.getRoasterJid())});
 		if ("1".equals(isAdd)) {
 			saveOrUpdateRosterInfo(vo);
 		}
@@ -181,6 +181,6 @@ public class RoasterMessageDao extends ChatMsgTable {
 
 	/** 删除某人的好友申请 */
 	public void deleteAddedFriend(String rosterJid) {
-		helper.getWritableDatabase().delete(XmppDbHelper.T_ROSTER_APPLY, "roster_jid=?", new String[]{ChatMsgTable.s(rosterJid)});
+		helper.getWritableDatabase().delete(XmppDbHelper.T_ROSTER_APPLY, "roster_jid=?", new String[]{ChatMsgTable.nonNull(rosterJid)});
 	}
 }

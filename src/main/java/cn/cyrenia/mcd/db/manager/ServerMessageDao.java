@@ -59,7 +59,7 @@ public class ServerMessageDao extends ChatMsgTable {
 	/** 本地保存的客服信息，没有时返回null */
 	public ServerInfoVo getServerInfoByJID(String serverJid) {
 		Cursor c = helper.getReadableDatabase().rawQuery("select * from " + XmppDbHelper.T_SERVER_INFO
-				+ " where server_jid=?", new String[]{ChatMsgTable.s(serverJid)});
+				+ " where server_jid=?", new String[]{ChatMsgTable.nonNull(serverJid)});
 		try {
 			if (!c.moveToFirst()) {
 				return null;

@@ -24,7 +24,7 @@ public class TakeawayCommitSelectLeftAdapter extends BaseAdapter {
 
 	/** 时间弹窗条目点击（左侧日期、右侧时刻共用） */
 	public interface onTakeawayCommitLeftItem {
-		void onItemClick(int temp);
+		void onItemClick(int position);
 	}
 
 	public TakeawayCommitSelectLeftAdapter(Context context, ArrayList<TakeawayDeliveryTimeVo> days) {
