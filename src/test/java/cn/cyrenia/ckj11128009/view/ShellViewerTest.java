@@ -114,18 +114,13 @@ public class ShellViewerTest extends AppTest {
 	@Test
 	public void appFilesDownloadThenMainStarts() {
 		ViewMyAppList list = myApps();
-		list.<ListView>findViewById(R.id.viewmyapplist_listview).performItemClick(null, 2, 0);
-		Intent start = shadowOf(list).getNextStartedActivity();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		DownLoadAppActivity download = Robolectric.buildActivity(DownLoadAppActivity.class, start).setup().get();
+		DownLoadAppActivity download = openHotelApp(list);
 		waitFor(() -> shadowOf(download).peekNextStartedActivity() != null);
 		Intent main = shadowOf(download).getNextStartedActivity();
 		assertEquals(Main.class.getName(), main.getComponent().getClassName());
 		assertEquals(1, main.getIntExtra("startType", 0));
 		assertTrue(new File(HQCHApplication.getInstance().getResourceDir(), "page_1.json").exists());
-		assertEquals("2026-11-02 10:00:00", new AppsHistoryManager(list).getAll("u100").stream()
-				.filter(a -> "20002".equals(a.getId())).findFirst().get().getClientUpdateTime());
+		assertEquals("2026-11-02 10:00:00", hotelAppUpdateTime(list));
 
 		// J18: started by itself, Main finds the app's newer files and FileDownLoader fetches them
 		com.google.gson.JsonObject newer = com.google.gson.JsonParser.parseString("{\"appId\":\"20002\",\"name\":\"page_2.json\","
@@ -141,17 +136,26 @@ public class ShellViewerTest extends AppTest {
 		cms.rule("app", req -> com.google.gson.JsonParser.parseString("{\"retFlag\":1,\"url\":[\"http://127.0.0.1:1/x\"],"
 				+ "\"updateTime\":\"2026-12-01 10:00:00\",\"isHD\":\"0\"}"));
 		ViewMyAppList list = myApps();
-		list.<ListView>findViewById(R.id.viewmyapplist_listview).performItemClick(null, 2, 0);
-		Intent start = shadowOf(list).getNextStartedActivity();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		DownLoadAppActivity download = Robolectric.buildActivity(DownLoadAppActivity.class, start).setup().get();
+		DownLoadAppActivity download = openHotelApp(list);
 		String failed = download.getString(R.string.file_update_failed);
 		waitFor(() -> screen(download).contains(failed) || shadowOf(download).peekNextStartedActivity() != null);
 		assertNull(shadowOf(download).getNextStartedActivity());
 		assertTrue(screen(download).contains(failed));
-		assertEquals(Info.DEFAULT_DATE, new AppsHistoryManager(list).getAll("u100").stream()
-				.filter(a -> "20002".equals(a.getId())).findFirst().get().getClientUpdateTime());
+		assertEquals(Info.DEFAULT_DATE, hotelAppUpdateTime(list));
+	}
+
+	/** taps the 城南酒店 row of my apps and creates the download screen from the Intent it starts, with storage granted */
+	private static DownLoadAppActivity openHotelApp(ViewMyAppList list) {
+		list.<ListView>findViewById(R.id.viewmyapplist_listview).performItemClick(null, 2, 0);
+		Intent start = shadowOf(list).getNextStartedActivity();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return Robolectric.buildActivity(DownLoadAppActivity.class, start).setup().get();
+	}
+
+	private static String hotelAppUpdateTime(ViewMyAppList list) {
+		return new AppsHistoryManager(list).getAll("u100").stream()
+				.filter(a -> "20002".equals(a.getId())).findFirst().get().getClientUpdateTime();
 	}
 
 	@Test
