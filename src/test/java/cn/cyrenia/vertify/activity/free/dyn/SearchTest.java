@@ -174,7 +174,7 @@ public class SearchTest extends AppTest {
 		assertFalse(screen(page).contains("• 咖啡"));
 	}
 
-	/** J45: a result tab (shops) lists the first page of 20 and pages on to the rest on load-more */
+	/** J45: a result tab (shops) lists the first page of 20 and pages on to the rest on load-more; the product tab lists products */
 	@Test
 	public void resultTabPages() throws Exception {
 		for (int i = 1; i <= 21; i++) {
@@ -203,6 +203,15 @@ public class SearchTest extends AppTest {
 		String[] last = cms.calls.get(cms.calls.size() - 1);
 		assertEquals("advancedSearchShopNew", last[0]);
 		assertTrue(last[1], last[1].contains("\"currPage\":2"));
+
+		// the product tab lists the products found
+		AdvanceSearchBaseData.PUBLIC_SEARCH_KEY = "咖啡";
+		args.putString("tabType", "2");
+		AdvanceSearchFragmnet products = AdvanceSearchFragmnet.newInstance();
+		products.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, products).commitNow();
+		RecyclerView productList = products.getView().findViewById(R.id.advance_search_new_fragment_recycleView);
+		waitFor(() -> productList.getAdapter() != null && productList.getAdapter().getItemCount() == 2);
 	}
 
 	/** J46: a community group page lists its label's messages, newest first, and opens one */

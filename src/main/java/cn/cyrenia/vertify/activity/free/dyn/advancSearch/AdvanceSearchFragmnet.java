@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.ckj11128009.YYGYContants;
 import cn.cyrenia.mcd.util.jsonparse.JsonParserDyn;
+import cn.cyrenia.mcd.vo.base.BaseReturnVo;
 import cn.cyrenia.mcd.vo.dyn.Dyn3012ReturnNewsVo;
 import cn.cyrenia.mcd.vo.dyn.Dyn3012ReturnProductVo;
 import cn.cyrenia.mcd.vo.dyn.Dyn3012ReturnTiebaVo;
@@ -260,18 +261,16 @@ public class AdvanceSearchFragmnet extends LevelBaseFragmnet {
 				}.getType(), "searchResultArray", "count");
 				break;
 			case 3://商品
-				JsonParserDyn.parseJson2List(result, new TypeToken<ArrayList<Dyn3012ReturnProductVo>>() {
-				}.getType(), "searchResultArray", "count");
-				break;
 			case 4://商家
-				ArrayList list = JsonParserDyn.parseJson2List(result, new TypeToken<ArrayList<DynShopVo>>() {
+				ArrayList list = JsonParserDyn.parseJson2List(result, what == 3 ? new TypeToken<ArrayList<Dyn3012ReturnProductVo>>() {
+				}.getType() : new TypeToken<ArrayList<DynShopVo>>() {
 				}.getType(), "searchResultArray", "count");
 				if (dataList == null) dataList = new ArrayList<>();
 				if (pageNo == 1 && dataList != null) {// 如果为第一页，则进行初始化
 					dataList.clear();
 				}
 				if (list != null && list.size() > 0) {
-					DynShopVo vo = (DynShopVo) list.get(0);
+					BaseReturnVo vo = (BaseReturnVo) list.get(0);
 					totalCount = vo.getCount();
 					dataList.addAll(list);
 					emptyLayout.setVisibility(View.GONE);
