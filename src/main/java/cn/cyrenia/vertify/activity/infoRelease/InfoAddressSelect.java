@@ -359,7 +359,7 @@ public class InfoAddressSelect extends AppBaseAct implements OnClickListener, On
                             && event.getAction() == KeyEvent.ACTION_UP) {
                         if (!StringUtil.isNull(searchEditText.getText()
                                 .toString().trim())) {
-                            if (StringUtil.isNull(provinceName)) {
+                            if (StringUtil.isNull(provinceName) && YYGYContants.LOCATION_DETAIL != null) {
                                 provinceName = YYGYContants.LOCATION_DETAIL
                                         .getProvince();
                                 cityName = YYGYContants.LOCATION_DETAIL

@@ -300,7 +300,7 @@ public class InfoReleaseTest extends AppTest {
 		assertTrue(screen(search).contains("杭州市 西湖"));
 	}
 
-	/** J96: the editor of my release opens the address picker for it, which asks for a keyword without a location; the picked place shows */
+	/** J96: the editor of my release opens the address picker for it, which asks for a keyword and searches it without a location; the picked place shows */
 	@Test
 	public void editorOpensTheAddressPicker() {
 		InfoMyReleaseInfoList mine = start(InfoMyReleaseInfoList.class, new Intent());
@@ -316,6 +316,8 @@ public class InfoReleaseTest extends AppTest {
 		assertEquals("定位失败", ((TextView) select.findViewById(R.id.info_address_select_tv_city)).getText().toString());
 		enter(select.findViewById(R.id.info_address_select_et_search), "");
 		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+		enter(select.findViewById(R.id.info_address_select_et_search), "东单");
+		assertTrue(screen(next(select, InfoSearchAddress.class)).contains("东单"));
 
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("templateId", "r8").putExtra("posName", "东单北大街"));
 		assertTrue(screen(edit).contains("东单北大街"));
