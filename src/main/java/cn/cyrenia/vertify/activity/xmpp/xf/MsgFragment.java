@@ -294,17 +294,22 @@ public class MsgFragment extends Fragment {
 			@Override
 			public int onXmppRequest() {
 				try {
-					List<XChartMsgVo> list = RoasterMessageDao.getInstance(getActivity()).getRosterHisList(clientInfo.getUserJIDUserName());
-					if(list != null){
-						if(chatList != null){
-							chatList.clear();
-						}
-						chatList.addAll(list);
-					}
-					if(HQCHApplication.XMPP_HAVE_ROSTER_POWER == 0){
-						chatList.clear();
+					final List<XChartMsgVo> list = RoasterMessageDao.getInstance(getActivity()).getRosterHisList(clientInfo.getUserJIDUserName());
+					handler.post(new Runnable() {// 列表数据只在主线程改动，先于结果消息执行
+						@Override
+						public void run() {
+							if(list != null){
+								if(chatList != null){
+									chatList.clear();
+								}
+								chatList.addAll(list);
+							}
+							if(HQCHApplication.XMPP_HAVE_ROSTER_POWER == 0){
+								chatList.clear();
 
-					}
+							}
+						}
+					});
 					return 1;
 				} catch (Exception e) {
 					e.printStackTrace();

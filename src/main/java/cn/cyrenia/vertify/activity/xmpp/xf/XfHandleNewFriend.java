@@ -139,14 +139,19 @@ public class XfHandleNewFriend extends AppBaseAct implements View.OnClickListene
 			@Override
 			public int onXmppRequest() {
 				try {
-					List<RoasterInfoVo> list = RoasterMessageDao.getInstance(
+					final List<RoasterInfoVo> list = RoasterMessageDao.getInstance(
 							XfHandleNewFriend.this).queryForAll(selfJid, HQCHApplication.CLIENT_FLAG);
-					if (list != null) {
-						if (roasterList != null) { 
-							roasterList.clear();
+					handler.post(new Runnable() {// 列表数据只在主线程改动，先于结果消息执行
+						@Override
+						public void run() {
+							if (list != null) {
+								if (roasterList != null) { 
+									roasterList.clear();
+								}
+								roasterList.addAll(list);
+							}
 						}
-						roasterList.addAll(list);
-					}
+					});
 
 				} catch (Exception e) {
 					e.printStackTrace();
