@@ -74,7 +74,7 @@ public class XfPersonDetail extends AppBaseAct implements View.OnClickListener {
     private TextView popupTitleText;
     private Button cancelButton, picButton, cameraButton;
     private int dialogType;
-    private Boolean isBlack;
+    private boolean isBlack;
 
     private GradientDrawable buttonBackground;
 
@@ -427,6 +427,8 @@ public class XfPersonDetail extends AppBaseAct implements View.OnClickListener {
             addButton.setClickable(false);
         } else {
             blackListButton.setBackgroundResource(R.drawable.p_btn_notgetmsg);
+            buttonBackground.setColor(FunctionPublic.convertColor(HQCHApplication.PERSIONCENTER_TOP_COLOR));// 设置按钮背景颜色
+            addButton.setClickable(true);
         }
     }
 

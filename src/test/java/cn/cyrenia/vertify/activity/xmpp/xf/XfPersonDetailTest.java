@@ -46,7 +46,7 @@ public class XfPersonDetailTest extends XmppTest {
 
 		card.findViewById(R.id.xf_btn_blackList).performClick();
 		popupAction("加入黑名单");
-		waitFor(() -> "1".equals(isBlack()));
+		waitFor(() -> "1".equals(isBlack()) && !card.findViewById(R.id.xf_btn_add).isClickable());
 
 		SetInfo set = Robolectric.buildActivity(SetInfo.class).setup().get();
 		clickText(set.getWindow().getDecorView(), "黑名单");
@@ -58,14 +58,18 @@ public class XfPersonDetailTest extends XmppTest {
 		waitFor(() -> "阿杰".equals(((TextView) again.findViewById(R.id.xf_tv_name)).getText().toString()));
 		again.findViewById(R.id.xf_btn_blackList).performClick();
 		popupAction("从黑名单移除");
-		waitFor(() -> "0".equals(isBlack()));
+		// the send button works again
+		waitFor(() -> "0".equals(isBlack()) && again.findViewById(R.id.xf_btn_add).isClickable());
 	}
 
 	@Test
 	public void aCardOfNoKnownUserSaysTheRequestFailed() {
 		HQCHApplication.selfJid = ME;
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), XfPersonDetail.class).putExtra("jid", "11128009_u999_0@chat.example");
-		Robolectric.buildActivity(XfPersonDetail.class, open).setup();
+		XfPersonDetail card = Robolectric.buildActivity(XfPersonDetail.class, open).setup().get();
 		waitFor(() -> "请求数据错误".equals(ShadowToast.getTextOfLatestToast()));
+		// the black-list button still offers to block
+		card.findViewById(R.id.xf_btn_blackList).performClick();
+		popupAction("加入黑名单");
 	}
 }
