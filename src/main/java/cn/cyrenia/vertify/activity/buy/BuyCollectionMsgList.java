@@ -285,7 +285,12 @@ public class BuyCollectionMsgList extends BuyBaseAct implements View.OnClickList
 							msgList.addAll(parsedList);
 						}
 						
-						adapter.notifyDataSetChanged();
+						if(adapter == null){
+							adapter = new BuyCollectionMsgAdapter(context, msgList);
+							BuyCollectionMsgList.this.listView.setAdapter(adapter);
+						}else{
+							adapter.notifyDataSetChanged();
+						}
 						
 						refreshFooter();
 					}
