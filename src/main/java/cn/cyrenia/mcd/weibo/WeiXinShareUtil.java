@@ -166,6 +166,7 @@ public class WeiXinShareUtil
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
+					return;
 				}
 				shareHandler.sendMessage(msg);
 				

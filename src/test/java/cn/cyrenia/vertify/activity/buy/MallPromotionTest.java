@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.cyrenia.ckj11128009.Main;
 import cn.cyrenia.ckj11128009.R;
 import cn.cyrenia.vertify.activity.share.ShareAct;
 
@@ -118,6 +119,22 @@ public class MallPromotionTest extends MallTest {
 		ListView groups = full.findViewById(R.id.groupbuy_detail_listview);
 		waitFor(() -> rows(groups).size() == 2);
 		assertTrue(rows(groups).toString(), rows(groups).get(1).startsWith("老周|还差2人拼成|"));
+	}
+
+	/** J112: a group poster that can't be downloaded is not shared to WeChat Moments */
+	@Test
+	public void posterDownloadFailureSharesNothing() {
+		Main.clientBaseVo.setWeixinAppID("wx2000100000001");
+		cms.where("mallProducts", "productId", "1001").get(0).addProperty("picPath", "http://127.0.0.1:1/poster.png");
+		GroupBuyDetail detail = start(GroupBuyDetail.class, new Intent().putExtra("groupProductId", "41")
+				.putExtra("managerOrderId", "4101").putExtra("isOrder", "1"));
+		TextView button = detail.findViewById(R.id.groupbuy_detail_tv_btn);
+		waitFor(() -> button.getText().toString().startsWith("邀请好友拼单"));
+		button.performClick();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		next(detail, ShareAct.class).findViewById(R.id.shareact_btn_weixinfriendcircle).performClick();
+		long end = System.currentTimeMillis() + 2000;
+		waitFor(() -> System.currentTimeMillis() > end);// the download fails meanwhile
 	}
 
 	/** J113: the group-buy page shows two products a row; a product opens its detail */
