@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 商品详情(extra id：商品id)：读取商品后可立即购买
+ * 商品详情(extra id：商品id；从拼团进入时另有isGroupBuy、managerOrderId)：读取商品后可立即购买
  */
 public class BuyProductDetail extends BuyBaseAct {
 
@@ -79,6 +79,9 @@ public class BuyProductDetail extends BuyBaseAct {
 					intent.putExtra("vos", vos);
 					intent.putExtra("isImmediatelyBuy", "1");
 					intent.putExtra("isBuyVirtual", JsonParserDyn.parseJsonByNodeName(result, "isVirtual"));
+					// 从拼团进入时参加该团
+					intent.putExtra("isGroupBuy", getIntent().getStringExtra("isGroupBuy"));
+					intent.putExtra("managerOrderId", getIntent().getStringExtra("managerOrderId"));
 					startActivity(intent);
 				}
 			});

@@ -308,6 +308,13 @@ public class GroupBuyDetail extends AppBaseAct implements View.OnClickListener{
                         loadDialog.show();
                         requestShareUrl(shareRequestCode);
                         break;
+                    case 4:// 一键拼单：参加这个团
+                        Intent joinIntent = new Intent(GroupBuyDetail.this,BuyProductDetail.class);
+                        joinIntent.putExtra("id",detailVo.getId());
+                        joinIntent.putExtra("isGroupBuy","1");
+                        joinIntent.putExtra("managerOrderId",managerOrderId);
+                        startActivity(joinIntent);
+                        break;
 
                     case 5:
                         finish();

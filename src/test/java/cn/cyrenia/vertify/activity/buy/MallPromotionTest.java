@@ -91,7 +91,7 @@ public class MallPromotionTest extends MallTest {
 		assertNull(stored("mallNewsFavorites", "id", "61"));
 	}
 
-	/** J112: my group shows its members and countdown; inviting opens the share sheet with the group's link */
+	/** J112: my group shows its members and countdown; inviting opens the share sheet with the group's link; another's group can be joined */
 	@Test
 	public void groupBuyShowsMembersAndShares() {
 		GroupBuyDetail detail = start(GroupBuyDetail.class, new Intent().putExtra("groupProductId", "41")
@@ -113,6 +113,14 @@ public class MallPromotionTest extends MallTest {
 		TextView status = other.findViewById(R.id.groupbuy_detail_tv_status);
 		waitFor(() -> status.getText().toString().startsWith("仅剩2个名额，23:"));
 		assertEquals("一键拼单", ((TextView) other.findViewById(R.id.groupbuy_detail_tv_btn)).getText().toString());
+		// joining buys the product in this group
+		other.findViewById(R.id.groupbuy_detail_tv_btn).performClick();
+		BuyProductDetail product = next(other, BuyProductDetail.class);
+		waitFor(() -> screen(product).contains("立即购买"));
+		clickText(product.getWindow().getDecorView(), "立即购买");
+		Intent order = started(product);
+		assertEquals("1", order.getStringExtra("isGroupBuy"));
+		assertEquals("4102", order.getStringExtra("managerOrderId"));
 
 		GroupBuyDetail full = start(GroupBuyDetail.class, new Intent().putExtra("groupProductId", "41")
 				.putExtra("managerOrderId", "4103").putExtra("isOrder", "1"));
