@@ -71,8 +71,8 @@ import java.util.Map;
 public class TakeawayProductFragment extends ScrollAbleFragment implements
 		 View.OnClickListener ,ScrollableHelper.ScrollableContainer{
 
-	private static ScrollableLayout scrollableLayout;
-	private static TakeawayShopDetail shopDetail;
+	private ScrollableLayout scrollableLayout;
+	private TakeawayShopDetail shopDetail;
 	private View rootView;
 	private ResponseHandler handler;
 	private LoadDataProgress loadProgress;
@@ -94,12 +94,12 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements
 	private ListView leftListView;
 	private PinnedHeaderListView rightListView;
 	private LinearLayout leftLayout;
-	private static String displayType;
-	private static String shopId;
-	private static String sourceType;
-	private static String orderMode;
-	private static RelativeLayout cartLayout;
-	private static ImageView cartTarget;
+	private String displayType;
+	private String shopId;
+	private String sourceType;
+	private String orderMode;
+	private RelativeLayout cartLayout;
+	private ImageView cartTarget;
 	private int currentCategoryIndex;
 	private ArrayList<TakeawayCategoryVo> categories;
 	private ArrayList<TakeawayProductVo> products = new ArrayList<>();
@@ -148,15 +148,14 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements
 	 * @param displayType      1,普通列表，2流式九宫格 3.流式双列卡片
 	 */
 	public static TakeawayProductFragment newInstance(ScrollableLayout scrollableLayout, TakeawayShopDetail context, String displayType, String sourceId, String orderMode, RelativeLayout cartLayout, ImageView cartTarget, String shopId) {
-		TakeawayProductFragment.scrollableLayout = scrollableLayout;
-		TakeawayProductFragment.shopDetail = context;
-		TakeawayProductFragment.displayType = displayType;
-		TakeawayProductFragment.cartLayout = cartLayout;
-		TakeawayProductFragment.cartTarget = cartTarget;
-		TakeawayProductFragment.shopId = shopId;
-		TakeawayProductFragment.sourceType = sourceId;
-		TakeawayProductFragment.orderMode = orderMode;
-		return new TakeawayProductFragment();
+		TakeawayProductFragment fragment = new TakeawayProductFragment();
+		Bundle args = new Bundle();
+		args.putString("displayType", displayType);
+		args.putString("shopId", shopId);
+		args.putString("sourceType", sourceId);
+		args.putString("orderMode", orderMode);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -181,6 +180,14 @@ public class TakeawayProductFragment extends ScrollAbleFragment implements
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.takeaway_shop_product_fragment_layout, container, false);
 		footView = inflater.inflate(R.layout.shop_product_foot, null);
+		shopDetail = (TakeawayShopDetail) getActivity();
+		scrollableLayout = (ScrollableLayout) shopDetail.findViewById(R.id.takeaway_shopdetail_scrollAbleLayout);
+		cartLayout = (RelativeLayout) shopDetail.findViewById(R.id.takeaway_shopdetail_rel_root);
+		cartTarget = (ImageView) shopDetail.findViewById(R.id.takeaway_shopdetail_bottom_iv_cart);
+		displayType = getArguments().getString("displayType");
+		shopId = getArguments().getString("shopId");
+		sourceType = getArguments().getString("sourceType");
+		orderMode = getArguments().getString("orderMode");
 		clientInfo = new ClientPersionInfo(shopDetail);
 		viewCreated = true;
 		display = shopDetail.getWindowManager().getDefaultDisplay();

@@ -108,6 +108,19 @@ public class TakeawayShopTest extends TakeawayTestSupport {
 	}
 
 	@Test
+	public void aShopsMenuStillAddsToItsOwnCartAfterAnotherShopOpens() {
+		TakeawayShopDetail d = shop("s1");
+		ListView menu = d.findViewById(R.id.takeaway_shop_product_fragment_lv_right);
+		waitFor(() -> menu.getAdapter() != null && rowTexts(menu).contains("招牌牛肉饭"));
+		TakeawayShopDetail other = shop("s2");
+		ListView otherMenu = other.findViewById(R.id.takeaway_shop_product_fragment_lv_right);
+		waitFor(() -> otherMenu.getAdapter() != null && rowTexts(otherMenu).contains("珍珠奶茶"));
+		cell(menu, "招牌牛肉饭").findViewById(R.id.takeaway_product_cell_iv_add).performClick();
+		waitFor(() -> calls("takeawayAddToShoppingcart") == 1);
+		assertEquals("s1", lastCall("takeawayAddToShoppingcart").get("shopId").getAsString());
+	}
+
+	@Test
 	public void productWithSpecsNeedsOneChosenPerSpec() {
 		TakeawayShopDetail d = shop("s1");
 		ListView menu = d.findViewById(R.id.takeaway_shop_product_fragment_lv_right);
