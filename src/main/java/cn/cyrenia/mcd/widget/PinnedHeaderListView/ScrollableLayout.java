@@ -127,6 +127,13 @@ public class ScrollableLayout extends LinearLayout {
 				}
 			}
 			if (curY == 0 && mHelper.isTop() && (pulling || dy < 0) && onScrollListener != null) {
+				if (!pulling && !dragging) {
+					// 开始下拉：取消子View中已开始的手势(如点击、列表按下)
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.dispatchTouchEvent(cancel);
+					cancel.recycle();
+				}
 				pullDistance = Math.max(0, pullDistance - dy);
 				pulling = pullDistance > 0;
 				onScrollListener.onScrollMove(pullDistance);

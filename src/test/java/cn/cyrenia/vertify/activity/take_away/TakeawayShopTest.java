@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,6 +119,24 @@ public class TakeawayShopTest extends TakeawayTestSupport {
 		cell(menu, "招牌牛肉饭").findViewById(R.id.takeaway_product_cell_iv_add).performClick();
 		waitFor(() -> calls("takeawayAddToShoppingcart") == 1);
 		assertEquals("s1", lastCall("takeawayAddToShoppingcart").get("shopId").getAsString());
+	}
+
+	@Test
+	public void pullingTheOpenHeaderDownReleasesThePressedProduct() {
+		TakeawayShopDetail d = shop("s1");
+		ListView menu = d.findViewById(R.id.takeaway_shop_product_fragment_lv_right);
+		waitFor(() -> menu.getChildCount() > 0 && menu.getChildAt(0).findViewById(R.id.takeaway_product_nine_cell1) != null);
+		View page = d.findViewById(R.id.takeaway_shopdetail_scrollAbleLayout);
+		View product = menu.getChildAt(0).findViewById(R.id.takeaway_product_nine_cell1);
+		int[] at = new int[2], of = new int[2];
+		product.getLocationInWindow(at);
+		page.getLocationInWindow(of);
+		float x = at[0] - of[0] + product.getWidth() / 2f, y = at[1] - of[1] + product.getHeight() / 2f;
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		settle();
+		assertTrue(product.isPressed());
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, x, y + 100, 0));
+		assertFalse(product.isPressed());
 	}
 
 	@Test
