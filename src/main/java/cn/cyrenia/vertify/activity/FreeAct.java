@@ -419,6 +419,19 @@ public class FreeAct extends AppBaseAct implements ILoadDataEndListener, ITopMen
 	}
 
 	/**
+	 * 顶部菜单右侧按钮：先交给需要处理的组件
+	 */
+	@Override
+	public boolean topMenuRightBtnOnClick() {
+		for (ISelfView view : selfViews) {
+			if (view instanceof ISelfViewTopMenuBack && ((ISelfViewTopMenuBack) view).topMenuRightBtnOnClick4View()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Main 收到的结果（经页面容器）交给顶部菜单和组件
 	 */
 	public void onPageActivityResult(int requestCode, int resultCode, Intent data) {

@@ -130,6 +130,17 @@ public class FreeActTest extends PageTest {
 	}
 
 	@Test
+	public void rightButtonOpensItsPageOverAWebComponentThatCanGoBack() throws Exception {
+		Main main = openApp("20001");
+		FreeAct page = openPage(main, "110");
+		WebView web = views(page.getWindow().getDecorView(), WebView.class).get(0);
+		shadowOf(web).setCanGoBack(true);
+		assertTrue(clickText(page.getWindow().getDecorView(), "分类"));
+		assertEquals("page_103.json", pageFile(main));
+		assertEquals(0, shadowOf(web).getGoBackInvocations());
+	}
+
+	@Test
 	public void pageOfASilentComponentDropsItsLoadingView() throws Exception {
 		FreeAct page = openPage(openApp("20001"), "107");
 		assertEquals(View.GONE, page.findViewById(R.id.freeact_loaddata).getVisibility());

@@ -7,4 +7,7 @@ public interface ITopMenuViewClickListener {
 
 	/** @return true 页面已处理，菜单不再执行自己的跳转 */
 	boolean topMenuLeftBtnOnClick();
+
+	/** @return true 页面已处理，菜单不再执行自己的跳转 */
+	boolean topMenuRightBtnOnClick();
 }

@@ -175,7 +175,7 @@ public class NavigationHistoryView extends RelativeLayout implements ITopView
 					
 					@Override
 					public void onClick(View arg0) {
-						if(clickListener != null && clickListener.topMenuLeftBtnOnClick()){
+						if(clickListener != null && clickListener.topMenuRightBtnOnClick()){
 							return;
 						}
 
