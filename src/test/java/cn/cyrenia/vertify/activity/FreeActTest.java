@@ -18,6 +18,7 @@ import cn.cyrenia.mcd.widget.recycle.MyGridRecycle;
 import cn.cyrenia.vertify.PageTest;
 import cn.cyrenia.vertify.activity.free.dyn.DynAdvanceSearch3012Act;
 import cn.cyrenia.vertify.activity.free.dyn.DynRssDetail;
+import cn.cyrenia.vertify.activity.free.self.SelfContainerView;
 import cn.cyrenia.vertify.activity.free.self.SelfImageView;
 import cn.cyrenia.vertify.activity.free.self.SelfWebView;
 import cn.cyrenia.vertify.activity.reserve.hotel.HotelBase;
@@ -138,6 +139,14 @@ public class FreeActTest extends PageTest {
 		assertTrue(clickText(page.getWindow().getDecorView(), "分类"));
 		assertEquals("page_103.json", pageFile(main));
 		assertEquals(0, shadowOf(web).getGoBackInvocations());
+	}
+
+	@Test
+	public void containerOnTheMainPageShowsItsPicture() throws Exception {
+		FreeAct page = openPage(openApp("20001"), "100");
+		waitFor(() -> cms.calls.stream().anyMatch(c -> c[0].equals("getContainerInfoHisNav")));
+		View image = views(page.getWindow().getDecorView(), SelfContainerView.class).get(0).getChildAt(0);
+		assertTrue(image.getWidth() > 0);
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class SelfContainerView extends LinearLayout implements ISelfViewDyn {
 		
 		//高度根据图片自动适应
 		int[] widthHeight = null;
-		if (Main.clientBaseVo.getnPageId().equals(containerPageVo.getSys_pageID())) {
+		if (StringUtil.isNotNull(picUrl) && Main.clientBaseVo.getnPageId().equals(containerPageVo.getSys_pageID())) {
 			widthHeight = FunctionPublic.getBmpWidhtHeight(picUrl);
 			if (widthHeight[0] < YYGYContants.screenWidth && widthHeight[1] < YYGYContants.screenHeight) { // 图片本身宽高都小于屏幕宽高
 				layoutParams =new RelativeLayout.LayoutParams(widthHeight[0], widthHeight[1]);
