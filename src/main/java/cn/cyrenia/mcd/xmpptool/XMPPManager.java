@@ -44,7 +44,7 @@ public class XMPPManager {
             builder.setPort(HQCHApplication.XMPP_PORT);
             builder.setServiceName(HQCHApplication.XMPP_SERVER_NAME);
             builder.setResource(HQCHApplication.XMPP_DEVICETYPE);
-            builder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
             builder.setSendPresence(false);
             builder.setDebuggerEnabled(true);
             connection = new XMPPTCPConnection(builder.build());

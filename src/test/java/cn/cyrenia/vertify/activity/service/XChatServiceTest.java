@@ -2,6 +2,7 @@ package cn.cyrenia.vertify.activity.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class XChatServiceTest extends XmppTest {
 		assertEquals(ME, info.getUserJIDUserName());
 		assertEquals(ME, HQCHApplication.selfJid);
 		assertEquals(XmppConstant.X_LOGIN_SECCESS, loginStatus());
+		assertTrue(XMPPManager.getInstance().getConnection().isSecureConnection());
 	}
 
 	@Test
