@@ -118,6 +118,7 @@ public class LoginTest extends AccountTest {
 		assertEquals(member.get("memberId").getAsString(), info().getUserId());
 		assertEquals("新读者", info().getUserNikeName());
 		assertEquals(1, shadowOf(reg).getResultCode());
+		waitFor(() -> "请完善身份证信息".equals(toast()));// the new member's ID-card check has answered
 
 		// the same phone again: already registered
 		RegNewStep2 again = start(RegNewStep2.class, intent);
