@@ -137,7 +137,7 @@ public class SpreadTest extends PageTest {
 		((EditText) bind.findViewById(R.id.spread_binding_et_name)).setText("张三");
 		((EditText) bind.findViewById(R.id.spread_binding_et_account)).setText("new@alipay.example");
 		bind.findViewById(R.id.spread_binding_btn_validate).performClick();
-		waitFor(() -> cms.table("spreadSmsCodes").size() == 1);
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		String code = CmsServer.str(cms.table("spreadSmsCodes").get(0).getAsJsonObject(), "code");
 
 		((EditText) bind.findViewById(R.id.spread_binding_et_validate)).setText(code.equals("000000") ? "111111" : "000000");
